@@ -1,0 +1,7 @@
+package com.cytaza.android.common;
+
+/**
+ * Holds no fields or methods.
+ */
+public class BR {
+}

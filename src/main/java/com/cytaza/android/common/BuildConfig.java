@@ -1,0 +1,4 @@
+package com.cytaza.android.common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.cytaza.android.common.bus;
+
+/**
+ * Declares no members.
+ */
+public interface BusService {
+}

@@ -1,0 +1,3 @@
+package com.cytaza.android.daily;
+
+public final class BuildConfig {}

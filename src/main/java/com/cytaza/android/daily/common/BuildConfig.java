@@ -1,0 +1,3 @@
+package com.cytaza.android.daily.common;
+
+public final class BuildConfig {}

@@ -1,0 +1,18 @@
+package com.cytaza.android.daily.common.diagnostics.events;
+
+import com.cytaza.android.daily.common.diagnostics.BaseAnalyticsEventDaily;
+
+import org.json.JSONObject;
+
+public class ContentShareViaAnalyticsEvent extends BaseAnalyticsEventDaily {
+    @Override public String getName() {
+        return "Content Shared Via";
+    }
+
+    /**
+     * This event has no properties, so it returns null instead of an object.
+     */
+    @Override public JSONObject getProps() {
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.cytaza.android.daily.common.diagnostics.events;
+
+import com.cytaza.android.daily.common.diagnostics.BaseAnalyticsEventDaily;
+
+import org.json.JSONObject;
+
+public class OrgChartFindMeAnalyticsEvent extends BaseAnalyticsEventDaily {
+  @Override
+  public String getName() {
+    return "Org Chart Find Me";
+  }
+
+  /**
+   * Carries no properties; the event name alone identifies it.
+   */
+  @Override
+  public JSONObject getProps() {
+    return null;
+  }
+}

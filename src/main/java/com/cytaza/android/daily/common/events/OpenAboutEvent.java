@@ -1,0 +1,14 @@
+package com.cytaza.android.daily.common.events;
+
+import com.cytaza.android.common.context.AppContextEvent;
+
+/**
+ * Carries no fields of its own beyond those of AppContextEvent.
+ */
+public final class OpenAboutEvent extends AppContextEvent {
+
+    @Override
+    public String toString() {
+        return "OpenAboutEvent{}";
+    }
+}

@@ -1,0 +1,9 @@
+package com.cytaza.android.daily.common.services.entities.jiveN;
+
+/**
+ * Public fields filled directly by Gson.
+ */
+public class NIdeaVoteResult {
+    public boolean promote;
+    public Person voter;
+}

@@ -1,0 +1,54 @@
+package com.cytaza.android.daily.common.services.entities.jiveN.app;
+
+import com.cytaza.android.common.DateTime;
+import com.cytaza.android.daily.common.services.entities.jiveN.Activity;
+import com.cytaza.android.daily.common.services.entities.jiveN.ActivityObjectType;
+import com.cytaza.android.daily.common.services.entities.jiveN.Resource;
+import com.cytaza.android.daily.common.services.entities.jiveN.TimeType;
+import com.cytaza.android.daily.common.services.entities.jiveW.Attachment;
+import com.cytaza.android.daily.common.services.entities.jiveW.Channel;
+import com.cytaza.android.daily.common.services.entities.jiveW.Cover;
+import com.cytaza.android.daily.common.services.entities.jiveW.Embedded;
+import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
+import com.cytaza.android.daily.common.services.entities.jiveW.Stream;
+import com.cytaza.android.daily.common.services.entities.jiveW.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A post that also carries an album id. All other fields are handed to NPost unchanged.
+ */
+public class NPhotoAlbum extends NPost {
+    private final String albumId;
+
+    /**
+     * albumId is the only extra argument. It sits second, and the rest follow in NPost's own
+     * order, so a shift here silently mislabels fields.
+     */
+    public NPhotoAlbum(String id, String albumId, int originServerIndex, Boolean isRead, String title, String subtypeTag, String content,
+         Cover cover, Embedded embedded, DateTime publishedOn, User creator, User owner, Channel channel, Boolean isCollab,
+         Integer commentCount, Integer likeCount, Integer viewCount, Stream stream, Integer followCount,
+         Boolean isFavorite, EntityType type, String sort, Boolean isFollowed,
+         Boolean isLiked, Boolean isShared, Boolean isMine, ArrayList<Attachment> attachments,
+         TimeType timeType, Boolean isMobile, Boolean isMobileNative, Resource resource, ActivityObjectType objectType,
+         NPostVisibility visibility, List<User> collaborators, List<String> contentTags, Activity activity, Boolean isLockedTodo, Integer todoCount, Boolean inlineImage) {
+        super(id, originServerIndex, isRead, title, subtypeTag, content, cover, embedded, publishedOn, creator, owner,
+              channel, isCollab, commentCount, likeCount, viewCount, stream, followCount, isFavorite, type, sort,
+              isFollowed, isLiked, isShared, isMine, attachments, timeType, isMobile, isMobileNative, resource,
+              objectType, visibility, collaborators, contentTags, activity, isLockedTodo, todoCount, inlineImage);
+        // Stored without any null check.
+        this.albumId = albumId;
+    }
+
+    /**
+     * Always reports N_PHOTO_ALBUM, whatever type was passed to the constructor.
+     */
+    @Override public EntityType getType() {
+        return EntityType.N_PHOTO_ALBUM;
+    }
+
+    public String getAlbumId() {
+        return albumId;
+    }
+}

@@ -1,0 +1,46 @@
+package com.cytaza.android.daily.common.services.entities.jiveN.app;
+
+import com.cytaza.android.common.DateTime;
+import com.cytaza.android.daily.common.services.entities.jiveN.Activity;
+import com.cytaza.android.daily.common.services.entities.jiveN.ActivityObjectType;
+import com.cytaza.android.daily.common.services.entities.jiveN.Resource;
+import com.cytaza.android.daily.common.services.entities.jiveN.TimeType;
+import com.cytaza.android.daily.common.services.entities.jiveW.Attachment;
+import com.cytaza.android.daily.common.services.entities.jiveW.Channel;
+import com.cytaza.android.daily.common.services.entities.jiveW.Cover;
+import com.cytaza.android.daily.common.services.entities.jiveW.Embedded;
+import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
+import com.cytaza.android.daily.common.services.entities.jiveW.Stream;
+import com.cytaza.android.daily.common.services.entities.jiveW.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Event post. It differs from NPost only in the type it reports. Its constructor takes no
+ * categories, so getCategories() is empty until setCategories() or update() supplies some.
+ */
+public class NPostEvent extends NPost {
+
+    public NPostEvent(String id, int version, Boolean featured, String subject, String content, String status, Cover cover, Embedded embedded, DateTime published, User author,
+                      User user, Channel channel, Boolean quarantined, Integer rating, Integer replyCount, Integer viewCount, Stream followers, Integer shareCount,
+                      Boolean isModified, EntityType commentsType, String link, Boolean allowComments,
+                      Boolean canLike, Boolean canViewLikes, Boolean canComment,
+                         ArrayList<Attachment> attachments, TimeType updated, Boolean isEditable,
+                      Boolean canBeDeleted, Resource resources, ActivityObjectType activityVerb, NPostVisibility visibility, List<User> users, List<String> tags, Activity relevantActivity,
+                         Boolean isHelpful, Integer helpfulCount, Boolean canMarkHelpful) {
+        super(id, version, featured, subject, content, status, cover, embedded, published, author, user, channel,
+                quarantined, rating, replyCount, viewCount, followers, shareCount, isModified, commentsType, link,
+                allowComments, canLike, canViewLikes, canComment, attachments, updated, isEditable,
+                canBeDeleted, resources, activityVerb, visibility, users, tags, relevantActivity, isHelpful,
+                helpfulCount, canMarkHelpful);
+    }
+
+    /**
+     * This value also decides getAvatar(), which returns the type's name.
+     */
+    @Override
+    public EntityType getType() {
+        return EntityType.N_POST_EVENT;
+    }
+}

@@ -1,0 +1,59 @@
+package com.cytaza.android.daily.common.services.entities.jiveN.app;
+
+import com.cytaza.android.common.DateTime;
+import com.cytaza.android.daily.common.services.entities.jiveN.Activity;
+import com.cytaza.android.daily.common.services.entities.jiveN.ActivityObjectType;
+import com.cytaza.android.daily.common.services.entities.jiveN.Resource;
+import com.cytaza.android.daily.common.services.entities.jiveN.TimeType;
+import com.cytaza.android.daily.common.services.entities.jiveW.Attachment;
+import com.cytaza.android.daily.common.services.entities.jiveW.Channel;
+import com.cytaza.android.daily.common.services.entities.jiveW.Cover;
+import com.cytaza.android.daily.common.services.entities.jiveW.Embedded;
+import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
+import com.cytaza.android.daily.common.services.entities.jiveW.Stream;
+import com.cytaza.android.daily.common.services.entities.jiveW.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Task post with no fields of its own. Everything lives in NPost, and this subclass only fixes the
+ * reported type to N_POST_TASK.
+ */
+public class NPostTask extends NPost {
+
+    public NPostTask(String id, int revision, Boolean isPublished, String subject,
+                      String body, String summary, Cover cover, Embedded embedded,
+                      DateTime timePublished, User author, User editor, Channel containerID,
+                      Boolean isFeatured, Integer likeCount, Integer commentCount,
+                      Integer viewCount, Stream stream, Integer shareCount,
+                      Boolean isFollowed, EntityType type, String subtitle, Boolean locked,
+                      Boolean pinned, Boolean archived, Boolean promoted,
+                      ArrayList<Attachment> attachments, TimeType timePerformed, Boolean draft, Boolean visible, Resource resource,
+                      ActivityObjectType activityObjectType,
+                      NPostVisibility postVisibility, List<User> mentions,
+                      List<String> tags, Activity activity,
+                      Boolean isFollowing, Integer latestReplyCount, Boolean isRead) {
+        // Arguments are forwarded unchanged and in NPost's order, draft and visible included.
+        // Nothing is checked or defaulted here.
+        super(id, revision, isPublished, subject,
+                body, summary, cover, embedded,
+                timePublished, author, editor, containerID,
+                isFeatured, likeCount, commentCount, viewCount,
+                stream, shareCount, isFollowed, type, subtitle,
+                locked, pinned, archived, promoted, attachments,
+                timePerformed, draft, visible, resource, activityObjectType,
+                postVisibility, mentions, tags, activity, isFollowing,
+                latestReplyCount,isRead);
+    }
+
+    /**
+     * The result is fixed for the class, so it ignores the type argument handed to the
+     * constructor.
+     */
+    @Override
+    public EntityType getType() {
+        return EntityType.N_POST_TASK;
+    }
+
+}
