@@ -1,7 +1,8 @@
 package com.cytaza.android.common;
 
 /**
- * Holds no fields or methods.
+ * The binding variable ids of the library's layouts: only "_all", since none declares a variable.
  */
 public class BR {
+    public static final int _all = 0;
 }

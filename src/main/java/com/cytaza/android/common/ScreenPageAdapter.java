@@ -3,12 +3,10 @@ package com.cytaza.android.common;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import com.astuetz.PagerSlidingTabStrip;
-
 /**
- * Lets one object act as the pager adapter, the page-change listener and the tab-reselect
- * listener.
+ * Lets one object act as the pager adapter and the page-change listener (the served tab strip has
+ * no tab-reselect listener).
  */
 public abstract class ScreenPageAdapter extends PagerAdapter
-        implements ViewPager.OnPageChangeListener, PagerSlidingTabStrip.OnTabReselectedListener {
+        implements ViewPager.OnPageChangeListener {
 }

@@ -205,7 +205,7 @@ public abstract class ViewScreen extends ViewGroup {
 
     }
 
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

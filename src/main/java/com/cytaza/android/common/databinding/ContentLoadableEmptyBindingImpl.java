@@ -76,4 +76,10 @@ public class ContentLoadableEmptyBindingImpl extends ContentLoadableEmptyBinding
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // this layout declares no variables
+        return false;
+    }
 }

@@ -75,4 +75,10 @@ public class ContentLoadableErrorEmptyBindingImpl extends ContentLoadableErrorEm
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // this layout declares no variables
+        return false;
+    }
 }

@@ -305,4 +305,13 @@ public class ActivityAskQuestionBindingImpl extends ActivityAskQuestionBinding  
         flag 5 (0x20L): model
         flag 6 (0x40L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setModel((ActivityAskQuestionBindingModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -70,4 +70,10 @@ public class ActivityAskQuestionBottomFillerBindingImpl extends ActivityAskQuest
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // this layout declares no variables
+        return false;
+    }
 }

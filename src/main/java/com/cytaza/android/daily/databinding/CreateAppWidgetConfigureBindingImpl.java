@@ -210,4 +210,13 @@ public class CreateAppWidgetConfigureBindingImpl extends CreateAppWidgetConfigur
         flag 2 (0x4L): widgetConfig
         flag 3 (0x8L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (10 == variableId) {
+            setWidgetConfig((com.cytaza.android.daily.app.components.widgets.CreateAppWidgetConfig) variable);
+            return true;
+        }
+        return false;
+    }
 }

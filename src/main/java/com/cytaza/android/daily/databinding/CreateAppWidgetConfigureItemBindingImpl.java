@@ -185,4 +185,13 @@ public class CreateAppWidgetConfigureItemBindingImpl extends CreateAppWidgetConf
         flag 1 (0x2L): widgetItemConfig
         flag 2 (0x4L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (8 == variableId) {
+            setWidgetItemConfig((com.cytaza.android.daily.app.components.widgets.CreateAppWidgetItemConfig) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -746,4 +746,13 @@ public class DocumentViewerViewBindingImpl extends DocumentViewerViewBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setModel((DocumentViewerBindingModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -69,4 +69,10 @@ public class FloatingIndicatorViewBindingImpl extends FloatingIndicatorViewBindi
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // this layout declares no variables
+        return false;
+    }
 }

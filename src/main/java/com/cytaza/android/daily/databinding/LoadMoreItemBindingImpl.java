@@ -191,4 +191,13 @@ public class LoadMoreItemBindingImpl extends LoadMoreItemBinding {
       flag 3 (0x8L): loadMoreIndicator
       flag 4 (0x10L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (3 == variableId) {
+            setLoadMoreIndicator((LoadMoreIndicatorModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -103,4 +103,10 @@ public class NewsPostBodyBindingImpl extends NewsPostBodyBinding {
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // this layout declares no variables
+        return false;
+    }
 }

@@ -73,4 +73,10 @@ public class NewsPostListItemViewBindingImpl extends NewsPostListItemViewBinding
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // this layout declares no variables
+        return false;
+    }
 }

@@ -372,4 +372,13 @@ public class PlaceItemsScreenBindingImpl extends PlaceItemsScreenBinding {
   // flag 8 (0x100L): placeItemsScreenModel
   // flag 9 (0x200L): null
   // flag mapping end
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setPlaceItemsScreenModel((PlaceItemsScreenModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

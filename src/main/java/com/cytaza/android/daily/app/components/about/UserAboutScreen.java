@@ -520,7 +520,7 @@ public class UserAboutScreen extends ViewScreen implements View.OnClickListener,
   }
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Request codes form a chain: 1200 = image picked, which then opens the cropper; 1201 = crop
     // done; 5486 = profile edit finished.
     if (requestCode == 1200) {

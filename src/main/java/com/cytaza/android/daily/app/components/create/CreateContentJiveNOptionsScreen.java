@@ -517,7 +517,7 @@ public class CreateContentJiveNOptionsScreen extends ViewScreen implements AppCo
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 1 is the people picker, 100 the place picker and 1900 the tag chooser.
         if (resultCode == Activity.RESULT_OK) {
             // Both labels reset first, so only the newly chosen destination shows a value.

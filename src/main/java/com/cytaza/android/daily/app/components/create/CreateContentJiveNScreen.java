@@ -815,7 +815,7 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Each request code maps to the handler for the activity that was started with it.

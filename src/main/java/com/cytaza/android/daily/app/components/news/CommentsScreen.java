@@ -293,7 +293,7 @@ public final class CommentsScreen extends ViewScreen implements Screen, AppConte
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Cancelled results are ignored, so data is never read from them.
         if (resultCode != Activity.RESULT_OK)

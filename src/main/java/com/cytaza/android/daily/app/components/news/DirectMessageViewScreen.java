@@ -242,7 +242,7 @@ public final class DirectMessageViewScreen extends ContentLoadableViewScreen
     }
   }
 
-  @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+  @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       case 1:
         // Request 1 comes from both participant screens. -1 is RESULT_OK, and the metadata is then

@@ -840,7 +840,7 @@ public final class PostViewScreen extends ContentLoadableViewScreen implements
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK
         if (resultCode != -1) {
             return;

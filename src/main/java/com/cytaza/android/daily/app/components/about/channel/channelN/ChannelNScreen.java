@@ -282,7 +282,7 @@ public final class ChannelNScreen extends ViewScreen implements ToolbarSearchHan
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results other than RESULT_OK are ignored for every request code.
         if (resultCode != Activity.RESULT_OK) {
             return;
