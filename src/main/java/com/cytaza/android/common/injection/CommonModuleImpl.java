@@ -2,9 +2,7 @@ package com.cytaza.android.common.injection;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 
-import com.cytaza.android.common.AndroidUtils;
 import com.cytaza.android.common.bus.BusManager;
 import com.cytaza.android.common.context.AppApplication;
 import com.cytaza.android.common.diagnostics.AnalyticsHandler;
@@ -30,16 +28,9 @@ public class CommonModuleImpl implements CommonModuleService {
 
     private static final Logger log = LoggerManager.getLogger(CommonModuleImpl.class);
 
-    /**
-     * Name of the string resource holding the Mixpanel token; analytics go to Mixpanel only when
-     * the app defines it.
-     */
-    private static final String MIXPANEL_TOKEN_RES_NAME = "MixpanelToken";
-
     private static volatile CommonModuleImpl sInstance;
 
     private AppApplication mApplication;
-    private boolean mIsTest;
     private BusManager mEventBus;
     private SharedPreferences mSharedPreferences;
     private AnalyticsService mAnalyticsService;
@@ -67,7 +58,6 @@ public class CommonModuleImpl implements CommonModuleService {
     public void init(AppApplication baseApplication, boolean isTest) {
         log.debug("init");
         mApplication = baseApplication;
-        mIsTest = isTest;
         mEventBus = new BusManager(baseApplication);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(baseApplication);
         mNetworkService = new NetworkHandler(baseApplication);
@@ -97,18 +87,8 @@ public class CommonModuleImpl implements CommonModuleService {
     }
 
     private AnalyticsService createAnalyticsService() {
-        // Test runs send nothing to Mixpanel.
-        String mixPanelToken = null;
-        if (!mIsTest) {
-            int tokenRes = AndroidUtils.getResourceIdByNameAndType(MIXPANEL_TOKEN_RES_NAME, "string");
-            if (tokenRes > 0) {
-                mixPanelToken = AndroidUtils.getString(tokenRes);
-            }
-        }
-        if (TextUtils.isEmpty(mixPanelToken)) {
-            log.info("No Mixpanel token, analytics go to the log only");
-        }
-        return new AnalyticsHandler(mApplication, mixPanelToken);
+        // The app names no Mixpanel token, so analytics go to the log only.
+        return new AnalyticsHandler(mApplication, null);
     }
 
     @Override

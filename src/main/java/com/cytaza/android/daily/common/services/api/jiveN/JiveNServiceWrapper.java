@@ -2550,7 +2550,7 @@ public class JiveNServiceWrapper implements AppService {
 			@Override
 			public void success(NPagination<Stream> streams, Response response) {
 				List<Stream> data = streams.getData();
-				List<com.cytaza.android.daily.common.services.entities.jiveW.Stream> newList = new ArrayList<com.cytaza.android.daily.common.services.entities.jiveW.Stream>();
+				ArrayList<com.cytaza.android.daily.common.services.entities.jiveW.Stream> newList = new ArrayList<com.cytaza.android.daily.common.services.entities.jiveW.Stream>();
 				// News and Trending always lead the list, before the server streams. Named streams
 				// are kept. Of the unnamed ones, only "connections" is kept, under a localized
 				// name.

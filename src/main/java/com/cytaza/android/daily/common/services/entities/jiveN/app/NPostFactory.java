@@ -165,7 +165,7 @@ public class NPostFactory {
 
 
 		final List<String> tags = content.getTags();
-		final List<ContentImage> list = content.getContentImages();
+		final List<com.cytaza.android.daily.common.services.entities.jiveN.Image> list = content.getContentImages();
 
 		// Cover (used by multiple types)
 		final boolean hasCover = list != null && !list.isEmpty();

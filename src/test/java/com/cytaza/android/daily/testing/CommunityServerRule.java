@@ -1,0 +1,80 @@
+// Runs the stand-in for the community server (stubs/server) around a test.
+package com.cytaza.android.daily.testing;
+
+import communityserver.CommunityServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * JUnit rule that starts the stand-in community server with its data file on a free port before
+ * each test, makes this JVM trust its certificate, and stops it afterwards. The data file is the
+ * system property {@code community.data}, else {@code stubs/server/community.json} found from the
+ * working directory upwards.
+ */
+public class CommunityServerRule extends ExternalResource {
+
+    private final Path mDataFile;
+    private CommunityServer mServer;
+
+    public CommunityServerRule() {
+        this(defaultDataFile());
+    }
+
+    public CommunityServerRule(Path dataFile) {
+        mDataFile = dataFile;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        mServer = new CommunityServer(mDataFile, 0).start();
+        mServer.trustCertificate();
+    }
+
+    @Override
+    protected void after() {
+        if (mServer != null) {
+            mServer.stop();
+            mServer = null;
+        }
+    }
+
+    /** The server's base URL, https://127.0.0.1:PORT (lower case, as the login screen makes it). */
+    public String baseUrl() {
+        return server().baseUrl();
+    }
+
+    /** User name of the data file's sign-in account. */
+    public String userName() {
+        return server().accountUserName();
+    }
+
+    /** Password of the data file's sign-in account. */
+    public String password() {
+        return server().accountPassword();
+    }
+
+    public CommunityServer server() {
+        if (mServer == null) {
+            throw new IllegalStateException("the community server runs only while a test runs");
+        }
+        return mServer;
+    }
+
+    private static Path defaultDataFile() {
+        String configured = System.getProperty("community.data");
+        if (configured != null) {
+            return Paths.get(configured);
+        }
+        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File candidate = new File(dir, "stubs/server/community.json");
+            if (candidate.isFile()) {
+                return candidate.toPath();
+            }
+        }
+        throw new IllegalStateException("stubs/server/community.json not found; set -Dcommunity.data");
+    }
+}

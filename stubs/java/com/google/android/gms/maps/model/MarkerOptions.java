@@ -1,0 +1,24 @@
+// Stand-in for Google Maps of Play services (com.google.android.gms:play-services-maps), which is
+// not served in a version that fits the support library. No map tiles are drawn: the map keeps its
+// camera, markers and click listener, its view tells where the camera is, and a tap on the view
+// reports the camera target.
+package com.google.android.gms.maps.model;
+
+/**
+ * Where a marker goes and how it looks.
+ */
+public final class MarkerOptions {
+
+    private LatLng mPosition;
+    private BitmapDescriptor mIcon;
+
+    public MarkerOptions position(LatLng position) {
+        mPosition = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        mIcon = icon;
+        return this;
+    }
+}

@@ -1,0 +1,134 @@
+// Stands in for the community server: a local HTTPS server on 127.0.0.1 that speaks the community
+// REST API v3 (and its sign-in) from a small data file, for the app's tests and for running it by hand.
+package communityserver;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The stand-in community server. It listens on 127.0.0.1 on the given port (0 for a free one, or
+ * the system property {@code community.port}), serves HTTPS with a certificate made at start, and
+ * answers from the data file plus what clients post while it runs.
+ */
+public final class CommunityServer {
+    private final Path mDataFile;
+    private final int mPort;
+    private HttpsServer mServer;
+    private ExecutorService mPool;
+    private Tls mTls;
+    private Store mStore;
+
+    public CommunityServer(Path dataFile, int port) {
+        mDataFile = dataFile;
+        mPort = port;
+    }
+
+    public CommunityServer(Path dataFile) {
+        this(dataFile, Integer.getInteger("community.port", 0));
+    }
+
+    /** Makes the certificate, binds the port and loads the data file. */
+    public synchronized CommunityServer start() throws IOException {
+        if (mServer != null) {
+            return this;
+        }
+        try {
+            mTls = Tls.create();
+        } catch (GeneralSecurityException e) {
+            throw new IOException("cannot set up TLS", e);
+        }
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), mPort), 64);
+        try {
+            mStore = Store.load(mDataFile, "https://127.0.0.1:" + server.getAddress().getPort());
+        } catch (IOException | RuntimeException e) {
+            server.stop(0);
+            throw e;
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(mTls.serverContext()));
+        server.createContext("/", new Router(mStore, mTls));
+        mPool = Executors.newFixedThreadPool(8, r -> {
+            Thread t = new Thread(r, "community-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(mPool);
+        server.start();
+        mServer = server;
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (mServer != null) {
+            mServer.stop(0);
+            mPool.shutdownNow();
+            mServer = null;
+        }
+    }
+
+    /** The lower-case base URL, https://127.0.0.1:PORT, that every resource ref starts with. */
+    public String baseUrl() {
+        return running().base;
+    }
+
+    public int port() {
+        running();
+        return mServer.getAddress().getPort();
+    }
+
+    /** The user name of the data file's sign-in account. */
+    public String accountUserName() {
+        return Store.s(account(), "username");
+    }
+
+    public String accountPassword() {
+        return Store.s(account(), "password");
+    }
+
+    public X509Certificate certificate() {
+        running();
+        return mTls.certificate();
+    }
+
+    /** Makes this JVM's default SSL context, HttpsURLConnection and default trust store trust the server. */
+    public void trustCertificate() throws IOException, GeneralSecurityException {
+        running();
+        mTls.trustInThisJvm();
+    }
+
+    private Store running() {
+        if (mStore == null || mServer == null) {
+            throw new IllegalStateException("the community server is not running");
+        }
+        return mStore;
+    }
+
+    private com.google.gson.JsonObject account() {
+        Store store = running();
+        com.google.gson.JsonObject person = store.personByLogin(store.account);
+        if (person == null) {
+            throw new IllegalStateException("the data file names no account person");
+        }
+        return person;
+    }
+
+    /** Runs the server until the process ends: [data file] (default stubs/server/community.json). */
+    public static void main(String[] args) throws Exception {
+        Path data = Paths.get(args.length > 0 ? args[0] : System.getProperty("community.data", "stubs/server/community.json"));
+        final CommunityServer server = new CommunityServer(data).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println("Community server at " + server.baseUrl() + " (data " + data + ")");
+        System.out.println("Sign in as " + server.accountUserName() + " / " + server.accountPassword());
+        new CountDownLatch(1).await();
+    }
+}
