@@ -1,5 +1,5 @@
 // Stands in for the community server: TLS for the local stand-in (a self-signed certificate for
-// 127.0.0.1 and localhost, made by the JDK's keytool when the server starts).
+// 127.0.0.1 and localhost, made by the JDK's keytool when the first server of the JVM starts).
 package communityserver;
 
 import java.io.*;
@@ -13,8 +13,13 @@ import javax.net.ssl.*;
 /**
  * The server's key and certificate, and the client side that trusts it: the certificate is
  * trusted on top of the JDK's own trusted authorities, so other HTTPS calls keep working.
+ * One key and certificate serve every server started in a JVM (also from other class loaders,
+ * such as Robolectric's sandboxes), since clients keep the trust they were first set up with.
  */
 final class Tls {
+    private static final String KEYSTORE_PROPERTY = "communityserver.tls.keystore";
+    private static final String PASSWORD_PROPERTY = "communityserver.tls.password";
+
     private final SSLContext mServerContext;
     private final X509Certificate mCertificate;
 
@@ -23,11 +28,36 @@ final class Tls {
         mCertificate = certificate;
     }
 
-    /** Makes a fresh key pair and certificate in a temporary keystore and loads it. */
-    static Tls create() throws IOException, GeneralSecurityException {
+    /** Loads this JVM's key and certificate, made first in a temporary keystore kept until exit. */
+    static synchronized Tls create() throws IOException, GeneralSecurityException {
+        String made = System.getProperty(KEYSTORE_PROPERTY);
+        File store = made != null ? new File(made) : null;
+        char[] password;
+        if (store != null && store.isFile()) {
+            password = System.getProperty(PASSWORD_PROPERTY).toCharArray();
+        } else {
+            password = randomPassword();
+            store = makeKeyStore(password);
+            System.setProperty(KEYSTORE_PROPERTY, store.getPath());
+            System.setProperty(PASSWORD_PROPERTY, new String(password));
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return new Tls(context, (X509Certificate) keyStore.getCertificate("server"));
+    }
+
+    /** Makes a fresh key pair and certificate in a temporary keystore. */
+    private static File makeKeyStore(char[] password) throws IOException {
         File dir = Files.createTempDirectory("community-tls").toFile();
         File store = new File(dir, "server.p12");
-        char[] password = randomPassword();
+        dir.deleteOnExit();
+        store.deleteOnExit();
         String exe = System.getProperty("os.name", "").toLowerCase().startsWith("win") ? "keytool.exe" : "keytool";
         File keytool = new File(new File(System.getProperty("java.home"), "bin"), exe);
         List<String> command = new ArrayList<>(Arrays.asList(keytool.isFile() ? keytool.getPath() : "keytool",
@@ -45,18 +75,7 @@ final class Tls {
             Thread.currentThread().interrupt();
             throw new IOException("interrupted while making the certificate", e);
         }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keyStore.load(in, password);
-        } finally {
-            store.delete();
-            dir.delete();
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(kmf.getKeyManagers(), null, null);
-        return new Tls(context, (X509Certificate) keyStore.getCertificate("server"));
+        return store;
     }
 
     SSLContext serverContext() {
@@ -76,11 +95,17 @@ final class Tls {
 
     /**
      * Makes this JVM trust the certificate: the default SSLContext, the HttpsURLConnection default
-     * socket factory, and (for clients that build their own context from the default trust store)
-     * a trust store file holding the certificate and the JDK's authorities.
+     * socket factory, TLS contexts set up with the platform's default trust (see
+     * {@link TrustProvider}), and (for clients that build their own context from the default trust
+     * store) a trust store file holding the certificate and the JDK's authorities.
      */
     void trustInThisJvm() throws IOException, GeneralSecurityException {
         X509TrustManager trustManager = trustManager();
+        synchronized (Security.class) {
+            if (Security.getProvider(TrustProvider.NAME) == null) {
+                Security.insertProviderAt(new TrustProvider(trustManager), 1);
+            }
+        }
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, new TrustManager[] {trustManager}, null);
         SSLContext.setDefault(context);
@@ -141,6 +166,94 @@ final class Tls {
                 return all;
             }
         };
+    }
+
+    /**
+     * Serves SSLContext "TLS" ahead of the platform's providers: contexts initialised without trust
+     * managers (as OkHttp's default socket factory is) get the trust manager that accepts the
+     * certificate, on top of the platform's default trust. The platform's default trust manager
+     * can be fixed before any server starts (Conscrypt, which Robolectric installs, keeps the
+     * first one for the JVM), so the trust store file alone does not reach such clients.
+     */
+    private static final class TrustProvider extends Provider {
+        static final String NAME = "CommunityServerTrust";
+
+        @SuppressWarnings("deprecation")
+        TrustProvider(final X509TrustManager trustManager) {
+            super(NAME, 1.0, "TLS that also trusts the community stand-in's certificate");
+            putService(new Service(this, "SSLContext", "TLS", TrustingContext.class.getName(), null, null) {
+                @Override
+                public Object newInstance(Object constructorParameter) throws NoSuchAlgorithmException {
+                    return new TrustingContext(trustManager);
+                }
+            });
+        }
+    }
+
+    /** A TLS context of the next provider, given the trust manager when the caller gives none. */
+    private static final class TrustingContext extends SSLContextSpi {
+        private final X509TrustManager mTrustManager;
+        private final SSLContext mContext;
+
+        TrustingContext(X509TrustManager trustManager) throws NoSuchAlgorithmException {
+            mTrustManager = trustManager;
+            SSLContext next = null;
+            for (Provider provider : Security.getProviders()) {
+                if (!TrustProvider.NAME.equals(provider.getName()) && provider.getService("SSLContext", "TLS") != null) {
+                    next = SSLContext.getInstance("TLS", provider);
+                    break;
+                }
+            }
+            if (next == null) {
+                throw new NoSuchAlgorithmException("no other provider serves TLS");
+            }
+            mContext = next;
+        }
+
+        @Override
+        protected void engineInit(KeyManager[] km, TrustManager[] tm, SecureRandom sr) throws KeyManagementException {
+            mContext.init(km, tm == null || tm.length == 0 ? new TrustManager[] {mTrustManager} : tm, sr);
+        }
+
+        @Override
+        protected SSLSocketFactory engineGetSocketFactory() {
+            return mContext.getSocketFactory();
+        }
+
+        @Override
+        protected SSLServerSocketFactory engineGetServerSocketFactory() {
+            return mContext.getServerSocketFactory();
+        }
+
+        @Override
+        protected SSLEngine engineCreateSSLEngine() {
+            return mContext.createSSLEngine();
+        }
+
+        @Override
+        protected SSLEngine engineCreateSSLEngine(String host, int port) {
+            return mContext.createSSLEngine(host, port);
+        }
+
+        @Override
+        protected SSLSessionContext engineGetServerSessionContext() {
+            return mContext.getServerSessionContext();
+        }
+
+        @Override
+        protected SSLSessionContext engineGetClientSessionContext() {
+            return mContext.getClientSessionContext();
+        }
+
+        @Override
+        protected SSLParameters engineGetDefaultSSLParameters() {
+            return mContext.getDefaultSSLParameters();
+        }
+
+        @Override
+        protected SSLParameters engineGetSupportedSSLParameters() {
+            return mContext.getSupportedSSLParameters();
+        }
     }
 
     private static char[] randomPassword() {

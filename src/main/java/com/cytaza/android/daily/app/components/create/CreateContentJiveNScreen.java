@@ -1139,7 +1139,10 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
 
     private void onContentTypeDataVerificationFailed() {
         int messageRes = viewModel.getContentTypeDataVerificationFailedResource();
-        Toast.makeText(getContext(), messageRes, Toast.LENGTH_LONG).show();
+        // Integer.MIN_VALUE (direct messages) has no message: the participants field shows the error.
+        if (messageRes != Integer.MIN_VALUE) {
+            Toast.makeText(getContext(), messageRes, Toast.LENGTH_LONG).show();
+        }
     }
 
     private void publishContent() {

@@ -234,7 +234,7 @@ public final class ExploreListScreen extends ContentLoadableViewScreen implement
     /**
      * Any type without its own case, DISCOVER included, gets a people adapter. MY_CONTENT reads
      * the "id" extra from the activity intent and uses the injected common service, while CONTENT
-     * and DRAFTS use the singleton.
+     * and MY_DRAFTS use the singleton.
      */
     private void initAdapter() {
         switch (mType) {
@@ -251,7 +251,7 @@ public final class ExploreListScreen extends ContentLoadableViewScreen implement
             case CHANNELS:
                 mAdapter = new FollowableNAdapter(getActivity(), FollowableNAdapter.Type.CHANNELS);
                 break;
-            case DRAFTS:
+            case MY_DRAFTS:
                 mAdapter = new ContentSpecialAdapter(getActivity(), ContentSpecialAdapter.Type.MY_DRAFTS, CommonModuleImpl.getInstance());
                 break;
             case PLACES_FREQUENT:

@@ -16,6 +16,8 @@ import com.cytaza.android.daily.common.events.EventManager;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.squareup.okhttp.HttpUrl;
 
+import java.util.UUID;
+
 public final class DeepLinkActivity extends Activity {
 
     private static final Logger log = LoggerManager.getLogger(DeepLinkActivity.class);
@@ -122,7 +124,7 @@ public final class DeepLinkActivity extends Activity {
                     if (userLoggedOut) {
                         // The page id returned by the login event ties the loading screen to that
                         // login request.
-                        String pageId = sender.publishLoginUserEvent(email, verificationCode);
+                        UUID pageId = sender.publishLoginUserEvent(email, verificationCode);
                         sender.publishOpenCreateProfileLoading(pageId);
                     } else {
                         sender.publishOpenMainEvent(false);
@@ -130,7 +132,7 @@ public final class DeepLinkActivity extends Activity {
                     break;
                 case "forgot_password":
                     if (userLoggedOut) {
-                        String pageId = sender.publishLoginUserEvent(email, verificationCode, true);
+                        UUID pageId = sender.publishLoginUserEvent(email, verificationCode, true);
                         sender.publishOpenForgotPasswordLoading(pageId);
                     } else {
                         sender.publishOpenMainEvent(false);

@@ -66,7 +66,7 @@ public class DirectMessageAddPeopleActivity extends ActivityBase implements AppC
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.menu_search_only, menu);
+		getMenuInflater().inflate(R.menu.menu_direct_message_add_people, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 

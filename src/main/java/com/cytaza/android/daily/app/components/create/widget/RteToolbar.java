@@ -373,6 +373,14 @@ public class RteToolbar extends LinearLayout implements MentionsMultiAutoComplet
             return 8;
         }
 
+        public int getSpanTypeIdInternal() {
+            return getSpanTypeId();
+        }
+
+        public void writeToParcelInternal(Parcel dest, int flags) {
+            writeToParcel(dest, flags);
+        }
+
         public int describeContents() {
             return 0;
         }

@@ -172,7 +172,7 @@ public class PostCommentsViewLayout extends FrameLayout implements AppContextEve
                     Pagination<NComment> nCommentPagination, Response response) {
                 // Copied so that the cache update and reverse below leave the pagination's own
                 // list alone.
-                List<NComment> oldMCommentsList = new ArrayList<NComment>(nCommentPagination.getData());
+                List<Comment> oldMCommentsList = new ArrayList<Comment>(nCommentPagination.getData());
                 // In classic mode the page is merged with cached items and its order reversed
                 // before being added.
                 if (mIsDailyClassic) {

@@ -149,7 +149,7 @@ public class ChannelNAboutScreen extends ViewScreen implements AppContextEventSu
         // A fresh holder is built on every call and replaces whatever the owners tile held before.
         mOwnersRows = new RowsHolderView(getContext(), 3);
 
-        List<View> rows = new ArrayList<View>();
+        List<ContentFollowableItemView> rows = new ArrayList<ContentFollowableItemView>();
 
         if (owners != null) {
             for (final Followable owner : owners) {

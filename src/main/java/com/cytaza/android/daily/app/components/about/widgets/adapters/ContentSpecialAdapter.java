@@ -18,6 +18,7 @@ import com.cytaza.android.daily.common.events.DeletePostResultEvent;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.entities.jiveN.app.NPost;
 import com.cytaza.android.daily.common.services.entities.jiveW.Pagination;
+import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,7 +122,7 @@ public class ContentSpecialAdapter extends DailySmartFilterableAdapter<NPost, Co
             SmartRecyclerAdapter.Callback<NPost> callback) {
         // The cache gets the whole unfiltered page in its own list, because the filtering below
         // clears and refills response.getData() in place.
-        List<NPost> postsCopy = new ArrayList<NPost>(response.getData());
+        List<Post> postsCopy = new ArrayList<Post>(response.getData());
         DailyContext.getContext().getPostsDataHandler().updateToCachedItems(postsCopy, true);
 
         // The category filter wins. The object-type filter applies only when no category is set.

@@ -1,0 +1,110 @@
+package com.cytaza.android.daily.app.components.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.cytaza.android.common.AndroidUtils;
+import com.cytaza.android.common.events.LoginUserEvent;
+import com.cytaza.android.common.events.LoginUserResultEvent;
+import com.cytaza.android.common.injection.CommonModuleImpl;
+import com.cytaza.android.daily.common.DailyContext;
+import com.cytaza.android.daily.common.R;
+import com.cytaza.android.daily.common.events.UserLoadedEvent;
+import com.cytaza.android.daily.common.handlers.DailyIdentityHandler;
+import com.cytaza.android.daily.testing.CommunityServerRule;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Signs in to the stand-in community server as the login screen does (a JiveN identity for the
+ * server's URL, the API rebuilt for it, the add-on check, then a LoginUserEvent on the bus), so
+ * that activities which need a signed-in user can be started. Also waits on the main looper for
+ * the server's answers.
+ */
+public final class SignedInSession {
+
+    private final BlockingQueue<Object> mEvents = new LinkedBlockingQueue<>();
+    private UUID mLogin;
+
+    /** Signs in with the data file's account; fails the test if the server refuses it. */
+    public static SignedInSession signIn(CommunityServerRule server) throws Exception {
+        SignedInSession session = new SignedInSession();
+        DailyIdentityHandler handler = (DailyIdentityHandler) CommonModuleImpl.getInstance().getIdentity();
+        handler.setIdentity(handler.createJiveNIdentity(server.baseUrl()));
+        DailyContext.getContext().initAppApi();
+
+        BlockingQueue<Integer> grant = new LinkedBlockingQueue<>();
+        handler.getSessionGrant(AndroidUtils.getString(R.string.app_jiven_addon_id), status -> grant.add(status == null ? -1 : status));
+        assertEquals(200, (int) await(grant));
+
+        CommonModuleImpl.getInstance().getEventBus().registerGlobally(session);
+        session.mLogin = CommonModuleImpl.getInstance().getEventBus().postEvent(
+                new LoginUserEvent(server.userName(), server.password(), null));
+        LoginUserResultEvent result = (LoginUserResultEvent) await(session.mEvents);
+        assertNull(String.valueOf(result.getError()), result.getError());
+        return session;
+    }
+
+    /** Loads the person through the app's data handler, so that screens find it in the cache. */
+    public void loadUser(String userId) throws Exception {
+        DailyContext.getContext().getRelatedDataHandler().getUser(userId, true);
+        while (true) {
+            Object event = await(mEvents);
+            if (event instanceof UserLoadedEvent && userId.equals(((UserLoadedEvent) event).getUserId())) {
+                assertNull(String.valueOf(((UserLoadedEvent) event).getError()), ((UserLoadedEvent) event).getError());
+                return;
+            }
+        }
+    }
+
+    public void onEvent(LoginUserResultEvent event) {
+        if (event.getUuid().equals(mLogin)) {
+            mEvents.add(event);
+        }
+    }
+
+    public void onEvent(UserLoadedEvent event) {
+        mEvents.add(event);
+    }
+
+    /** Runs the main looper, where the REST callbacks land, until a value arrives (20 s at most). */
+    public static <T> T await(BlockingQueue<T> queue) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        T value;
+        while ((value = queue.poll(20, TimeUnit.MILLISECONDS)) == null) {
+            assertTrue("no answer from the community server in time", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+        return value;
+    }
+
+    /** Runs the main looper until the condition holds (20 s at most). */
+    public static void awaitTrue(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The event bus is process-wide: a new application per test gets a new one, as a new process would. */
+    public static void dropEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}

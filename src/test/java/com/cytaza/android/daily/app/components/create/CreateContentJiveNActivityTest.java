@@ -1,0 +1,105 @@
+package com.cytaza.android.daily.app.components.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.components.about.SignedInSession;
+import com.cytaza.android.daily.app.components.create.widget.JiveNRichEditor;
+import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
+import com.cytaza.android.daily.testing.CommunityServerRule;
+import com.cytaza.android.daily.testing.DailyTestApplication;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Opens the post editor from the intent that a CreatePostEvent starts, and writes into its rich
+ * editor through the keyboard's input connection and the editor toolbar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DailyTestApplication.class)
+public class CreateContentJiveNActivityTest {
+
+    @Rule
+    public final CommunityServerRule server = new CommunityServerRule();
+
+    @Test
+    public void discussionEditorOpensFromItsIntentWithItsToolbar() throws Exception {
+        CreateContentJiveNActivity activity = startDiscussionEditor();
+
+        CreateContentJiveNScreen screen = (CreateContentJiveNScreen) activity.findViewById(R.id.mainScreen);
+        assertSame(screen, activity.getMainScreen());
+        assertEquals("New discussion", activity.getTitle().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.create_content_subject_container).getVisibility());
+
+        JiveNRichEditor editor = (JiveNRichEditor) activity.findViewById(R.id.editor);
+        CreateContentToolbar toolbar = (CreateContentToolbar) activity.findViewById(R.id.edit_post_rte_tools);
+        assertTrue(editor.isShown());
+        assertTrue(toolbar.isShown());
+        assertFalse(toolbar.mBoldBtn.isShown());
+        // The formatting buttons show while the editor has the focus. Robolectric's WebView gets
+        // no frame (its provider does the layout), so it can't take the focus: the focus change
+        // that the framework would report is given to the editor's listener.
+        editor.getOnFocusChangeListener().onFocusChange(editor, true);
+        assertTrue(toolbar.mBoldBtn.isShown());
+        assertTrue(toolbar.mBulletsBtn.isShown());
+    }
+
+    @Test
+    public void richEditorKeepsTheTextAndFormattingEntered() throws Exception {
+        CreateContentJiveNActivity activity = startDiscussionEditor();
+        JiveNRichEditor editor = (JiveNRichEditor) activity.findViewById(R.id.editor);
+        CreateContentToolbar toolbar = (CreateContentToolbar) activity.findViewById(R.id.edit_post_rte_tools);
+        InputConnection keyboard = editor.onCreateInputConnection(new EditorInfo());
+
+        keyboard.commitText("Hello ", 1);
+        click(toolbar.mBoldBtn);
+        assertTrue(toolbar.mBoldBtn.isChecked());
+        keyboard.commitText("world", 1);
+        click(toolbar.mBoldBtn);
+        keyboard.commitText("!\n", 1);
+        click(toolbar.mBulletsBtn);
+        keyboard.commitText("one\ntwo", 1);
+
+        assertEquals("<p>Hello <b>world</b>!</p><ul><li>one</li><li>two</li></ul>", editor.getHtml());
+        assertFalse(toolbar.mBoldBtn.isChecked());
+        assertTrue(toolbar.mBulletsBtn.isChecked());
+        assertFalse(toolbar.mNumbersBtn.isChecked());
+    }
+
+    private CreateContentJiveNActivity startDiscussionEditor() throws Exception {
+        SignedInSession.signIn(server);
+        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_POST_DISCUSSION,
+                null, null, null, null, null, null, null, null);
+        CreateContentJiveNActivity activity = Robolectric.buildActivity(CreateContentJiveNActivity.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A toolbar tap; the buttons' listeners take the next tap only after the main looper ran. */
+    private static void click(View button) {
+        assertTrue(button.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void dropEventBus() throws Exception {
+        SignedInSession.dropEventBus();
+    }
+}
