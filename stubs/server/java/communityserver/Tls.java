@@ -102,9 +102,9 @@ final class Tls {
     void trustInThisJvm() throws IOException, GeneralSecurityException {
         X509TrustManager trustManager = trustManager();
         synchronized (Security.class) {
-            if (Security.getProvider(TrustProvider.NAME) == null) {
-                Security.insertProviderAt(new TrustProvider(trustManager), 1);
-            }
+            // Each Robolectric sandbox has classes of its own: the provider is this one's.
+            Security.removeProvider(TrustProvider.NAME);
+            Security.insertProviderAt(new TrustProvider(trustManager), 1);
         }
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, new TrustManager[] {trustManager}, null);
