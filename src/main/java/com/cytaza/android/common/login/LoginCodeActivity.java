@@ -202,8 +202,8 @@ public final class LoginCodeActivity extends ActivityBaseGrayedStatusbar impleme
       mUuid = null;
 
       if (event.getError() == null) {
-        if (LoginCodeComponentBase.mLoginRedirectIntent != null) {
-          Intent intent = new Intent(LoginCodeComponentBase.mLoginRedirectIntent);
+        if (LoginComponentBase.mLoginRedirectIntent != null) {
+          Intent intent = new Intent(LoginComponentBase.mLoginRedirectIntent);
           // The redirect opens in a new task and clears the existing one, removing the login
           // screens from the back stack.
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

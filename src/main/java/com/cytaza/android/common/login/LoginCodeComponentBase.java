@@ -20,8 +20,8 @@ import java.util.Map;
 import retrofit.client.Response;
 
 /**
- * Routes login-related events to activities. mLoginRedirectIntent is static and is read by
- * LoginCodeActivity after a successful code login.
+ * Routes login-related events to activities. mLoginRedirectIntent is static; the login screens
+ * read LoginComponentBase's, which the app's registered login component sets.
  */
 public abstract class LoginCodeComponentBase implements ComponentBase, AppContextEventSubscriber {
   public static  Intent mLoginRedirectIntent;

@@ -29,8 +29,7 @@ import retrofit.client.Response;
 public abstract class LoginComponentBase implements ComponentBase, AppContextEventSubscriber {
 
   /**
-   * Separate from LoginCodeComponentBase.mLoginRedirectIntent, which is the field
-   * LoginCodeActivity reads after login.
+   * The intent to open after login, which the login screens read.
    */
   public static  Intent mLoginRedirectIntent;
 

@@ -153,8 +153,8 @@ public final class LoginEmailActivity extends ActivityBase implements AppContext
         }
         mUuid = null;
         if (event.getError() == null) {
-            if (LoginCodeComponentBase.mLoginRedirectIntent != null) {
-                Intent intent = new Intent(LoginCodeComponentBase.mLoginRedirectIntent);
+            if (LoginComponentBase.mLoginRedirectIntent != null) {
+                Intent intent = new Intent(LoginComponentBase.mLoginRedirectIntent);
                 // The login screens are dropped from the back stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cytaza.android.common.R;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBaseTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     private HostActivity mActivity;
 

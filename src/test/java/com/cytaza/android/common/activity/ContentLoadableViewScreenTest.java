@@ -12,26 +12,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cytaza.android.common.ComponentBase;
 import com.cytaza.android.common.R;
-import com.cytaza.android.common.context.AppApplication;
-import com.cytaza.android.common.context.AppContext;
-import com.cytaza.android.common.context.BuildType;
 import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.common.recycle.SmartRecyclerAdapter;
 import com.cytaza.android.common.recycle.SmartRecyclerView;
 import com.cytaza.android.common.recycle.SmartViewHolder;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,8 +36,10 @@ import java.util.List;
  * shows over its list as the adapter loads: loading, empty, error or the content itself.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ContentLoadableViewScreenTest.ResourcesOnlyApplication.class)
 public class ContentLoadableViewScreenTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     private ListScreen mScreen;
     private NamesAdapter mAdapter;
@@ -114,26 +112,6 @@ public class ContentLoadableViewScreenTest {
             }
         }
         return views;
-    }
-
-    /**
-     * The state views read their texts through AppApplication.application(). This application
-     * gives them that and skips the app's service set-up, which the screen does not use.
-     */
-    public static final class ResourcesOnlyApplication extends AppApplication {
-        @Override
-        protected void initApp() {
-        }
-
-        @Override
-        protected AppContext getContext(BuildType buildType) {
-            return null;
-        }
-
-        @Override
-        protected Collection<ComponentBase> getComponents() {
-            return Collections.emptyList();
-        }
     }
 
     public static final class HostActivity extends ActivityBase {

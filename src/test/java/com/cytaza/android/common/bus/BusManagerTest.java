@@ -13,15 +13,15 @@ import com.cytaza.android.common.context.AppContextEventSubscriber;
 import com.cytaza.android.common.events.ScrollToTopEvent;
 import com.cytaza.android.common.events.TrimMemoryEvent;
 import com.cytaza.android.common.injection.CommonModuleImpl;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +32,10 @@ import java.util.UUID;
  * global subscriber, and re-posts a kept event by its UUID.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class BusManagerTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     private BusManager mBus;
 

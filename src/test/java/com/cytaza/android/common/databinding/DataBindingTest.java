@@ -11,7 +11,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.cytaza.android.common.R;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataBindingTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Test
     public void emptyStateLayoutInflatesIntoItsBinding() {

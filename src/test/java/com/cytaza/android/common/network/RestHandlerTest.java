@@ -8,13 +8,13 @@ import com.cytaza.android.daily.common.DailyIdentity;
 import com.cytaza.android.daily.common.handlers.DailyIdentityHandler;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.api.jiveW.JiveWIdentntyServiceWrapper;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.net.URI;
@@ -40,8 +40,10 @@ import retrofit.mime.TypedByteArray;
  * over a fake HTTP client, with the app's signed-in identity handler. Callbacks run at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class RestHandlerTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     private static final String BASE_URL = "https://community.example.test";
 

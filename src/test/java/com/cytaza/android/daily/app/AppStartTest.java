@@ -16,6 +16,7 @@ import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.login.DailyLoginActivity;
 import com.cytaza.android.daily.app.components.main.MainActivity;
 import com.cytaza.android.daily.testing.CommunityServerRule;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Rule
     public CommunityServerRule server = new CommunityServerRule();

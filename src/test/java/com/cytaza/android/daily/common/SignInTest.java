@@ -14,13 +14,12 @@ import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.common.handlers.DailyIdentityHandler;
 import com.cytaza.android.daily.testing.CommunityServerRule;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.UUID;
@@ -31,13 +30,14 @@ import java.util.concurrent.TimeUnit;
 /**
  * Signs in against the stand-in community server the way the login screen does: a JiveN identity
  * for the typed URL, the API rebuilt for it, the add-on and version checks, then a
- * {@link LoginUserEvent} on the bus, answered by a {@link LoginUserResultEvent}. The app starts
- * with its own DailyContext through DailyTestApplication, since DailyApplication does not compile
- * yet.
+ * {@link LoginUserEvent} on the bus, answered by a {@link LoginUserResultEvent}, on the app's own
+ * DailyApplication.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class SignInTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Rule
     public final CommunityServerRule server = new CommunityServerRule();

@@ -16,14 +16,11 @@ import com.cytaza.android.daily.testing.CommunityServerRule;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import de.greenrobot.event.EventBus;
 
 /**
  * Signs in to the stand-in community server as the login screen does (a JiveN identity for the
@@ -99,12 +96,5 @@ public final class SignedInSession {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
-    }
-
-    /** The event bus is process-wide: a new application per test gets a new one, as a new process would. */
-    public static void dropEventBus() throws Exception {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }

@@ -9,23 +9,23 @@ import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.CenteredTextWithFollowBtn;
 import com.cytaza.android.daily.common.diagnostics.GlobalSource;
 import com.cytaza.android.daily.testing.CommunityServerRule;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Opens a colleague's profile from the intent that OpenUserProfileEvent starts, and checks that
  * the profile screen shows the person the server has.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class UserAboutActivityTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Rule
     public final CommunityServerRule server = new CommunityServerRule();
@@ -44,10 +44,5 @@ public class UserAboutActivityTest {
         CenteredTextWithFollowBtn name = (CenteredTextWithFollowBtn) activity.findViewById(R.id.about_user_details_user_name);
         assertEquals("Tomas Berg", name.getText().toString());
         assertEquals("Tomas Berg", activity.getTitle().toString());
-    }
-
-    @After
-    public void dropEventBus() throws Exception {
-        SignedInSession.dropEventBus();
     }
 }

@@ -17,23 +17,23 @@ import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.widget.JiveNRichEditor;
 import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
 import com.cytaza.android.daily.testing.CommunityServerRule;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Opens the post editor from the intent that a CreatePostEvent starts, and writes into its rich
  * editor through the keyboard's input connection and the editor toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class CreateContentJiveNActivityTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Rule
     public final CommunityServerRule server = new CommunityServerRule();
@@ -96,10 +96,5 @@ public class CreateContentJiveNActivityTest {
     private static void click(View button) {
         assertTrue(button.performClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void dropEventBus() throws Exception {
-        SignedInSession.dropEventBus();
     }
 }

@@ -15,7 +15,9 @@ import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.news.models.LoadMoreIndicatorModel;
 import com.cytaza.android.daily.databinding.LoadMoreItemBinding;
 import com.cytaza.android.daily.databinding.LoadMoreItemBindingImpl;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadMoreItemBindingTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Test
     public void loadMoreRowInflatesIntoItsBindingAndFollowsTheModel() {

@@ -9,23 +9,23 @@ import android.widget.TextView;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.testing.CommunityServerRule;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Opens a post from the intent that OpenPostViewEvent starts, and checks that the post screen
  * shows the post the server has.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class PostViewActivityTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Rule
     public final CommunityServerRule server = new CommunityServerRule();
@@ -43,10 +43,5 @@ public class PostViewActivityTest {
         TextView title = (TextView) activity.findViewById(R.id.news_articleView_title);
         SignedInSession.awaitTrue("the post 3003", () -> "Shipping the new sync engine".equals(title.getText().toString()));
         assertEquals("Shipping the new sync engine", title.getText().toString());
-    }
-
-    @After
-    public void dropEventBus() throws Exception {
-        SignedInSession.dropEventBus();
     }
 }

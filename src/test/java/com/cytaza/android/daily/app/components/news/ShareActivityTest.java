@@ -9,23 +9,23 @@ import android.widget.TextView;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.testing.CommunityServerRule;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Opens a share from the intent that OpenShareEvent starts, and checks that the share screen shows
  * the share the server has: its author and the card of the shared post.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class ShareActivityTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Rule
     public final CommunityServerRule server = new CommunityServerRule();
@@ -44,10 +44,5 @@ public class ShareActivityTest {
         SignedInSession.awaitTrue("the share 3101", () -> "Sofia Lind".equals(author.getText().toString()));
         TextView sharedSubject = (TextView) activity.findViewById(R.id.share_card_subject);
         assertEquals("Release checklist", sharedSubject.getText().toString());
-    }
-
-    @After
-    public void dropEventBus() throws Exception {
-        SignedInSession.dropEventBus();
     }
 }

@@ -9,15 +9,13 @@ import android.content.Intent;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.testing.CommunityServerRule;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Opens the comments of a share from the intent that OpenShareComments starts, and checks that the
@@ -25,8 +23,10 @@ import org.robolectric.annotation.Config;
  * comments.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class ShareCommentsActivityTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Rule
     public final CommunityServerRule server = new CommunityServerRule();
@@ -45,10 +45,5 @@ public class ShareCommentsActivityTest {
         assertNotNull(activity.findViewById(R.id.news_commentsList_mainScreen));
         assertNotNull(activity.findViewById(R.id.news_commentsList_editText));
         assertEquals(activity.getString(R.string.news_postResponses_title_comments), activity.getTitle().toString());
-    }
-
-    @After
-    public void dropEventBus() throws Exception {
-        SignedInSession.dropEventBus();
     }
 }

@@ -5,23 +5,23 @@ import static org.junit.Assert.assertSame;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.testing.CommunityServerRule;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Opens the org chart for a person, as the profile's "view in org chart" row does once the profile
  * has loaded the person, and checks that the rows fill with the manager and the colleagues.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class OrgChartActivityTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Rule
     public final CommunityServerRule server = new CommunityServerRule();
@@ -41,10 +41,5 @@ public class OrgChartActivityTest {
         // in the data file Lina Okafor (1003) and Mara Quill (1001) report to Tomas Berg (1002)
         SignedInSession.awaitTrue("the manager row", () -> top.isUserExist("1002"));
         SignedInSession.awaitTrue("the colleagues row", () -> middle.isUserExist("1003") && middle.isUserExist("1001"));
-    }
-
-    @After
-    public void dropEventBus() throws Exception {
-        SignedInSession.dropEventBus();
     }
 }

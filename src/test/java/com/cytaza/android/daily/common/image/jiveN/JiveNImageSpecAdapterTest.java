@@ -5,21 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.cytaza.android.daily.common.image.ImageSpecs;
 import com.cytaza.android.daily.common.services.api.jiveN.JiveNRequestHandler;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Adds the JiveN size and expiry query to image URLs through the image specs, set up with the JiveN
  * handler's adapter as the app does for a JiveN community.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class JiveNImageSpecAdapterTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     private static final String IMAGE = "https://community.example.test/api/core/v3/images/5678";
 

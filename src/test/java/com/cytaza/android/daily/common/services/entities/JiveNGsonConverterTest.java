@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.services.entities.jiveN.Page;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -22,8 +22,10 @@ import retrofit.mime.TypedByteArray;
  * gives its JiveN services, over the app's Gson.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class JiveNGsonConverterTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     private static final String PREFIX = "throw 'allowIllegalResourceCall is false.';\n";
 

@@ -5,19 +5,21 @@ import static org.junit.Assert.assertEquals;
 import android.net.Uri;
 
 import com.cytaza.android.common.injection.CommonModuleImpl;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Rewrites the image URLs of JiveN content to the images API.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class JiveNRequestHandlerTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     private final JiveNRequestHandler mHandler = new JiveNRequestHandler();
 

@@ -4,21 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.cytaza.android.daily.common.DailyContext;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Reads a page of results with the app's Gson and takes the cursor of the next page from its
  * links.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class NPaginationTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Test
     public void nextCursorIsTheStartIndexOfTheNextLink() {

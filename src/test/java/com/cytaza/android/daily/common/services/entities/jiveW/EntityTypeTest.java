@@ -3,6 +3,8 @@ package com.cytaza.android.daily.common.services.entities.jiveW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.cytaza.android.daily.testing.FreshEventBus;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntityTypeTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Test
     public void contentTypeNamesMapWithAndWithoutTheJivePrefix() {

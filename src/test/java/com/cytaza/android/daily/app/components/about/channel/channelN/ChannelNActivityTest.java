@@ -11,24 +11,24 @@ import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.common.diagnostics.GlobalSource;
 import com.cytaza.android.daily.testing.CommunityServerRule;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Opens a place from the intent that OpenChannelProfileEvent starts, and checks that the loading
  * view gives way to the place's header and tabs screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class ChannelNActivityTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Rule
     public final CommunityServerRule server = new CommunityServerRule();
@@ -48,10 +48,5 @@ public class ChannelNActivityTest {
         assertEquals(View.VISIBLE, screen.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.about_channel_n_loading_layout).getVisibility());
         assertEquals("Design Guild", ((TextView) activity.findViewById(R.id.about_channel_n_title)).getText().toString());
-    }
-
-    @After
-    public void dropEventBus() throws Exception {
-        SignedInSession.dropEventBus();
     }
 }

@@ -7,13 +7,13 @@ import com.cytaza.android.daily.app.components.main.filters.FiltersService.Filte
 import com.cytaza.android.daily.app.components.main.filters.FiltersService.FiltersService.FilterOption;
 import com.cytaza.android.daily.app.components.main.filters.QueryFilter;
 import com.cytaza.android.daily.common.services.entities.jiveW.User;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 import com.google.gson.internal.bind.util.ISO8601Utils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.ParsePosition;
 import java.util.Arrays;
@@ -26,8 +26,10 @@ import java.util.Map;
  * The server values that search filters are built from.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class FiltersServiceTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     @Test
     public void searchedTypesAndPinnedPlaceBecomeTypeAndPlaceFilters() {

@@ -10,13 +10,13 @@ import com.cytaza.android.daily.common.services.entities.jiveN.tiles.models.Tile
 import com.cytaza.android.daily.common.services.entities.jiveN.tiles.models.base.Size;
 import com.cytaza.android.daily.common.services.entities.jiveN.tiles.models.base.TileDefinitionName;
 import com.cytaza.android.daily.common.services.entities.jiveN.tiles.models.data.ContentListTileData;
-import com.cytaza.android.daily.testing.DailyTestApplication;
+import com.cytaza.android.daily.testing.FreshEventBus;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -25,8 +25,10 @@ import java.util.List;
  * TileModelDeserializer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTestApplication.class)
 public class TileModelDeserializerTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
 
     private static final String PAGE = "{\"id\":\"1001\",\"name\":\"Home\",\"layout\":\"activity\",\"tiles\":["
             + "{\"id\":\"1\",\"viewstyle\":\"contentList\",\"column\":1,"
