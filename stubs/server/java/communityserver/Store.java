@@ -637,7 +637,8 @@ final class Store {
             long promote = votes.entrySet().stream().filter(e -> e.getValue().getAsBoolean()).count();
             v.addProperty("voted", votes.has(me));
             v.addProperty("voteCount", votes.size());
-            v.addProperty("score", promote * 2 - votes.size());
+            // 5 points a vote up, minus 5 a vote down, as the app counts a vote it casts
+            v.addProperty("score", 5 * (promote * 2 - votes.size()));
             v.addProperty("promote", b(votes, me));
         } else if ("event".equals(type)) {
             v.addProperty("eventAccess", "open");

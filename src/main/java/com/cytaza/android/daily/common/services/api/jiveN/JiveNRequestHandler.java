@@ -870,7 +870,8 @@ public class JiveNRequestHandler implements BaseApiHandler {
         String objectId;
     }
 
-    private static class VideoTagInjectHandler implements AppContextEventSubscriber {
+    /** Public: the event bus calls its handler by reflection, which a JVM refuses on a private class. */
+    public static class VideoTagInjectHandler implements AppContextEventSubscriber {
         private HashMap<String, String> mNodeIdCache = new HashMap<>();
 
         public void onEventMainThread(PostLoadedEvent event) {

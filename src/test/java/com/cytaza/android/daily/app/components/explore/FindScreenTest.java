@@ -1,0 +1,111 @@
+package com.cytaza.android.daily.app.components.explore;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.components.about.SignedInSession;
+import com.cytaza.android.daily.app.components.main.MainActivity;
+import com.cytaza.android.daily.testing.CommunityServerRule;
+import com.cytaza.android.daily.testing.FreshEventBus;
+import com.lapism.searchview.SearchView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the find screen from the main screen's search item, looks through its tabs, types a term
+ * in the search bar and checks that each tab lists what the server finds for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindScreenTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
+
+    @Rule
+    public final CommunityServerRule server = new CommunityServerRule();
+
+    @Test
+    public void searchFromTheMainScreenFindsContentPlacesAndPeople() throws Exception {
+        SignedInSession.signIn(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInSession.awaitTrue("the main menu", () -> main.getMenu() != null);
+
+        assertTrue(main.getMenu().performIdentifierAction(R.id.toolbar_action_search, 0));
+        FindScreen find = (FindScreen) main.getMainScreen();
+        ViewPager pager = (ViewPager) find.findViewById(R.id.pager);
+        // the user looks at the content, places and people tabs before searching from the last
+        FindScreen.Type[] tabs = {FindScreen.Type.CONTENT, FindScreen.Type.CHANNELS, FindScreen.Type.PEOPLE};
+        for (int tab = 0; tab < tabs.length; tab++) {
+            pager.setCurrentItem(tab);
+            FindScreen.Type type = tabs[tab];
+            SignedInSession.awaitTrue(type + " tab", () -> tab(find, type) != null && tab(find, type).getChildCount() > 0);
+        }
+        SearchView search = views(main.findViewById(android.R.id.content), SearchView.class).get(0);
+        assertTrue(search.isSearchOpen());
+        EditText field = views(search, EditText.class).get(0);
+        field.setText("design");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        // the data file's people, places and contents whose texts hold "design"
+        ExploreListScreen people = tab(find, FindScreen.Type.PEOPLE);
+        // the tab showed the recently viewed Dev Ramesh, Lina Okafor and Sofia Lind before
+        SignedInSession.awaitTrue("people found", () -> texts(people).contains("Lina Okafor")
+                && !texts(people).contains("Dev Ramesh"));
+        pager.setCurrentItem(1);
+        ExploreListScreen places = tab(find, FindScreen.Type.CHANNELS);
+        SignedInSession.awaitTrue("places found", () -> texts(places).contains("Design Guild"));
+        assertFalse(texts(places).contains("Mobile App 2.0"));
+        pager.setCurrentItem(0);
+        ExploreListScreen content = tab(find, FindScreen.Type.CONTENT);
+        SignedInSession.awaitTrue("content found", () -> texts(content).contains("Welcome to Northwind"));
+        assertFalse(texts(content).contains("Shipping the new sync engine"));
+    }
+
+    private static ExploreListScreen tab(FindScreen find, FindScreen.Type type) {
+        for (ExploreListScreen screen : views(find, ExploreListScreen.class)) {
+            if (screen.getType() == type) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    /** The texts the user sees in the view. */
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views(root, TextView.class)) {
+            if (view.isShown()) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
