@@ -279,8 +279,11 @@ public class EditProfileActivity extends ActivityBase implements DialogInterface
     log.debug("uploadMe first: {}, last: {}, title: {}", first, last, title);
 
     Me me = new Me(first, last, title, officePhone, mobilePhone);
-    // No progress dialog is shown for this upload. The result handler matches on this UUID.
-    mUploadMeUuid = CommonModuleImpl.getInstance().getEventBus().postEvent(new UploadMeEvent(me));
+    // No progress dialog is shown for this upload. The result handler matches on this UUID, which
+    // is kept before posting: a service that fails at once answers during the post.
+    UploadMeEvent event = new UploadMeEvent(me);
+    mUploadMeUuid = event.getUuid();
+    CommonModuleImpl.getInstance().getEventBus().postEvent(event);
   }
 
   public void onEventMainThread(UploadMeResultEvent event) {

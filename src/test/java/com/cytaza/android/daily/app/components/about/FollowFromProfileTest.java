@@ -1,0 +1,118 @@
+package com.cytaza.android.daily.app.components.about;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
+import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.components.FollowInActivity;
+import com.cytaza.android.daily.common.DailyContext;
+import com.cytaza.android.daily.common.diagnostics.GlobalSource;
+import com.cytaza.android.daily.common.services.entities.jiveW.Pagination;
+import com.cytaza.android.daily.common.services.entities.jiveW.Stream;
+import com.cytaza.android.daily.testing.CommunityServerRule;
+import com.cytaza.android.daily.testing.FreshEventBus;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import retrofit.client.Response;
+
+/**
+ * Follows a colleague from the profile's follow button: the JiveN server follows in streams, so
+ * the button opens the list of the user's streams, the user ticks one and presses Done. The
+ * server then follows the person in that stream, and the profile's button shows "following".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowFromProfileTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
+
+    @Rule
+    public final CommunityServerRule server = new CommunityServerRule();
+
+    @Test
+    public void followButtonFollowsThePersonInTheChosenStream() throws Exception {
+        SignedInSession.signIn(server);
+        DeviceNetwork.reportConnected();
+        // Mara Quill does not follow Tomas Berg (people/1002) in the data file
+        UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
+                UserAboutActivity.createIntent("1002", GlobalSource.GENERAL_PROFILE)).setup().get();
+        SignedInSession.awaitTrue("the follow button", () -> profile.findViewById(R.id.about_follow_button_notFollowing) != null);
+        profile.findViewById(R.id.about_follow_button_notFollowing).performClick();
+
+        FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, nextStarted(FollowInActivity.class))
+                .setup().get();
+        RecyclerView streams = (RecyclerView) followIn.findViewById(R.id.RecycleView);
+        CheckBox[] engineering = new CheckBox[1];
+        SignedInSession.awaitTrue("the user's streams", () -> (engineering[0] = row(streams, "Engineering")) != null);
+        engineering[0].performClick();
+        assertTrue(engineering[0].isChecked());
+        SignedInSession.awaitTrue("the Done item", () -> followIn.getMenu() != null);
+        followIn.getMenu().performIdentifierAction(R.id.follow_menu_done, 0);
+
+        SignedInSession.awaitTrue("the follow list to close", followIn::isFinishing);
+        SignedInSession.awaitTrue("the profile's button to show following",
+                () -> profile.findViewById(R.id.about_follow_button_following) != null);
+
+        // what the server now holds: the person is followed in the Engineering stream (4103)
+        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
+        DailyContext.getContext().getDailyService().getFollowingPersonStreams("1002", 20, null, new RestCallback<Pagination<Stream>>() {
+            @Override
+            public void success(Pagination<Stream> page, Response response) {
+                answer.add(page);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                answer.add(error);
+            }
+        });
+        Object page = SignedInSession.await(answer);
+        assertTrue(String.valueOf(page), page instanceof Pagination);
+        Stream followed = null;
+        for (Stream stream : ((Pagination<Stream>) page).getData()) {
+            followed = "4103".equals(stream.getId()) ? stream : followed;
+        }
+        assertTrue("the Engineering stream follows Tomas Berg", followed != null && Boolean.TRUE.equals(followed.isFollowing()));
+    }
+
+    /** The stream row with this name, once the list shows it. */
+    private static CheckBox row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox row = (CheckBox) list.getChildAt(i);
+            if (name.contentEquals(row.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app to start an activity of this class, and gives its intent. */
+    private static Intent nextStarted(Class<? extends Activity> activityClass) throws Exception {
+        Intent[] next = new Intent[1];
+        SignedInSession.awaitTrue(activityClass.getSimpleName(), () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && !activityClass.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        return next[0];
+    }
+}
