@@ -37,7 +37,6 @@ public class EditProfileActivityTest {
     public void savingAChangedTitleTellsTheUserItFailed() throws Exception {
         SignedInSession session = SignedInSession.signIn(server);
         session.loadUser("1001");
-        DeviceNetwork.reportConnected();
 
         // the intent the profile's edit item starts
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,

@@ -48,7 +48,6 @@ public class FollowFromProfileTest {
     @Test
     public void followButtonFollowsThePersonInTheChosenStream() throws Exception {
         SignedInSession.signIn(server);
-        DeviceNetwork.reportConnected();
         // Mara Quill does not follow Tomas Berg (people/1002) in the data file
         UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
                 UserAboutActivity.createIntent("1002", GlobalSource.GENERAL_PROFILE)).setup().get();

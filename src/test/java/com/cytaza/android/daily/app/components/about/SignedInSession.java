@@ -33,8 +33,9 @@ public final class SignedInSession {
     private final BlockingQueue<Object> mEvents = new LinkedBlockingQueue<>();
     private UUID mLogin;
 
-    /** Signs in with the data file's account; fails the test if the server refuses it. */
+    /** Signs in with the data file's account on a connected device; fails the test if the server refuses it. */
     public static SignedInSession signIn(CommunityServerRule server) throws Exception {
+        DeviceNetwork.reportConnected();
         SignedInSession session = new SignedInSession();
         DailyIdentityHandler handler = (DailyIdentityHandler) CommonModuleImpl.getInstance().getIdentity();
         handler.setIdentity(handler.createJiveNIdentity(server.baseUrl()));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.MenuItem;
 
 import com.cytaza.android.daily.R;
-import com.cytaza.android.daily.app.components.about.DeviceNetwork;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
@@ -34,7 +33,6 @@ public class OrgChartGoToMeTest {
     public void goToMeMovesTheChartToTheSignedInUser() throws Exception {
         SignedInSession session = SignedInSession.signIn(server);
         session.loadUser("1004");
-        DeviceNetwork.reportConnected();
 
         OrgChartActivity activity = Robolectric.buildActivity(OrgChartActivity.class,
                 OrgChartActivity.createIntentWithParams("1004")).setup().get();

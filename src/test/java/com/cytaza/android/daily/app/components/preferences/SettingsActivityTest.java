@@ -17,7 +17,6 @@ import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.common.network.RestCallback;
 import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
-import com.cytaza.android.daily.app.components.about.DeviceNetwork;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.testing.CommunityServerRule;
@@ -56,7 +55,6 @@ public class SettingsActivityTest {
     @Test
     public void mentionsToggleRegistersTheDeviceWithoutMentions() throws Exception {
         SignedInSession.signIn(server);
-        DeviceNetwork.reportConnected();
         // the token the push service gave this device, kept where the app reads it
         AndroidUtils.setSharedPreferencesStringValue("fcm_token", "token-of-maras-phone");
         CommonModuleImpl.getInstance().getEventBus().registerGlobally(this);

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.cytaza.android.common.activity.ActivityUtils;
 import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.daily.R;
-import com.cytaza.android.daily.app.components.about.DeviceNetwork;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.login.DailyLoginActivity;
 import com.cytaza.android.daily.testing.CommunityServerRule;
@@ -47,7 +46,6 @@ public class SignOutTest {
     @Test
     public void logOutRevokesTheTokensAndShowsTheLoginScreen() throws Exception {
         SignedInSession.signIn(server);
-        DeviceNetwork.reportConnected();
         String accessToken = CommonModuleImpl.getInstance().getIdentity().getIdentity().getAccessToken();
         assertEquals(200, statusOfMyProfileWith(accessToken));
 
