@@ -1,10 +1,7 @@
 package com.cytaza.android.daily.app.components.about;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -54,7 +50,7 @@ public class FollowFromProfileTest {
         SignedInSession.awaitTrue("the follow button", () -> profile.findViewById(R.id.about_follow_button_notFollowing) != null);
         profile.findViewById(R.id.about_follow_button_notFollowing).performClick();
 
-        FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, nextStarted(FollowInActivity.class))
+        FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, SignedInSession.nextStarted(FollowInActivity.class))
                 .setup().get();
         RecyclerView streams = (RecyclerView) followIn.findViewById(R.id.RecycleView);
         CheckBox[] engineering = new CheckBox[1];
@@ -99,19 +95,5 @@ public class FollowFromProfileTest {
             }
         }
         return null;
-    }
-
-    /** Waits for the app to start an activity of this class, and gives its intent. */
-    private static Intent nextStarted(Class<? extends Activity> activityClass) throws Exception {
-        Intent[] next = new Intent[1];
-        SignedInSession.awaitTrue(activityClass.getSimpleName(), () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && !activityClass.getName().equals(intent.getComponent().getClassName())) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            next[0] = intent;
-            return intent != null;
-        });
-        return next[0];
     }
 }
