@@ -106,6 +106,28 @@ public final class CommunityServer {
         mTls.trustInThisJvm();
     }
 
+    /**
+     * The running server's "community" entry of the data file (addonStatus, version, sso, terms...):
+     * a test may change it, and the server answers from it at once.
+     */
+    public com.google.gson.JsonObject community() {
+        return running().community;
+    }
+
+    /** A person of the running server's data by id (e.g. to set termsAccepted), or null. */
+    public com.google.gson.JsonObject person(String id) {
+        return running().people.get(id);
+    }
+
+    /** Sets a system property of the running server, as the data file's "properties" entry has it. */
+    public void setProperty(String name, String value) {
+        for (com.google.gson.JsonElement property : running().properties) {
+            if (name.equals(Store.s(property.getAsJsonObject(), "name"))) {
+                property.getAsJsonObject().addProperty("value", value);
+            }
+        }
+    }
+
     private Store running() {
         if (mStore == null || mServer == null) {
             throw new IllegalStateException("the community server is not running");
