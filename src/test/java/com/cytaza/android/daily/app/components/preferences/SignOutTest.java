@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +33,8 @@ import java.net.URL;
 
 /**
  * Signs out from the settings' "Log out" row: once the user confirms, the app revokes its tokens
- * at the server, which then refuses the old access token, and the login screen shows again.
+ * at the server, which then refuses the old access token, removes the Android account that signing
+ * in added, and the login screen shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
@@ -46,6 +48,11 @@ public class SignOutTest {
     @Test
     public void logOutRevokesTheTokensAndShowsTheLoginScreen() throws Exception {
         SignedInSession.signIn(server);
+        // signing in keeps the session in an Android account of the app's type
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        String accountType = RuntimeEnvironment.getApplication().getString(R.string.app_account_type);
+        SignedInSession.awaitTrue("the account", () -> accounts.getAccountsByType(accountType).length == 1);
+        assertEquals(server.userName() + "@northwind.example", accounts.getAccountsByType(accountType)[0].name);
         String accessToken = CommonModuleImpl.getInstance().getIdentity().getIdentity().getAccessToken();
         assertEquals(200, statusOfMyProfileWith(accessToken));
 
@@ -73,6 +80,7 @@ public class SignOutTest {
             return (next[0] = intent) != null;
         });
         assertTrue(CommonModuleImpl.getInstance().getIdentity().isAnonymous());
+        assertEquals(0, accounts.getAccountsByType(accountType).length);
         ActivityController<DailyLoginActivity> login = Robolectric.buildActivity(DailyLoginActivity.class, next[0]).setup();
         assertTrue(login.get().findViewById(R.id.login_input_top).isShown());
         assertTrue(login.get().findViewById(R.id.login_action_button).isShown());
