@@ -117,4 +117,13 @@ public final class SignedInSession {
         });
         return next[0];
     }
+
+    /** Takes the device offline: no active network, and the connectivity broadcast that says so. */
+    public static void reportDisconnected() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        ShadowLooper.idleMainLooper();
+    }
 }
