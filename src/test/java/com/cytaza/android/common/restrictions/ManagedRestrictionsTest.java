@@ -12,11 +12,9 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.cytaza.android.daily.R;
-import com.cytaza.android.daily.app.components.about.DeviceNetwork;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.about.UserAboutActivity;
 import com.cytaza.android.daily.app.components.login.DailyLoginActivity;
-import com.cytaza.android.daily.app.components.main.MainActivity;
 import com.cytaza.android.daily.common.diagnostics.GlobalSource;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
@@ -46,10 +44,7 @@ public class ManagedRestrictionsTest {
     public void restrictionsPresetTheCommunityUrlAndTheBrandingName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         restrict(server.baseUrl(), "Northwind Mobile");
-        DeviceNetwork.reportConnected();
-        Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create();
-        DailyLoginActivity login = Robolectric.buildActivity(DailyLoginActivity.class,
-                SignedInSession.nextStarted(DailyLoginActivity.class)).setup().get();
+        DailyLoginActivity login = SignedInSession.loginScreen();
         assertEquals(server.baseUrl(), ((TextView) login.findViewById(R.id.login_input_top)).getText().toString());
         login.findViewById(R.id.login_action_button).performClick();
         SignedInSession.awaitTrue("the user name and password", () -> login.findViewById(R.id.login_input_bottom).isShown());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.login.DailyLoginActivity;
-import com.cytaza.android.daily.app.components.main.MainActivity;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
 
@@ -41,9 +40,7 @@ public class WebViewActivityTest {
     @Test
     public void linkInThePageLoadsInsideTheWebView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create();
-        DailyLoginActivity login = Robolectric.buildActivity(DailyLoginActivity.class,
-                SignedInSession.nextStarted(DailyLoginActivity.class)).setup().get();
+        DailyLoginActivity login = SignedInSession.loginScreen();
         TextView terms = login.findViewById(R.id.login_terms);
         Spanned text = (Spanned) terms.getText();
         int at = text.toString().indexOf(login.getString(R.string.login_activity_terms_of_service));

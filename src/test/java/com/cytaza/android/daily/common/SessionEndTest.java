@@ -15,7 +15,6 @@ import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.login.DailyLoginActivity;
-import com.cytaza.android.daily.app.components.main.MainActivity;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
 
@@ -53,7 +52,7 @@ public class SessionEndTest {
         // The community ends the session: its tokens no longer work, nor refresh.
         revoke(CommonModuleImpl.getInstance().getIdentity().getIdentity().getRefreshToken());
 
-        openFromTheLauncher();
+        SignedInSession.launch().setup();
 
         DailyLoginActivity login = Robolectric.buildActivity(DailyLoginActivity.class,
                 SignedInSession.nextStarted(DailyLoginActivity.class)).setup().get();
@@ -69,7 +68,7 @@ public class SessionEndTest {
         server.server().setProperty("jive.mobile.hipaa", "true");
         SignedInSession.signIn(server);
 
-        openFromTheLauncher();
+        SignedInSession.launch().setup();
 
         DailyLoginActivity login = Robolectric.buildActivity(DailyLoginActivity.class,
                 SignedInSession.nextStarted(DailyLoginActivity.class)).setup().get();
@@ -79,11 +78,6 @@ public class SessionEndTest {
         assertTrue(dialog.isShowing());
         assertEquals(login.getString(R.string.hipaa_device_not_encrypted),
                 String.valueOf(((TextView) dialog.findViewById(R.id.top_text)).getText()));
-    }
-
-    private static void openFromTheLauncher() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
     }
 
     /** Revokes a token at the server's OAuth endpoint, as the community does when it ends a session. */

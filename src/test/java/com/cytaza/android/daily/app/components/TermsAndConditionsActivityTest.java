@@ -3,7 +3,6 @@ package com.cytaza.android.daily.app.components;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -41,9 +39,7 @@ public class TermsAndConditionsActivityTest {
     public void termsNotYetAcceptedAreShownAndAcceptingThemReachesTheStream() throws Exception {
         server.server().person("1001").addProperty("termsAccepted", false);
         SignedInSession.signIn(server);
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity first = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        MainActivity first = SignedInSession.launch().setup().get();
 
         TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class,
                 SignedInSession.nextStarted(TermsAndConditionsActivity.class)).setup().get();

@@ -12,6 +12,8 @@ import com.cytaza.android.common.AndroidUtils;
 import com.cytaza.android.common.events.LoginUserEvent;
 import com.cytaza.android.common.events.LoginUserResultEvent;
 import com.cytaza.android.common.injection.CommonModuleImpl;
+import com.cytaza.android.daily.app.components.login.DailyLoginActivity;
+import com.cytaza.android.daily.app.components.main.MainActivity;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.R;
 import com.cytaza.android.daily.common.events.UserLoadedEvent;
@@ -125,5 +127,18 @@ public final class SignedInSession {
         app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the app's launcher activity with the intent the home screen uses. */
+    public static org.robolectric.android.controller.ActivityController<MainActivity> launch() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return org.robolectric.Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the app from the launcher with no account on a connected device, and gives the login screen it opens. */
+    public static DailyLoginActivity loginScreen() throws Exception {
+        DeviceNetwork.reportConnected();
+        launch().create();
+        return org.robolectric.Robolectric.buildActivity(DailyLoginActivity.class, nextStarted(DailyLoginActivity.class)).setup().get();
     }
 }

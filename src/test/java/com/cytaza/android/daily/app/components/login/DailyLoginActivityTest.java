@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.common.login.SAMLWebViewLoginActivity;
 import com.cytaza.android.daily.R;
-import com.cytaza.android.daily.app.components.about.DeviceNetwork;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.main.MainActivity;
 import com.cytaza.android.daily.testing.CommunityServerRule;
@@ -52,7 +50,7 @@ public class DailyLoginActivityTest {
 
     @Test
     public void emptyCommunityUrlIsRefusedOnTheScreen() throws Exception {
-        DailyLoginActivity login = openLoginScreen();
+        DailyLoginActivity login = SignedInSession.loginScreen();
         TextView url = login.findViewById(R.id.login_input_top);
 
         url.setText("   ");
@@ -65,7 +63,7 @@ public class DailyLoginActivityTest {
 
     @Test
     public void communityWithoutTheAddOnIsRefusedAndACloudVersionOpensTheWrongInstanceScreen() throws Exception {
-        DailyLoginActivity login = openLoginScreen();
+        DailyLoginActivity login = SignedInSession.loginScreen();
         String notSetUp = login.getString(R.string.login_login_activity_daily_not_set_for_org);
 
         server.server().community().addProperty("addonStatus", 404);
@@ -88,7 +86,7 @@ public class DailyLoginActivityTest {
     @Test
     public void webSignInReturnsTheSessionAndTheLoginScreenSignsIn() throws Exception {
         server.server().community().addProperty("sso", true);
-        DailyLoginActivity login = openLoginScreen();
+        DailyLoginActivity login = SignedInSession.loginScreen();
         ((TextView) login.findViewById(R.id.login_input_top)).setText(server.baseUrl());
         login.findViewById(R.id.login_action_button).performClick();
 
@@ -115,14 +113,6 @@ public class DailyLoginActivityTest {
         SignedInSession.nextStarted(MainActivity.class);
         assertFalse(CommonModuleImpl.getInstance().getIdentity().isAnonymous());
         assertEquals("1001", CommonModuleImpl.getInstance().getIdentity().getIdentity().getUserId());
-    }
-
-    /** Starts the app from the launcher with no account, which sends the user to this screen. */
-    private static DailyLoginActivity openLoginScreen() throws Exception {
-        DeviceNetwork.reportConnected();
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create();
-        return Robolectric.buildActivity(DailyLoginActivity.class, SignedInSession.nextStarted(DailyLoginActivity.class)).setup().get();
     }
 
     /** Types the server's URL, taps Get started and gives the message of the dialog that follows. */
