@@ -1,14 +1,16 @@
 package com.cytaza.android.daily.app.components.about;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.FollowInActivity;
+import com.cytaza.android.daily.app.components.about.channel.channelN.ChannelNActivity;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.diagnostics.GlobalSource;
 import com.cytaza.android.daily.common.services.entities.jiveW.Pagination;
@@ -21,16 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-
-import retrofit.client.Response;
+import java.util.function.Consumer;
 
 /**
- * Follows a colleague from the profile's follow button: the JiveN server follows in streams, so
- * the button opens the list of the user's streams, the user ticks one and presses Done. The
- * server then follows the person in that stream, and the profile's button shows "following".
+ * Follows a colleague from the profile's follow button, and a place from the one in its header:
+ * the JiveN server follows in streams, so the button opens the list of the user's streams, the
+ * user ticks one and presses Done. The server then follows the person or place in that stream,
+ * and the button shows "following".
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFromProfileTest {
@@ -50,40 +51,53 @@ public class FollowFromProfileTest {
         SignedInSession.awaitTrue("the follow button", () -> profile.findViewById(R.id.about_follow_button_notFollowing) != null);
         profile.findViewById(R.id.about_follow_button_notFollowing).performClick();
 
-        FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, SignedInSession.nextStarted(FollowInActivity.class))
-                .setup().get();
-        RecyclerView streams = (RecyclerView) followIn.findViewById(R.id.RecycleView);
-        CheckBox[] engineering = new CheckBox[1];
-        SignedInSession.awaitTrue("the user's streams", () -> (engineering[0] = row(streams, "Engineering")) != null);
-        engineering[0].performClick();
-        assertTrue(engineering[0].isChecked());
-        SignedInSession.awaitTrue("the Done item", () -> followIn.getMenu() != null);
-        followIn.getMenu().performIdentifierAction(R.id.follow_menu_done, 0);
-
-        SignedInSession.awaitTrue("the follow list to close", followIn::isFinishing);
+        followIn("Engineering");
         SignedInSession.awaitTrue("the profile's button to show following",
                 () -> profile.findViewById(R.id.about_follow_button_following) != null);
 
         // what the server now holds: the person is followed in the Engineering stream (4103)
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        DailyContext.getContext().getDailyService().getFollowingPersonStreams("1002", 20, null, new RestCallback<Pagination<Stream>>() {
-            @Override
-            public void success(Pagination<Stream> page, Response response) {
-                answer.add(page);
-            }
+        assertTrue("the Engineering stream follows Tomas Berg", followedIn("4103", callback ->
+                DailyContext.getContext().getDailyService().getFollowingPersonStreams("1002", 20, null, callback)));
+    }
 
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
-        Object page = SignedInSession.await(answer);
-        assertTrue(String.valueOf(page), page instanceof Pagination);
-        Stream followed = null;
-        for (Stream stream : ((Pagination<Stream>) page).getData()) {
-            followed = "4103".equals(stream.getId()) ? stream : followed;
-        }
-        assertTrue("the Engineering stream follows Tomas Berg", followed != null && Boolean.TRUE.equals(followed.isFollowing()));
+    @Test
+    public void followButtonFollowsThePlaceInTheChosenStream() throws Exception {
+        SignedInSession.signIn(server);
+        // none of Mara Quill's streams holds the Northwind Community (places/2001) in the data file
+        ChannelNActivity place = Robolectric.buildActivity(ChannelNActivity.class, ChannelNActivity.createIntentWithParams(
+                RuntimeEnvironment.getApplication(), "2001", null, GlobalSource.GENERAL_BROWSE)).setup().get();
+        View follow = place.findViewById(R.id.about_channel_n_follow);
+        View following = follow.findViewById(R.id.follow_button_small_following_icon);
+        SignedInSession.awaitTrue("the place's header", () -> "Northwind Community".equals(place.getMainScreen().getTitle()));
+        assertFalse(following.isShown());
+        assertTrue(follow.performClick());
+
+        followIn("Design & Launch");
+        SignedInSession.awaitTrue("the header to show the place followed", following::isShown);
+
+        // what the server now holds: the Design & Launch stream (4102) follows the place
+        assertTrue("the Design & Launch stream follows the place", followedIn("4102", callback ->
+                DailyContext.getContext().getDailyService().getFollowingGroupStreams("2001", 20, null, callback)));
+    }
+
+    /** In the stream list the follow button opened, ticks the stream and presses Done. */
+    private static void followIn(String streamName) throws Exception {
+        FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, SignedInSession.nextStarted(FollowInActivity.class))
+                .setup().get();
+        RecyclerView streams = (RecyclerView) followIn.findViewById(R.id.RecycleView);
+        CheckBox[] stream = new CheckBox[1];
+        SignedInSession.awaitTrue("the user's streams", () -> (stream[0] = row(streams, streamName)) != null);
+        stream[0].performClick();
+        assertTrue(stream[0].isChecked());
+        SignedInSession.awaitTrue("the Done item", () -> followIn.getMenu() != null);
+        followIn.getMenu().performIdentifierAction(R.id.follow_menu_done, 0);
+        SignedInSession.awaitTrue("the follow list to close", followIn::isFinishing);
+    }
+
+    /** Whether the server lists the stream as following, among the streams the call asks for. */
+    private static boolean followedIn(String streamId, Consumer<RestCallback<Pagination<Stream>>> streamsCall) {
+        Pagination<Stream> page = SignedInSession.fromServer(streamsCall);
+        return page.getData().stream().anyMatch(stream -> streamId.equals(stream.getId()) && Boolean.TRUE.equals(stream.isFollowing()));
     }
 
     /** The stream row with this name, once the list shows it. */

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cytaza.android.common.AndroidUtils;
 import com.cytaza.android.common.events.LoginUserEvent;
 import com.cytaza.android.common.events.LoginUserResultEvent;
 import com.cytaza.android.common.injection.CommonModuleImpl;
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.R;
 import com.cytaza.android.daily.common.events.UserLoadedEvent;
@@ -21,11 +26,16 @@ import com.cytaza.android.daily.testing.CommunityServerRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import retrofit.client.Response;
 
 /**
  * Signs in to the stand-in community server as the login screen does (a JiveN identity for the
@@ -116,5 +126,44 @@ public final class SignedInSession {
             return intent != null;
         });
         return next[0];
+    }
+
+    /** Asks the server through the app's API, as the app does; fails the test on a refusal. */
+    public static <T> T fromServer(Consumer<RestCallback<T>> call) {
+        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
+        call.accept(new RestCallback<T>() {
+            @Override
+            public void success(T value, Response response) {
+                answer.add(value);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                answer.add(error);
+            }
+        });
+        try {
+            Object value = await(answer);
+            if (value instanceof RestError) {
+                throw new AssertionError("the server refused: " + ((RestError) value).getErrorMessage());
+            }
+            @SuppressWarnings("unchecked")
+            T result = (T) value;
+            return result;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The trimmed texts of the text views that the user sees in the view. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }

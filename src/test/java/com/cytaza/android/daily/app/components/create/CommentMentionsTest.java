@@ -13,8 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.widget.JiveNRichEditor;
@@ -34,12 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-
-import retrofit.client.Response;
+import java.util.stream.Collectors;
 
 /**
  * Mentions a colleague in a comment by typing "@" and part of the name and picking the person from
@@ -135,25 +129,9 @@ public class CommentMentionsTest {
     }
 
     /** The comments' bodies that the server holds for the post. */
-    private static List<String> commentsOnServer(String postId) throws InterruptedException {
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        DailyContext.getContext().getDailyService().getComments(postId, 20, null, new RestCallback<Pagination<NComment>>() {
-            @Override
-            public void success(Pagination<NComment> page, Response response) {
-                answer.add(page);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
-        Object page = SignedInSession.await(answer);
-        assertTrue(String.valueOf(page), page instanceof Pagination);
-        List<String> bodies = new ArrayList<>();
-        for (NComment comment : ((Pagination<NComment>) page).getData()) {
-            bodies.add(comment.getMessage());
-        }
-        return bodies;
+    private static List<String> commentsOnServer(String postId) {
+        Pagination<NComment> page = SignedInSession.fromServer(callback ->
+                DailyContext.getContext().getDailyService().getComments(postId, 20, null, callback));
+        return page.getData().stream().map(NComment::getMessage).collect(Collectors.toList());
     }
 }

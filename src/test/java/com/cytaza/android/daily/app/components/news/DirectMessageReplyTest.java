@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
@@ -32,13 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-
-import retrofit.client.Response;
 
 /**
  * In a group conversation, writes a reply from the conversation's input line, which reaches the
@@ -95,39 +87,14 @@ public class DirectMessageReplyTest {
     }
 
     /** Starts a conversation of the signed-in user with these people on the server. */
-    private static String groupConversation(String subject, String body, String... people) throws Exception {
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        DailyContext.getContext().getDailyService().createDirectMessage(subject, body, Arrays.asList(people), new RestCallback<Post>() {
-            @Override
-            public void success(Post post, Response response) {
-                answer.add(post);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
-        Object post = SignedInSession.await(answer);
-        assertTrue(String.valueOf(post), post instanceof NPostDirectMessage);
+    private static String groupConversation(String subject, String body, String... people) {
+        Post post = SignedInSession.fromServer(callback -> DailyContext.getContext().getDailyService()
+                .createDirectMessage(subject, body, Arrays.asList(people), callback));
         return ((NPostDirectMessage) post).getObjectId();
     }
 
     /** The texts the user sees on the screen. */
     private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.findViewById(android.R.id.content), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return SignedInSession.shownTexts(activity.findViewById(android.R.id.content));
     }
 }

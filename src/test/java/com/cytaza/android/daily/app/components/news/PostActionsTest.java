@@ -1,5 +1,6 @@
 package com.cytaza.android.daily.app.components.news;
 
+import static com.cytaza.android.daily.app.components.about.SignedInSession.fromServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
@@ -45,12 +44,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
-
-import retrofit.client.Response;
 
 /**
  * What a reader does on a post, in the post view: comment on it, like it, vote in a poll, vote on
@@ -228,33 +222,6 @@ public class PostActionsTest {
             }
         }
         return null;
-    }
-
-    /** Asks the server through the app's API, as the app does; fails on a refusal. */
-    private static <T> T fromServer(Consumer<RestCallback<T>> call) {
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        call.accept(new RestCallback<T>() {
-            @Override
-            public void success(T value, Response response) {
-                answer.add(value);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
-        try {
-            Object value = SignedInSession.await(answer);
-            if (value instanceof RestError) {
-                throw new AssertionError("the server refused: " + ((RestError) value).getErrorMessage());
-            }
-            @SuppressWarnings("unchecked")
-            T result = (T) value;
-            return result;
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static AppService api() {
