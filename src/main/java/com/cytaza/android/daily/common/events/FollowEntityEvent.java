@@ -117,6 +117,7 @@ public final class FollowEntityEvent extends AppContextEvent {
     /**
      * isToFollow() is unboxed, so mToFollow must not be null. Example: previous 2 and current 3
      * give TYPE_FOLLOW_ADDED_STREAM. Previous 0 gives TYPE_FOLLOW whatever the current count.
+     * Still following in fewer streams has no type and is not reported.
      */
     public void sendToAnalytics(final int previousFollowingCount, final int currentFollowingCount) {
         Type type = null;
@@ -127,7 +128,9 @@ public final class FollowEntityEvent extends AppContextEvent {
         } else if (currentFollowingCount - previousFollowingCount > 0) {
             type = Type.TYPE_FOLLOW_ADDED_STREAM;
         }
-        sendToAnalytics(type, mGlobalSource);
+        if (type != null) {
+            sendToAnalytics(type, mGlobalSource);
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cytaza.android.daily.app.components.about;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -31,6 +36,7 @@ import retrofit.client.Response;
  * Follows a colleague from the profile's follow button: the JiveN server follows in streams, so
  * the button opens the list of the user's streams, the user ticks one and presses Done. The
  * server then follows the person in that stream, and the profile's button shows "following".
+ * Unticking one of several streams keeps the person followed in the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFromProfileTest {
@@ -65,8 +71,36 @@ public class FollowFromProfileTest {
                 () -> profile.findViewById(R.id.about_follow_button_following) != null);
 
         // what the server now holds: the person is followed in the Engineering stream (4103)
+        assertTrue(followedIn("1002").contains("4103"));
+    }
+
+    @Test
+    public void untickingAStreamKeepsFollowingInTheOthers() throws Exception {
+        SignedInSession.signIn(server);
+        // Mara Quill follows Lina Okafor (people/1003) in her Connections Stream and in Design & Launch
+        UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
+                UserAboutActivity.createIntent("1003", GlobalSource.GENERAL_PROFILE)).setup().get();
+        SignedInSession.awaitTrue("the follow button", () -> profile.findViewById(R.id.about_follow_button_following) != null);
+        profile.findViewById(R.id.about_follow_button_following).performClick();
+
+        FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, SignedInSession.nextStarted(FollowInActivity.class))
+                .setup().get();
+        RecyclerView streams = (RecyclerView) followIn.findViewById(R.id.RecycleView);
+        CheckBox[] design = new CheckBox[1];
+        SignedInSession.awaitTrue("the user's streams", () -> (design[0] = row(streams, "Design & Launch")) != null && design[0].isChecked());
+        design[0].performClick();
+        SignedInSession.awaitTrue("the Done item", () -> followIn.getMenu() != null);
+        followIn.getMenu().performIdentifierAction(R.id.follow_menu_done, 0);
+
+        SignedInSession.awaitTrue("the follow list to close", followIn::isFinishing);
+        assertNotNull(profile.findViewById(R.id.about_follow_button_following));
+        assertEquals(Arrays.asList("4101"), followedIn("1003"));
+    }
+
+    /** The ids of the user's streams that follow the person, as the server holds them. */
+    private static List<String> followedIn(String personId) throws Exception {
         BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        DailyContext.getContext().getDailyService().getFollowingPersonStreams("1002", 20, null, new RestCallback<Pagination<Stream>>() {
+        DailyContext.getContext().getDailyService().getFollowingPersonStreams(personId, 20, null, new RestCallback<Pagination<Stream>>() {
             @Override
             public void success(Pagination<Stream> page, Response response) {
                 answer.add(page);
@@ -79,11 +113,13 @@ public class FollowFromProfileTest {
         });
         Object page = SignedInSession.await(answer);
         assertTrue(String.valueOf(page), page instanceof Pagination);
-        Stream followed = null;
+        List<String> followed = new ArrayList<>();
         for (Stream stream : ((Pagination<Stream>) page).getData()) {
-            followed = "4103".equals(stream.getId()) ? stream : followed;
+            if (Boolean.TRUE.equals(stream.isFollowing())) {
+                followed.add(stream.getId());
+            }
         }
-        assertTrue("the Engineering stream follows Tomas Berg", followed != null && Boolean.TRUE.equals(followed.isFollowing()));
+        return followed;
     }
 
     /** The stream row with this name, once the list shows it. */
