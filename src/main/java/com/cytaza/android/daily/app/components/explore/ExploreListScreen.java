@@ -44,6 +44,8 @@ public final class ExploreListScreen extends ContentLoadableViewScreen implement
     private ExploreListHeader mExploreListHeader;
     private View mCoachmarkLayout;
     private int mCurrentFiltersCount;
+    private String mSearchToken;
+    private FiltersService.FilterData mFilterData;
     private SearchType mCurrentSearchType;
     private boolean mSupportExplore;
     private View.OnClickListener mClearAllOnClickListener;
@@ -128,9 +130,11 @@ public final class ExploreListScreen extends ContentLoadableViewScreen implement
 
     /**
      * The filter count must be stored before updateSearchType runs, since any counted filter
-     * decides the search type regardless of the token.
+     * decides the search type regardless of the token. Both are kept for a tab not created yet.
      */
     public void setSearchToken(final String searchToken, FiltersService.FilterData filterData) {
+        mSearchToken = searchToken;
+        mFilterData = filterData;
         mCurrentFiltersCount = getFiltersCount(filterData);
         updateSearchType(searchToken);
         if (mAdapter != null) {
@@ -189,6 +193,7 @@ public final class ExploreListScreen extends ContentLoadableViewScreen implement
 
         mExploreListHeader = new ExploreListHeader(getContext());
         mExploreListHeader.setType(mType);
+        mExploreListHeader.setNewSearch(mSearchToken, mFilterData);
         mExploreListHeader.setClearAllClickListener(mClearAllOnClickListener);
         // The adapter is built only when absent. onDestroy nulls it, so a later onCreate builds a
         // fresh one.
@@ -200,9 +205,10 @@ public final class ExploreListScreen extends ContentLoadableViewScreen implement
         // In explore mode the flag is always false.
         mAdapter.setItemDecoration(new LineSeparator(R.drawable.default_line_seperator, !mSupportExplore && mExploreListHeader
             .getVisibility() != GONE, AndroidUtils.getDimension(R.dimen.general_margin_x3), 0));
-        // With no filters counted yet this resolves to RECENTLY_VIEWED. A count left by an earlier
-        // setSearchToken gives SEARCH_WITH_FILTERS instead.
-        updateSearchType(null);
+        // A search set before the tab was created applies now; with none this is RECENTLY_VIEWED.
+        updateSearchType(mSearchToken);
+        mAdapter.setFilterData(mFilterData);
+        mAdapter.setSearchToken(mSearchToken);
         switch (mType) {
             case DISCOVER:
                 setEmptyViewText(AndroidUtils.getString(R.string.explore_discover_empty));

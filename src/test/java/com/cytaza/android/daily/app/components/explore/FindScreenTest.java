@@ -1,6 +1,7 @@
 package com.cytaza.android.daily.app.components.explore;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -28,7 +29,8 @@ import java.util.List;
 
 /**
  * Opens the find screen from the main screen's search item, looks through its tabs, types a term
- * in the search bar and checks that each tab lists what the server finds for it.
+ * in the search bar and checks that each tab lists what the server finds for it, also a tab first
+ * opened after the search; a word that matches nothing shows the empty text of a search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindScreenTest {
@@ -41,12 +43,7 @@ public class FindScreenTest {
 
     @Test
     public void searchFromTheMainScreenFindsContentPlacesAndPeople() throws Exception {
-        SignedInSession.signIn(server);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedInSession.awaitTrue("the main menu", () -> main.getMenu() != null);
-
-        assertTrue(main.getMenu().performIdentifierAction(R.id.toolbar_action_search, 0));
-        FindScreen find = (FindScreen) main.getMainScreen();
+        FindScreen find = openFind();
         ViewPager pager = (ViewPager) find.findViewById(R.id.pager);
         // the user looks at the content, places and people tabs before searching from the last
         FindScreen.Type[] tabs = {FindScreen.Type.CONTENT, FindScreen.Type.CHANNELS, FindScreen.Type.PEOPLE};
@@ -55,11 +52,7 @@ public class FindScreenTest {
             FindScreen.Type type = tabs[tab];
             SignedInSession.awaitTrue(type + " tab", () -> tab(find, type) != null && tab(find, type).getChildCount() > 0);
         }
-        SearchView search = views(main.findViewById(android.R.id.content), SearchView.class).get(0);
-        assertTrue(search.isSearchOpen());
-        EditText field = views(search, EditText.class).get(0);
-        field.setText("design");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(find, "design");
 
         // the data file's people, places and contents whose texts hold "design"
         ExploreListScreen people = tab(find, FindScreen.Type.PEOPLE);
@@ -74,6 +67,48 @@ public class FindScreenTest {
         ExploreListScreen content = tab(find, FindScreen.Type.CONTENT);
         SignedInSession.awaitTrue("content found", () -> texts(content).contains("Welcome to Northwind"));
         assertFalse(texts(content).contains("Shipping the new sync engine"));
+    }
+
+    @Test
+    public void aWordTypedOnTheFirstTabSearchesTheTabsOpenedLater() throws Exception {
+        FindScreen find = openFind();
+        ViewPager pager = (ViewPager) find.findViewById(R.id.pager);
+        SignedInSession.awaitTrue("the content tab", () -> tab(find, FindScreen.Type.CONTENT) != null
+                && tab(find, FindScreen.Type.CONTENT).getChildCount() > 0);
+        // the people tab is not made until the user comes near it
+        assertNull(tab(find, FindScreen.Type.PEOPLE));
+        search(find, "design");
+
+        pager.setCurrentItem(2);
+        SignedInSession.awaitTrue("the people tab", () -> tab(find, FindScreen.Type.PEOPLE) != null);
+        ExploreListScreen people = tab(find, FindScreen.Type.PEOPLE);
+        // Lina Okafor's title holds "design"; the recently viewed would show Dev Ramesh
+        SignedInSession.awaitTrue("people found", () -> texts(people).contains("Lina Okafor"));
+        assertFalse(texts(people).contains("Dev Ramesh"));
+        assertFalse(texts(people).contains(find.getContext().getString(R.string.explore_list_header_people)));
+
+        search(find, "zebracorn");
+        String empty = find.getContext().getString(R.string.content_loadable_empty_search_text);
+        SignedInSession.awaitTrue("the empty text", () -> texts(people).contains(empty));
+        assertFalse(texts(people).contains("Lina Okafor"));
+    }
+
+    /** Signs in and opens the find screen from the main screen's search item. */
+    private FindScreen openFind() throws Exception {
+        SignedInSession.signIn(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInSession.awaitTrue("the main menu", () -> main.getMenu() != null);
+        assertTrue(main.getMenu().performIdentifierAction(R.id.toolbar_action_search, 0));
+        return (FindScreen) main.getMainScreen();
+    }
+
+    /** Types the word in the open search bar and presses search. */
+    private static void search(FindScreen find, String word) {
+        SearchView search = views(find.getRootView(), SearchView.class).get(0);
+        assertTrue(search.isSearchOpen());
+        EditText field = views(search, EditText.class).get(0);
+        field.setText(word);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static ExploreListScreen tab(FindScreen find, FindScreen.Type type) {
