@@ -172,14 +172,14 @@ public abstract class DynamicTabAdapter<T extends ViewScreen> extends ScreenPage
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         if (mTabs != null) {
-            // Posted, so a run of changes redraws the tabs once.
-            mTabs.removeCallbacks(mTabNotifier);
+            // The strip makes its tab views first: the pager's change reaches the strip's page
+            // listener, which reads them.
+            mTabNotifier.run();
             mTabs.removeCallbacks(mMaxTabWidthApplier);
-            mTabs.post(mTabNotifier);
             mTabs.post(mMaxTabWidthApplier);
         }
+        super.notifyDataSetChanged();
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.cytaza.android.daily.app.components.about.channel.channelN;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytaza.android.daily.R;
@@ -19,10 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Opens a place from the intent that OpenChannelProfileEvent starts, and checks that the loading
- * view gives way to the place's header and tabs screen.
+ * view gives way to the place's header and tabs screen, and that the tabs show the place's pages
+ * and their tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelNActivityTest {
@@ -48,5 +56,35 @@ public class ChannelNActivityTest {
         assertEquals(View.VISIBLE, screen.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.about_channel_n_loading_layout).getVisibility());
         assertEquals("Design Guild", ((TextView) activity.findViewById(R.id.about_channel_n_title)).getText().toString());
+    }
+
+    @Test
+    public void placeShowsItsPagesTabsAndTiles() throws Exception {
+        SignedInSession.signIn(server);
+        ChannelNActivity activity = Robolectric.buildActivity(ChannelNActivity.class, ChannelNActivity.createIntentWithParams(
+                RuntimeEnvironment.getApplication(), "2001", null, GlobalSource.GENERAL_BROWSE)).setup().get();
+
+        View strip = activity.findViewById(R.id.pagerTabs);
+        View pager = activity.findViewById(R.id.pager);
+        // the data file's page Home of places/2001, then the place's own tabs
+        SignedInSession.awaitTrue("the place's tabs", () -> texts(strip).equals(Arrays.asList("Home", "Activity", "Content", "People")));
+        // a tile of place links and a tile of links
+        SignedInSession.awaitTrue("the Home page's tiles", () -> texts(pager).containsAll(
+                Arrays.asList("Places to start", "Design Guild", "Helpful links", "Employee handbook")));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts the user sees in the view, in order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
