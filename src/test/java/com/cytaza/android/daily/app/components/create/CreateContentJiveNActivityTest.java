@@ -6,11 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
@@ -24,10 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * Opens the post editor from the intent that a CreatePostEvent starts, and writes into its rich
- * editor through the keyboard's input connection and the editor toolbar.
+ * editor through the keyboard's input connection and the editor toolbar. An image post shows the
+ * picture picked in its chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateContentJiveNActivityTest {
@@ -80,6 +92,32 @@ public class CreateContentJiveNActivityTest {
         assertFalse(toolbar.mBoldBtn.isChecked());
         assertTrue(toolbar.mBulletsBtn.isChecked());
         assertFalse(toolbar.mNumbersBtn.isChecked());
+    }
+
+    @Test
+    public void imagePostShowsThePickedPicture() throws Exception {
+        SignedInSession.signIn(server);
+        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_POST_IMAGE,
+                null, null, null, null, null, null, null, null);
+        CreateContentJiveNActivity activity = Robolectric.buildActivity(CreateContentJiveNActivity.class, intent)
+                .setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // an image post opens the picture chooser at once
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        File picked = new File(activity.getCacheDir(), "harbour.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            assertTrue(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out));
+        }
+
+        // what a gallery app hands back
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        TextView subject = (TextView) activity.findViewById(R.id.subject);
+        SignedInSession.awaitTrue("the picture's name as the subject", () -> "harbour.jpg".equals(subject.getText().toString()));
+        ImageView shown = (ImageView) activity.findViewById(R.id.selected_image);
+        assertTrue(shown.isShown());
+        SignedInSession.awaitTrue("the picture", () -> shown.getDrawable() != null);
     }
 
     private CreateContentJiveNActivity startDiscussionEditor() throws Exception {
