@@ -53,20 +53,7 @@ public class FollowFromProfileTest {
         // Mara Quill does not follow Tomas Berg (people/1002) in the data file
         UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
                 UserAboutActivity.createIntent("1002", GlobalSource.GENERAL_PROFILE)).setup().get();
-        SignedInSession.awaitTrue("the follow button", () -> profile.findViewById(R.id.about_follow_button_notFollowing) != null);
-        profile.findViewById(R.id.about_follow_button_notFollowing).performClick();
-
-        FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, SignedInSession.nextStarted(FollowInActivity.class))
-                .setup().get();
-        RecyclerView streams = (RecyclerView) followIn.findViewById(R.id.RecycleView);
-        CheckBox[] engineering = new CheckBox[1];
-        SignedInSession.awaitTrue("the user's streams", () -> (engineering[0] = row(streams, "Engineering")) != null);
-        engineering[0].performClick();
-        assertTrue(engineering[0].isChecked());
-        SignedInSession.awaitTrue("the Done item", () -> followIn.getMenu() != null);
-        followIn.getMenu().performIdentifierAction(R.id.follow_menu_done, 0);
-
-        SignedInSession.awaitTrue("the follow list to close", followIn::isFinishing);
+        toggleStream(profile, R.id.about_follow_button_notFollowing, "Engineering", false);
         SignedInSession.awaitTrue("the profile's button to show following",
                 () -> profile.findViewById(R.id.about_follow_button_following) != null);
 
@@ -80,21 +67,29 @@ public class FollowFromProfileTest {
         // Mara Quill follows Lina Okafor (people/1003) in her Connections Stream and in Design & Launch
         UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
                 UserAboutActivity.createIntent("1003", GlobalSource.GENERAL_PROFILE)).setup().get();
-        SignedInSession.awaitTrue("the follow button", () -> profile.findViewById(R.id.about_follow_button_following) != null);
-        profile.findViewById(R.id.about_follow_button_following).performClick();
+        toggleStream(profile, R.id.about_follow_button_following, "Design & Launch", true);
+        assertNotNull(profile.findViewById(R.id.about_follow_button_following));
+        assertEquals(Arrays.asList("4101"), followedIn("1003"));
+    }
+
+    /**
+     * Taps the profile's follow button, ticks or unticks the stream in the list it opens, presses
+     * Done and waits for the list to close.
+     */
+    private static void toggleStream(UserAboutActivity profile, int button, String stream, boolean ticked) throws Exception {
+        SignedInSession.awaitTrue("the follow button", () -> profile.findViewById(button) != null);
+        profile.findViewById(button).performClick();
 
         FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, SignedInSession.nextStarted(FollowInActivity.class))
                 .setup().get();
         RecyclerView streams = (RecyclerView) followIn.findViewById(R.id.RecycleView);
-        CheckBox[] design = new CheckBox[1];
-        SignedInSession.awaitTrue("the user's streams", () -> (design[0] = row(streams, "Design & Launch")) != null && design[0].isChecked());
-        design[0].performClick();
+        CheckBox[] row = new CheckBox[1];
+        SignedInSession.awaitTrue("the user's streams", () -> (row[0] = row(streams, stream)) != null && row[0].isChecked() == ticked);
+        row[0].performClick();
+        assertEquals(!ticked, row[0].isChecked());
         SignedInSession.awaitTrue("the Done item", () -> followIn.getMenu() != null);
         followIn.getMenu().performIdentifierAction(R.id.follow_menu_done, 0);
-
         SignedInSession.awaitTrue("the follow list to close", followIn::isFinishing);
-        assertNotNull(profile.findViewById(R.id.about_follow_button_following));
-        assertEquals(Arrays.asList("4101"), followedIn("1003"));
     }
 
     /** The ids of the user's streams that follow the person, as the server holds them. */

@@ -52,7 +52,7 @@ public class CreateContentJiveNActivityTest {
 
     @Test
     public void discussionEditorOpensFromItsIntentWithItsToolbar() throws Exception {
-        CreateContentJiveNActivity activity = startDiscussionEditor();
+        CreateContentJiveNActivity activity = startEditor(EntityType.N_POST_DISCUSSION);
 
         CreateContentJiveNScreen screen = (CreateContentJiveNScreen) activity.findViewById(R.id.mainScreen);
         assertSame(screen, activity.getMainScreen());
@@ -74,7 +74,7 @@ public class CreateContentJiveNActivityTest {
 
     @Test
     public void richEditorKeepsTheTextAndFormattingEntered() throws Exception {
-        CreateContentJiveNActivity activity = startDiscussionEditor();
+        CreateContentJiveNActivity activity = startEditor(EntityType.N_POST_DISCUSSION);
         JiveNRichEditor editor = (JiveNRichEditor) activity.findViewById(R.id.editor);
         CreateContentToolbar toolbar = (CreateContentToolbar) activity.findViewById(R.id.edit_post_rte_tools);
         InputConnection keyboard = editor.onCreateInputConnection(new EditorInfo());
@@ -96,11 +96,7 @@ public class CreateContentJiveNActivityTest {
 
     @Test
     public void imagePostShowsThePickedPicture() throws Exception {
-        SignedInSession.signIn(server);
-        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_POST_IMAGE,
-                null, null, null, null, null, null, null, null);
-        CreateContentJiveNActivity activity = Robolectric.buildActivity(CreateContentJiveNActivity.class, intent)
-                .setup().get();
+        CreateContentJiveNActivity activity = startEditor(EntityType.N_POST_IMAGE);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // an image post opens the picture chooser at once
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -120,9 +116,9 @@ public class CreateContentJiveNActivityTest {
         SignedInSession.awaitTrue("the picture", () -> shown.getDrawable() != null);
     }
 
-    private CreateContentJiveNActivity startDiscussionEditor() throws Exception {
+    private CreateContentJiveNActivity startEditor(EntityType type) throws Exception {
         SignedInSession.signIn(server);
-        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_POST_DISCUSSION,
+        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, type,
                 null, null, null, null, null, null, null, null);
         CreateContentJiveNActivity activity = Robolectric.buildActivity(CreateContentJiveNActivity.class, intent)
                 .setup().get();
