@@ -1,6 +1,8 @@
 package com.cytaza.android.daily.app.components.about;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -25,13 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 /**
  * Follows a colleague from the profile's follow button, and a place from the one in its header:
  * the JiveN server follows in streams, so the button opens the list of the user's streams, the
  * user ticks one and presses Done. The server then follows the person or place in that stream,
- * and the button shows "following".
+ * and the button shows "following". Unticking one of several streams keeps the person followed in
+ * the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFromProfileTest {
@@ -51,13 +57,28 @@ public class FollowFromProfileTest {
         SignedInSession.awaitTrue("the follow button", () -> profile.findViewById(R.id.about_follow_button_notFollowing) != null);
         profile.findViewById(R.id.about_follow_button_notFollowing).performClick();
 
-        followIn("Engineering");
+        toggleStream("Engineering", false);
         SignedInSession.awaitTrue("the profile's button to show following",
                 () -> profile.findViewById(R.id.about_follow_button_following) != null);
 
         // what the server now holds: the person is followed in the Engineering stream (4103)
-        assertTrue("the Engineering stream follows Tomas Berg", followedIn("4103", callback ->
-                DailyContext.getContext().getDailyService().getFollowingPersonStreams("1002", 20, null, callback)));
+        assertTrue("the Engineering stream follows Tomas Berg", followedIn(callback ->
+                DailyContext.getContext().getDailyService().getFollowingPersonStreams("1002", 20, null, callback)).contains("4103"));
+    }
+
+    @Test
+    public void untickingAStreamKeepsFollowingInTheOthers() throws Exception {
+        SignedInSession.signIn(server);
+        // Mara Quill follows Lina Okafor (people/1003) in her Connections Stream and in Design & Launch
+        UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
+                UserAboutActivity.createIntent("1003", GlobalSource.GENERAL_PROFILE)).setup().get();
+        SignedInSession.awaitTrue("the follow button", () -> profile.findViewById(R.id.about_follow_button_following) != null);
+        profile.findViewById(R.id.about_follow_button_following).performClick();
+
+        toggleStream("Design & Launch", true);
+        assertNotNull(profile.findViewById(R.id.about_follow_button_following));
+        assertEquals(Arrays.asList("4101"), followedIn(callback ->
+                DailyContext.getContext().getDailyService().getFollowingPersonStreams("1003", 20, null, callback)));
     }
 
     @Test
@@ -72,32 +93,36 @@ public class FollowFromProfileTest {
         assertFalse(following.isShown());
         assertTrue(follow.performClick());
 
-        followIn("Design & Launch");
+        toggleStream("Design & Launch", false);
         SignedInSession.awaitTrue("the header to show the place followed", following::isShown);
 
         // what the server now holds: the Design & Launch stream (4102) follows the place
-        assertTrue("the Design & Launch stream follows the place", followedIn("4102", callback ->
-                DailyContext.getContext().getDailyService().getFollowingGroupStreams("2001", 20, null, callback)));
+        assertTrue("the Design & Launch stream follows the place", followedIn(callback ->
+                DailyContext.getContext().getDailyService().getFollowingGroupStreams("2001", 20, null, callback)).contains("4102"));
     }
 
-    /** In the stream list the follow button opened, ticks the stream and presses Done. */
-    private static void followIn(String streamName) throws Exception {
+    /**
+     * In the stream list the follow button opened, ticks or unticks the stream, presses Done and
+     * waits for the list to close.
+     */
+    private static void toggleStream(String streamName, boolean ticked) throws Exception {
         FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, SignedInSession.nextStarted(FollowInActivity.class))
                 .setup().get();
         RecyclerView streams = (RecyclerView) followIn.findViewById(R.id.RecycleView);
         CheckBox[] stream = new CheckBox[1];
-        SignedInSession.awaitTrue("the user's streams", () -> (stream[0] = row(streams, streamName)) != null);
+        SignedInSession.awaitTrue("the user's streams", () -> (stream[0] = row(streams, streamName)) != null && stream[0].isChecked() == ticked);
         stream[0].performClick();
-        assertTrue(stream[0].isChecked());
+        assertEquals(!ticked, stream[0].isChecked());
         SignedInSession.awaitTrue("the Done item", () -> followIn.getMenu() != null);
         followIn.getMenu().performIdentifierAction(R.id.follow_menu_done, 0);
         SignedInSession.awaitTrue("the follow list to close", followIn::isFinishing);
     }
 
-    /** Whether the server lists the stream as following, among the streams the call asks for. */
-    private static boolean followedIn(String streamId, Consumer<RestCallback<Pagination<Stream>>> streamsCall) {
+    /** The ids of the streams that the server lists as following, among those the call asks for. */
+    private static List<String> followedIn(Consumer<RestCallback<Pagination<Stream>>> streamsCall) {
         Pagination<Stream> page = SignedInSession.fromServer(streamsCall);
-        return page.getData().stream().anyMatch(stream -> streamId.equals(stream.getId()) && Boolean.TRUE.equals(stream.isFollowing()));
+        return page.getData().stream().filter(stream -> Boolean.TRUE.equals(stream.isFollowing()))
+                .map(Stream::getId).collect(Collectors.toList());
     }
 
     /** The stream row with this name, once the list shows it. */
