@@ -1064,9 +1064,9 @@ final class Router implements HttpHandler {
         if (bodyText(in) != null) {
             c.addProperty("body", bodyText(in));
         }
-        if ("published".equals(s(in, "status")) || "draft".equals(s(in, "status"))) {
-            c.addProperty("status", s(in, "status"));
-        }
+        // an edit saved as a draft says so ("incomplete" from the app); any other edit publishes
+        boolean draft = "draft".equals(s(in, "status")) || "incomplete".equals(s(in, "status"));
+        c.addProperty("status", draft ? "draft" : "published");
         String parent = s(in, "parent");
         if (parent != null && !parent.contains("people/") && !Store.lastSegment(parent).equals(s(c, "placeId"))) {
             JsonObject pl = place(r, Store.lastSegment(parent));
