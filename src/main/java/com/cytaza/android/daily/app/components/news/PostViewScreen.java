@@ -20,6 +20,7 @@ import com.cytaza.android.common.CommonUtils;
 import com.cytaza.android.common.ContentLoadable;
 import com.cytaza.android.common.StringUtils;
 import com.cytaza.android.common.VerticalScrollListener;
+import com.cytaza.android.common.activity.ActivityUtils;
 import com.cytaza.android.common.activity.ContentLoadableViewScreen;
 import com.cytaza.android.common.activity.Screen;
 import com.cytaza.android.common.activity.UpdateableActivity;
@@ -31,6 +32,9 @@ import com.cytaza.android.common.logging.Logger;
 import com.cytaza.android.common.logging.LoggerManager;
 import com.cytaza.android.common.material.RobotoTextView;
 import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.components.about.PostAboutScreen;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
+import com.cytaza.android.daily.app.components.create.ViewScreenBottomSheetFragment;
 import com.cytaza.android.daily.app.components.news.widget.AttachmentsLayout;
 import com.cytaza.android.daily.app.components.news.widget.CreateCommentLayout;
 import com.cytaza.android.daily.app.components.news.widget.EmbeddedContentExpanded;
@@ -42,6 +46,7 @@ import com.cytaza.android.daily.common.diagnostics.events.ContentLikedAnalyticsE
 import com.cytaza.android.daily.common.diagnostics.events.ContentMarkHelpfulAnalyticsEvent;
 import com.cytaza.android.daily.common.events.ChannelLoadedEvent;
 import com.cytaza.android.daily.common.events.DeleteCommentResultEvent;
+import com.cytaza.android.daily.common.events.DeletePostEvent;
 import com.cytaza.android.daily.common.events.LikeUnlikeEntityEvent;
 import com.cytaza.android.daily.common.events.MarkUnmarkPostHelpfulEntityEvent;
 import com.cytaza.android.daily.common.events.OpenCreateShareEvent;
@@ -443,9 +448,13 @@ public final class PostViewScreen extends ContentLoadableViewScreen implements
     protected boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.news_article_view_toolbar_delete:
-                break;
+                getCommonModuleService().getEventBus().postEvent(new DeletePostEvent(mPostId));
+                getActivity().finish();
+                return true;
             case R.id.news_article_view_toolbar_edit:
-                break;
+                ActivityUtils.startActivity(CreateContentJiveNActivity.createIntentWithParams(mPostId, mPost.getType(),
+                        null, null, null, null, null, null, null, null));
+                return true;
             // The toolbar path does not flip mPost locally. It sends the inverted state and relies
             // on the LikeUnlikeEntityEvent handler to refresh the views. When the network is
             // unavailable it falls through to the superclass.
@@ -456,8 +465,15 @@ public final class PostViewScreen extends ContentLoadableViewScreen implements
                     return true;
                 }
                 break;
-            case R.id.news_article_view_toolbar_info:
-                break;
+            case R.id.news_article_view_toolbar_info: {
+                PostAboutScreen aboutScreen = new PostAboutScreen(getActivity());
+                aboutScreen.setPostId(mPostId);
+                aboutScreen.show();
+                ViewScreenBottomSheetFragment sheet = new ViewScreenBottomSheetFragment();
+                sheet.setContentViewScreen(aboutScreen);
+                sheet.show(getActivity().getSupportFragmentManager(), null);
+                return true;
+            }
             case R.id.news_article_view_toolbar_share: {
                 getCommonModuleService().getEventBus().postEvent(new OpenCreateShareMenuEvent(mPost));
                 return true;
@@ -799,6 +815,10 @@ public final class PostViewScreen extends ContentLoadableViewScreen implements
                     case R.id.news_article_view_toolbar_share:
                         item.setVisible(show
                                 && (post == null || getDailyCommonModuleService().getApiHandler().supportShare()));
+                        break;
+
+                    case R.id.news_article_view_toolbar_save:
+                        item.setVisible(show && mPost != null && mPost.isSaved() != null);
                         break;
 
                     default:

@@ -1,13 +1,30 @@
 package com.cytaza.android.daily.app.components.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cytaza.android.common.activity.ActivityUtils;
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsActivity;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsScreen;
+import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
 
@@ -16,10 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import retrofit.client.Response;
 
 /**
  * Opens a post from the intent that OpenPostViewEvent starts, and checks that the post screen
- * shows the post the server has.
+ * shows the post the server has; and opens a draft from My content and uses the post's menu on
+ * it: info, edit and publish, delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostViewActivityTest {
@@ -43,5 +68,108 @@ public class PostViewActivityTest {
         TextView title = (TextView) activity.findViewById(R.id.news_articleView_title);
         SignedInSession.awaitTrue("the post 3003", () -> "Shipping the new sync engine".equals(title.getText().toString()));
         assertEquals("Shipping the new sync engine", title.getText().toString());
+    }
+
+    @Test
+    public void draftFromMyContentShowsItsInfoIsEditedPublishedAndDeleted() throws Exception {
+        SignedInSession.signIn(server);
+        MyContentActivity myContent = Robolectric.buildActivity(MyContentActivity.class,
+                ActivityUtils.createIntent(MyContentActivity.class)).setup().get();
+        ((ViewPager) myContent.findViewById(R.id.pager)).setCurrentItem(1);
+        View drafts = myContent.findViewById(android.R.id.content);
+        // the data file's draft by the signed-in Mara
+        SignedInSession.awaitTrue("the drafts", () -> shown(drafts, "Q3 roadmap (draft)") != null);
+        View row = shown(drafts, "Q3 roadmap (draft)");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.performClick());
+
+        ActivityController<PostViewActivity> postController = Robolectric.buildActivity(PostViewActivity.class,
+                SignedInSession.nextStarted(PostViewActivity.class)).setup();
+        PostViewActivity postView = postController.get();
+        TextView title = (TextView) postView.findViewById(R.id.news_articleView_title);
+        SignedInSession.awaitTrue("the draft", () -> "Q3 roadmap (draft)".equals(title.getText().toString()));
+        Menu menu = postView.getMenu();
+        SignedInSession.awaitTrue("the author's menu", () -> menu.findItem(R.id.news_article_view_toolbar_edit).isVisible());
+
+        // Info shows who wrote it and where, in a sheet over the post
+        assertTrue(menu.performIdentifierAction(R.id.news_article_view_toolbar_info, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) postView.getSupportFragmentManager().getFragments().get(0);
+        View info = sheet.getDialog().getWindow().getDecorView();
+        SignedInSession.awaitTrue("the post's info", () -> shown(info, "Mara Quill") != null);
+        sheet.dismiss();
+
+        // Edit opens the editor on the draft; its options publish it
+        assertTrue(menu.performIdentifierAction(R.id.news_article_view_toolbar_edit, 0));
+        postController.pause().stop();
+        CreateContentJiveNActivity editor = Robolectric.buildActivity(CreateContentJiveNActivity.class,
+                SignedInSession.nextStarted(CreateContentJiveNActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView subject = (TextView) editor.findViewById(R.id.subject);
+        assertEquals("Q3 roadmap (draft)", subject.getText().toString());
+        subject.setText("Q3 roadmap");
+        assertTrue(editor.getMenu().performIdentifierAction(R.id.send_icon, 0));
+        ShadowActivity.IntentForResult next = shadowOf(editor).getNextStartedActivityForResult();
+        CreateContentJiveNOptionsActivity options = Robolectric.buildActivity(CreateContentJiveNOptionsActivity.class,
+                next.intent).setup().get();
+        assertTrue(((CreateContentJiveNOptionsScreen) options.getMainScreen()).mPublish.performClick());
+        SignedInSession.awaitTrue("the published draft", options::isFinishing);
+        // the app goes back to the post, which shows the new subject; this server keeps no saved
+        // state, so Save stays away
+        Intent back = SignedInSession.nextStarted(PostViewActivity.class);
+        postController.restart().newIntent(back);
+        SignedInSession.awaitTrue("the edited post", () -> "Q3 roadmap".equals(title.getText().toString()));
+        assertFalse(menu.findItem(R.id.news_article_view_toolbar_save).isVisible());
+        Object onServer = postFromServer("3013");
+        assertTrue(String.valueOf(onServer), onServer instanceof Post);
+        assertEquals("Q3 roadmap", ((Post) onServer).getSubject());
+        assertEquals(Post.PostStatus.PUBLISHED, ((Post) onServer).getStatus());
+
+        // Delete removes it from the server and closes the post
+        assertTrue(menu.performIdentifierAction(R.id.news_article_view_toolbar_delete, 0));
+        assertTrue(postView.isFinishing());
+        SignedInSession.awaitTrue("the deletion", () -> {
+            try {
+                Object gone = postFromServer("3013");
+                return gone instanceof RestError && ((RestError) gone).getCode() == 404;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The post as the server has it now, or the server's error. */
+    private static Object postFromServer(String id) throws InterruptedException {
+        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
+        DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(id, new RestCallback<Post>() {
+            @Override
+            public void success(Post post, Response response) {
+                answer.add(post);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                answer.add(error);
+            }
+        });
+        return SignedInSession.await(answer);
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    private static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
