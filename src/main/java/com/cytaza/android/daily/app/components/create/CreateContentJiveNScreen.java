@@ -372,7 +372,8 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
     }
 
     /**
-     * New content and comments: a direct-message reply hides the subject. Other new posts show it,
+     * New content and comments: a direct-message reply hides the subject. Other new posts show it
+     * with the subject they were started with (an asked question, say),
      * except status updates, where it is hidden. The hint is "optional" for direct messages and
      * "required" otherwise. Comments hide it. Editing a post shows the subject filled with the
      * stored one.
@@ -388,6 +389,7 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
                 mSubject.setHint(viewModel.getCreateContentType() == EntityType.N_COMMENT_DIRECT_MESSAGE
                         ? R.string.optional
                         : R.string.required);
+                mSubject.setText(viewModel.getSubjectDefaultTxt());
                 // Focus goes to the subject except for status updates and new image posts, where
                 // the image picker opens instead.
                 if (!(viewModel.getCreateContentType() == EntityType.N_POST_UPDATE)

@@ -224,6 +224,10 @@ public class CreateContentJiveNScreenViewModel {
         return this.mDefaultUserIds;
     }
 
+    public String getSubjectDefaultTxt() {
+        return this.mSubjectDefaultTxt;
+    }
+
     public String getVisibilityDefault() {
         return this.mVisibilityDefault;
     }
