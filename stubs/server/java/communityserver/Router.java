@@ -1255,7 +1255,10 @@ final class Router implements HttpHandler {
         });
         on("GET", "v3/collaborations/{id}", r -> {
             JsonObject c = content(r, r.g(1));
-            return ok(o("subject", s(c, "subject"), "collaborationType", s(c, "type"), "participants", st.content(c, r.me).get("participants")));
+            JsonElement people = st.content(c, r.me).get("participants");
+            // a conversation of more than two people is a group
+            return ok(o("subject", s(c, "subject"), "collaborationType", people.getAsJsonArray().size() > 2 ? "GROUP" : s(c, "type"),
+                    "participants", people));
         });
         on("POST", "v3/collaborations/{id}/participants", r -> {
             JsonObject c = content(r, r.g(1));
