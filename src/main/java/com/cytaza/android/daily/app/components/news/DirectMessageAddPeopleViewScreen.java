@@ -140,7 +140,8 @@ public class DirectMessageAddPeopleViewScreen extends ContentLoadableViewScreen 
 		}
 	}
 
-	private class DirectMessageAddPeopleListAdapter extends DailySmartAdapter<Followable, DirectMessageAddPeopleListItemView, Pagination<Followable>> implements AppContextEventSubscriber {
+	/** Public: the event bus calls its handler by reflection, which a JVM refuses on a private class. */
+	public class DirectMessageAddPeopleListAdapter extends DailySmartAdapter<Followable, DirectMessageAddPeopleListItemView, Pagination<Followable>> implements AppContextEventSubscriber {
 
 		@Override
 		protected void onBindViewHolder(SmartViewHolder<DirectMessageAddPeopleListItemView> smartViewHolder, Followable item) {
