@@ -17,8 +17,8 @@ import java.util.List;
 public class CreateAppWidgetConfig extends Observable.OnPropertyChangedCallback  {
 
     /**
-     * The adapter reads items from this shared static list by position, and every constructor call
-     * appends to it.
+     * The adapter reads items from this shared static list by position; each constructor call (one
+     * per configure screen) fills it anew.
      */
     static List<CreateAppWidgetItemConfig> itemConfigList = new ArrayList<>();
     private static AppApplication application = AppApplication.application();
@@ -30,6 +30,7 @@ public class CreateAppWidgetConfig extends Observable.OnPropertyChangedCallback 
     private int colorId;
 
     CreateAppWidgetConfig(boolean initialValue, String[] contentTypes) {
+        itemConfigList.clear();
         allSelected =  new ObservableBoolean(initialValue);
         allSelected.addOnPropertyChangedCallback(this);
         // Unknown types get -1 ids and are skipped, so only recognised types are added, in input
