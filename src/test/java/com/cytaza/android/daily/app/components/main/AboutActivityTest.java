@@ -1,7 +1,13 @@
 package com.cytaza.android.daily.app.components.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytaza.android.common.activity.AboutActivity;
@@ -19,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Opens About as the drawer's About does: it names the app's version, which the settings' version
- * row shows too.
+ * row shows too; and its Licenses list the libraries the app is built with, each row opening its
+ * project's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -47,8 +55,45 @@ public class AboutActivityTest {
                 ((TextView) about.findViewById(R.id.activity_about_app_version)).getText().toString());
     }
 
+    @Test
+    public void licensesListTheAppsLibrariesAndOpenTheirPages() throws Exception {
+        SignedInSession.signIn(server);
+        AboutActivity about = openAbout();
+        assertTrue(shown(about.findViewById(android.R.id.content), "Licenses").performClick());
+        LicensesActivity licenses = Robolectric.buildActivity(LicensesActivity.class,
+                SignedInSession.nextStarted(LicensesActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) licenses.findViewById(R.id.dependencies);
+        SignedInSession.awaitTrue("the libraries", () -> list.getChildCount() > 0);
+        assertEquals(31, list.getAdapter().getItemCount());
+
+        // the first row: the support library's AppCompat, under the Apache licence
+        View appCompat = list.getChildAt(0);
+        assertTrue(shown(appCompat, "Android AppCompat Library v7 28.0.0") != null);
+        assertTrue(shown(appCompat, "THE APACHE SOFTWARE LICENSE, VERSION 2.0") != null);
+        assertTrue(appCompat.performClick());
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://developer.android.com/topic/libraries/support-library", page.getDataString());
+    }
+
     private static AboutActivity openAbout() throws Exception {
         CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenAboutEvent());
         return Robolectric.buildActivity(AboutActivity.class, SignedInSession.nextStarted(AboutActivity.class)).setup().get();
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    private static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
