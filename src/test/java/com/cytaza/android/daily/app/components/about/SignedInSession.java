@@ -7,17 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cytaza.android.common.AndroidUtils;
 import com.cytaza.android.common.events.LoginUserEvent;
 import com.cytaza.android.common.events.LoginUserResultEvent;
 import com.cytaza.android.common.injection.CommonModuleImpl;
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsActivity;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsScreen;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.R;
 import com.cytaza.android.daily.common.events.UserLoadedEvent;
 import com.cytaza.android.daily.common.handlers.DailyIdentityHandler;
+import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +37,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import retrofit.client.Response;
 
 /**
  * Signs in to the stand-in community server as the login screen does (a JiveN identity for the
@@ -116,5 +129,48 @@ public final class SignedInSession {
             return intent != null;
         });
         return next[0];
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    public static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The post as the server has it now, or the server's error. */
+    public static Object postFromServer(String id) throws InterruptedException {
+        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
+        DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(id, new RestCallback<Post>() {
+            @Override
+            public void success(Post post, Response response) {
+                answer.add(post);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                answer.add(error);
+            }
+        });
+        return await(answer);
+    }
+
+    /** Presses the editor's Next (or Edit), then Publish in the options it opens; gives the options once done. */
+    public static CreateContentJiveNOptionsActivity publish(CreateContentJiveNActivity editor) throws InterruptedException {
+        assertTrue(editor.getMenu().performIdentifierAction(com.cytaza.android.daily.R.id.send_icon, 0));
+        CreateContentJiveNOptionsActivity options = Robolectric.buildActivity(CreateContentJiveNOptionsActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(((CreateContentJiveNOptionsScreen) options.getMainScreen()).mPublish.performClick());
+        awaitTrue("the published post", options::isFinishing);
+        return options;
     }
 }

@@ -11,16 +11,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
-import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsActivity;
-import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsScreen;
 import com.cytaza.android.daily.app.components.create.widget.JiveNRichEditor;
 import com.cytaza.android.daily.common.diagnostics.GlobalSource;
-import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.entities.jiveN.tiles.models.content.AskQuestionContentItem;
 import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
 import com.cytaza.android.daily.common.services.entities.jiveW.Post;
@@ -32,12 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-
-import retrofit.client.Response;
 
 /**
  * Asks a question from the ask-a-question tile's screen: a question nothing answers yet opens
@@ -72,29 +62,10 @@ public class AskQuestionActivityTest {
         assertEquals(question, ((TextView) editor.findViewById(R.id.subject)).getText().toString());
         ((JiveNRichEditor) editor.findViewById(R.id.editor)).onCreateInputConnection(new EditorInfo())
                 .commitText("It is not in the usual drawer.", 1);
-        assertTrue(editor.getMenu().performIdentifierAction(R.id.send_icon, 0));
-
-        ShadowActivity.IntentForResult next = shadowOf(editor).getNextStartedActivityForResult();
-        CreateContentJiveNOptionsActivity options = Robolectric.buildActivity(CreateContentJiveNOptionsActivity.class,
-                next.intent).setup().get();
-        assertTrue(((CreateContentJiveNOptionsScreen) options.getMainScreen()).mPublish.performClick());
-        SignedInSession.awaitTrue("the published question", options::isFinishing);
-        Intent published = shadowOf(options).getResultIntent();
+        Intent published = shadowOf(SignedInSession.publish(editor)).getResultIntent();
 
         // the server has it as a question with the typed subject
-        BlockingQueue<Post> loaded = new LinkedBlockingQueue<>();
-        DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(published.getStringExtra("postId"), new RestCallback<Post>() {
-            @Override
-            public void success(Post post, Response response) {
-                loaded.add(post);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                throw new AssertionError(error.getErrorMessage());
-            }
-        });
-        Post onServer = SignedInSession.await(loaded);
+        Post onServer = (Post) SignedInSession.postFromServer(published.getStringExtra("postId"));
         assertEquals(question, onServer.getSubject());
         assertEquals(EntityType.N_POST_DISCUSSION_QUESTION, onServer.getType());
     }

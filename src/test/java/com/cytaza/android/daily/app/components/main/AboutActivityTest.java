@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytaza.android.common.activity.AboutActivity;
@@ -59,7 +58,7 @@ public class AboutActivityTest {
     public void licensesListTheAppsLibrariesAndOpenTheirPages() throws Exception {
         SignedInSession.signIn(server);
         AboutActivity about = openAbout();
-        assertTrue(shown(about.findViewById(android.R.id.content), "Licenses").performClick());
+        assertTrue(SignedInSession.shown(about.findViewById(android.R.id.content), "Licenses").performClick());
         LicensesActivity licenses = Robolectric.buildActivity(LicensesActivity.class,
                 SignedInSession.nextStarted(LicensesActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) licenses.findViewById(R.id.dependencies);
@@ -68,8 +67,8 @@ public class AboutActivityTest {
 
         // the first row: the support library's AppCompat, under the Apache licence
         View appCompat = list.getChildAt(0);
-        assertTrue(shown(appCompat, "Android AppCompat Library v7 28.0.0") != null);
-        assertTrue(shown(appCompat, "THE APACHE SOFTWARE LICENSE, VERSION 2.0") != null);
+        assertTrue(SignedInSession.shown(appCompat, "Android AppCompat Library v7 28.0.0") != null);
+        assertTrue(SignedInSession.shown(appCompat, "THE APACHE SOFTWARE LICENSE, VERSION 2.0") != null);
         assertTrue(appCompat.performClick());
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -79,21 +78,5 @@ public class AboutActivityTest {
     private static AboutActivity openAbout() throws Exception {
         CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenAboutEvent());
         return Robolectric.buildActivity(AboutActivity.class, SignedInSession.nextStarted(AboutActivity.class)).setup().get();
-    }
-
-    /** The shown text view under root that reads text, or null. */
-    private static TextView shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

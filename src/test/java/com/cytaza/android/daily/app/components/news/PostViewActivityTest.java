@@ -12,18 +12,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytaza.android.common.activity.ActivityUtils;
-import com.cytaza.android.common.network.RestCallback;
 import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
-import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsActivity;
-import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsScreen;
-import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
@@ -34,12 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-
-import retrofit.client.Response;
 
 /**
  * Opens a post from the intent that OpenPostViewEvent starts, and checks that the post screen
@@ -78,8 +68,8 @@ public class PostViewActivityTest {
         ((ViewPager) myContent.findViewById(R.id.pager)).setCurrentItem(1);
         View drafts = myContent.findViewById(android.R.id.content);
         // the data file's draft by the signed-in Mara
-        SignedInSession.awaitTrue("the drafts", () -> shown(drafts, "Q3 roadmap (draft)") != null);
-        View row = shown(drafts, "Q3 roadmap (draft)");
+        SignedInSession.awaitTrue("the drafts", () -> SignedInSession.shown(drafts, "Q3 roadmap (draft)") != null);
+        View row = SignedInSession.shown(drafts, "Q3 roadmap (draft)");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
@@ -98,7 +88,7 @@ public class PostViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) postView.getSupportFragmentManager().getFragments().get(0);
         View info = sheet.getDialog().getWindow().getDecorView();
-        SignedInSession.awaitTrue("the post's info", () -> shown(info, "Mara Quill") != null);
+        SignedInSession.awaitTrue("the post's info", () -> SignedInSession.shown(info, "Mara Quill") != null);
         sheet.dismiss();
 
         // Edit opens the editor on the draft; its options publish it
@@ -110,19 +100,14 @@ public class PostViewActivityTest {
         TextView subject = (TextView) editor.findViewById(R.id.subject);
         assertEquals("Q3 roadmap (draft)", subject.getText().toString());
         subject.setText("Q3 roadmap");
-        assertTrue(editor.getMenu().performIdentifierAction(R.id.send_icon, 0));
-        ShadowActivity.IntentForResult next = shadowOf(editor).getNextStartedActivityForResult();
-        CreateContentJiveNOptionsActivity options = Robolectric.buildActivity(CreateContentJiveNOptionsActivity.class,
-                next.intent).setup().get();
-        assertTrue(((CreateContentJiveNOptionsScreen) options.getMainScreen()).mPublish.performClick());
-        SignedInSession.awaitTrue("the published draft", options::isFinishing);
+        SignedInSession.publish(editor);
         // the app goes back to the post, which shows the new subject; this server keeps no saved
         // state, so Save stays away
         Intent back = SignedInSession.nextStarted(PostViewActivity.class);
         postController.restart().newIntent(back);
         SignedInSession.awaitTrue("the edited post", () -> "Q3 roadmap".equals(title.getText().toString()));
         assertFalse(menu.findItem(R.id.news_article_view_toolbar_save).isVisible());
-        Object onServer = postFromServer("3013");
+        Object onServer = SignedInSession.postFromServer("3013");
         assertTrue(String.valueOf(onServer), onServer instanceof Post);
         assertEquals("Q3 roadmap", ((Post) onServer).getSubject());
         assertEquals(Post.PostStatus.PUBLISHED, ((Post) onServer).getStatus());
@@ -132,44 +117,11 @@ public class PostViewActivityTest {
         assertTrue(postView.isFinishing());
         SignedInSession.awaitTrue("the deletion", () -> {
             try {
-                Object gone = postFromServer("3013");
+                Object gone = SignedInSession.postFromServer("3013");
                 return gone instanceof RestError && ((RestError) gone).getCode() == 404;
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         });
-    }
-
-    /** The post as the server has it now, or the server's error. */
-    private static Object postFromServer(String id) throws InterruptedException {
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(id, new RestCallback<Post>() {
-            @Override
-            public void success(Post post, Response response) {
-                answer.add(post);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
-        return SignedInSession.await(answer);
-    }
-
-    /** The shown text view under root that reads text, or null. */
-    private static TextView shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
