@@ -17,14 +17,20 @@ import com.cytaza.android.common.events.LoginUserResultEvent;
 import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.common.network.RestCallback;
 import com.cytaza.android.common.network.RestError;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsActivity;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsScreen;
 import com.cytaza.android.daily.app.components.login.DailyLoginActivity;
 import com.cytaza.android.daily.app.components.main.MainActivity;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.R;
 import com.cytaza.android.daily.common.events.UserLoadedEvent;
 import com.cytaza.android.daily.common.handlers.DailyIdentityHandler;
+import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -142,18 +148,34 @@ public final class SignedInSession {
     /** Starts the app's launcher activity with the intent the home screen uses. */
     public static org.robolectric.android.controller.ActivityController<MainActivity> launch() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        return org.robolectric.Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Starts the app from the launcher with no account on a connected device, and gives the login screen it opens. */
     public static DailyLoginActivity loginScreen() throws Exception {
         DeviceNetwork.reportConnected();
         launch().create();
-        return org.robolectric.Robolectric.buildActivity(DailyLoginActivity.class, nextStarted(DailyLoginActivity.class)).setup().get();
+        return Robolectric.buildActivity(DailyLoginActivity.class, nextStarted(DailyLoginActivity.class)).setup().get();
     }
 
     /** Asks the server through the app's API, as the app does; fails the test on a refusal. */
     public static <T> T fromServer(Consumer<RestCallback<T>> call) {
+        Object value = answerOf(call);
+        if (value instanceof RestError) {
+            throw new AssertionError("the server refused: " + ((RestError) value).getErrorMessage());
+        }
+        @SuppressWarnings("unchecked")
+        T result = (T) value;
+        return result;
+    }
+
+    /** The post as the server has it now, or the server's error. */
+    public static Object postFromServer(String id) {
+        return SignedInSession.<Post>answerOf(callback -> DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(id, callback));
+    }
+
+    /** The server's answer to a call through the app's API: the value, or the RestError. */
+    private static <T> Object answerOf(Consumer<RestCallback<T>> call) {
         BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
         call.accept(new RestCallback<T>() {
             @Override
@@ -167,13 +189,7 @@ public final class SignedInSession {
             }
         });
         try {
-            Object value = await(answer);
-            if (value instanceof RestError) {
-                throw new AssertionError("the server refused: " + ((RestError) value).getErrorMessage());
-            }
-            @SuppressWarnings("unchecked")
-            T result = (T) value;
-            return result;
+            return await(answer);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -189,5 +205,31 @@ public final class SignedInSession {
             texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    public static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the editor's Next (or Edit), then Publish in the options it opens; gives the options once done. */
+    public static CreateContentJiveNOptionsActivity publish(CreateContentJiveNActivity editor) throws InterruptedException {
+        assertTrue(editor.getMenu().performIdentifierAction(com.cytaza.android.daily.R.id.send_icon, 0));
+        CreateContentJiveNOptionsActivity options = Robolectric.buildActivity(CreateContentJiveNOptionsActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(((CreateContentJiveNOptionsScreen) options.getMainScreen()).mPublish.performClick());
+        awaitTrue("the published post", options::isFinishing);
+        return options;
     }
 }
