@@ -116,12 +116,8 @@ public class PostViewActivityTest {
         assertTrue(menu.performIdentifierAction(R.id.news_article_view_toolbar_delete, 0));
         assertTrue(postView.isFinishing());
         SignedInSession.awaitTrue("the deletion", () -> {
-            try {
-                Object gone = SignedInSession.postFromServer("3013");
-                return gone instanceof RestError && ((RestError) gone).getCode() == 404;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            Object gone = SignedInSession.postFromServer("3013");
+            return gone instanceof RestError && ((RestError) gone).getCode() == 404;
         });
     }
 }
