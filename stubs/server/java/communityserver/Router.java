@@ -923,8 +923,8 @@ final class Router implements HttpHandler {
             list.sort(Comparator.comparingInt(st::score).reversed());
             return ok(page(r, list, c -> st.activity(c, r.me)));
         });
-        on("GET", "v3/streams/{id}", r -> ok(st.stream(stream(r), r.me)));
-        on("GET", "v3/streams/{id}/activities", r -> {
+        on("GET", "v3/streams/(\\d+|connections|communications)", r -> ok(st.stream(stream(r), r.me)));
+        on("GET", "v3/streams/(\\d+|connections|communications)/activities", r -> {
             JsonObject stream = stream(r);
             return ok(activities(r, st.feed(r.me, c -> st.inStream(stream, c))));
         });
@@ -960,8 +960,11 @@ final class Router implements HttpHandler {
         open("GET", "v3/images/{id}", r -> image(need(st.blobs.get(r.g(1)), 404, "No such image"), ""));
     }
 
+    /** A stream by id, or by a well-known source: the signed-in user's stream of that source. */
     private JsonObject stream(Req r) {
-        JsonObject stream = st.streams.get(r.g(1));
+        String id = r.g(1);
+        JsonObject stream = id.matches("\\d+") ? st.streams.get(id)
+                : st.streamsOf(r.me).stream().filter(x -> id.equals(s(x, "source"))).findFirst().orElse(null);
         check(stream != null && r.me.equals(s(stream, "ownerId")), 404, "No such stream");
         return stream;
     }
