@@ -514,7 +514,7 @@ final class Store {
                 "html", link(base + webPath(p), GET), "followers", link(path + "/@followers", GET), "following", link(path + "/@following", GET),
                 "followingIn", self ? null : link(path + "/followingIn", "GET", "POST"), "streams", self ? link(path + "/streams", GET) : null,
                 "activity", link(path + "/activities", GET), "manager", manager ? link(path + "/@manager", GET) : null,
-                "colleagues", manager ? link(path + "/@colleagues", GET) : null, "reports", reports == 0 ? null : link(path + "/@reports", GET),
+                "colleagues", manager ? link(path + "/@colleagues", GET) : null, "reports", link(path + "/@reports", GET),
                 "blog", blog == null ? null : link("places/" + id(blog), GET));
         List<JsonObject> profile = new ArrayList<>();
         List<JsonObject> phones = new ArrayList<>();
