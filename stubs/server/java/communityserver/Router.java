@@ -1258,7 +1258,8 @@ final class Router implements HttpHandler {
         });
         on("GET", "v3/collaborations/{id}", r -> {
             JsonObject c = content(r, r.g(1));
-            return ok(o("subject", s(c, "subject"), "collaborationType", s(c, "type"), "participants", st.content(c, r.me).get("participants")));
+            JsonArray people = st.content(c, r.me).getAsJsonArray("participants");
+            return ok(o("subject", s(c, "subject"), "collaborationType", people.size() > 2 ? "GROUP" : "INDIVIDUAL", "participants", people));
         });
         on("POST", "v3/collaborations/{id}/participants", r -> {
             JsonObject c = content(r, r.g(1));

@@ -22,6 +22,7 @@ import com.cytaza.android.daily.app.components.news.widget.ContactAutoComplete;
 import com.cytaza.android.daily.app.components.news.widget.ContactAutoCompleteLayout;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
+import com.cytaza.android.daily.common.services.entities.jiveW.Followable;
 import com.cytaza.android.daily.common.services.entities.jiveW.Share;
 import com.cytaza.android.daily.common.services.entities.jiveW.User;
 import com.cytaza.android.daily.testing.CommunityServerRule;
@@ -47,7 +48,8 @@ import retrofit.client.Response;
 /**
  * Publishes from the create screens as a user does: a new discussion through the editor's "Next"
  * and the options' "Publish", a new direct message to a picked person, and a share of the post
- * being read with a picked person. Each reaches the stand-in server and is read back from it.
+ * being read with a picked person. Each reaches the stand-in server and is read back from it. A
+ * message to two people shows as a group conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishContentTest {
@@ -131,6 +133,31 @@ public class PublishContentTest {
     }
 
     @Test
+    public void newMessageToTwoPeopleShowsAsAGroup() throws Exception {
+        SignedInSession.signIn(server);
+        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_COMMENT_DIRECT_MESSAGE,
+                null, null, null, null, null, null, null, null);
+        CreateContentJiveNActivity editor = Robolectric.buildActivity(CreateContentJiveNActivity.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ContactAutoComplete contacts = ((ContactAutoCompleteLayout) editor.findViewById(R.id.dm_participants)).mContacts;
+        pick(contacts, "Sofia");
+        pick(contacts, "Dev");
+        ((TextView) editor.findViewById(R.id.subject)).setText("Build farm budget");
+        ((JiveNRichEditor) editor.findViewById(R.id.editor)).onCreateInputConnection(new EditorInfo())
+                .commitText("Can we meet about the agents?", 1);
+        assertTrue(editor.getMenu().performIdentifierAction(R.id.send_icon, 0));
+
+        // Mara, Sofia and Dev: the conversation shows as a group, to which people can be added
+        SignedInSession.awaitTrue("the sent message", editor::isFinishing);
+        DirectMessageActivity conversation = Robolectric.buildActivity(DirectMessageActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        TextView with = (TextView) conversation.findViewById(R.id.direct_message_number_of_participants);
+        SignedInSession.awaitTrue("the participants", () -> "3 participants".equals(with.getText().toString()));
+        assertTrue(conversation.getMenu().findItem(R.id.menu_direct_message_add).isVisible());
+    }
+
+    @Test
     public void postSharedWithAPersonReachesTheServer() throws Exception {
         SignedInSession.signIn(server);
         // the share screen shares the post the user is reading, so the post view has loaded it
@@ -176,7 +203,8 @@ public class PublishContentTest {
         field.append(name);
         // the field searches once typing has paused for half a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        SignedInSession.awaitTrue("people named " + name, () -> field.getAdapter().getCount() > 0);
+        SignedInSession.awaitTrue("people named " + name, () -> field.getAdapter().getCount() > 0
+                && ((Followable) field.getAdapter().getItem(0)).getName().startsWith(name));
         field.setListSelection(0);
         field.performCompletion();
     }
