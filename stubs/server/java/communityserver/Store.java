@@ -562,8 +562,8 @@ final class Store {
                 "pages", hasPages ? link(path + "/pages", GET) : null, "settings", link(path + "/settings", GET),
                 "members", "group".equals(type) ? link("members/places/" + id, "GET", "POST") : null,
                 "blog", blog == null ? null : link("places/" + id(blog), GET));
-        List<String> types = "blog".equals(type) ? Collections.singletonList("post")
-                : Arrays.asList("document", "discussion", "file", "poll", "post", "update", "idea", "event");
+        List<String> types = "blog".equals(type) ? Collections.singletonList("blog")
+                : Arrays.asList("documents", "discussions", "files", "polls", "blog", "updates", "ideas", "events");
         return o("id", id, "placeID", id, "type", type, "typeCode", code(type), "name", s(pl, "name"), "displayName", s(pl, "slug"),
                 "description", s(pl, "description"), "parent", s(pl, "parentId") == null ? null : api + "places/" + s(pl, "parentId"),
                 "followerCount", streams.values().stream().filter(st -> has(st, "places", id)).map(st -> s(st, "ownerId")).distinct().count(),

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import com.cytaza.android.common.network.RestCallback;
 import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.components.ChooseTagsActivity;
+import com.cytaza.android.daily.app.components.TagPillsTextView;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.widget.JiveNRichEditor;
 import com.cytaza.android.daily.app.components.news.CreateShareActivity;
@@ -21,8 +28,10 @@ import com.cytaza.android.daily.app.components.news.PostViewActivity;
 import com.cytaza.android.daily.app.components.news.widget.ContactAutoComplete;
 import com.cytaza.android.daily.app.components.news.widget.ContactAutoCompleteLayout;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.entities.jiveN.app.NPost;
 import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
 import com.cytaza.android.daily.common.services.entities.jiveW.Followable;
+import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.common.services.entities.jiveW.Share;
 import com.cytaza.android.daily.common.services.entities.jiveW.User;
 import com.cytaza.android.daily.testing.CommunityServerRule;
@@ -47,9 +56,9 @@ import retrofit.client.Response;
 
 /**
  * Publishes from the create screens as a user does: a new discussion through the editor's "Next"
- * and the options' "Publish", a new direct message to a picked person, and a share of the post
- * being read with a picked person. Each reaches the stand-in server and is read back from it. A
- * message to two people shows as a group conversation.
+ * and the options' "Publish" (also to a place picked there, with tags), a new direct message to a
+ * picked person, and a share of the post being read with a picked person. Each reaches the
+ * stand-in server and is read back from it. A message to two people shows as a group conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishContentTest {
@@ -63,45 +72,65 @@ public class PublishContentTest {
     @Test
     public void discussionWrittenInTheEditorIsPublishedAndShown() throws Exception {
         SignedInSession.signIn(server);
-        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_POST_DISCUSSION,
-                null, null, null, null, null, null, null, null);
-        ActivityController<CreateContentJiveNActivity> editorController =
-                Robolectric.buildActivity(CreateContentJiveNActivity.class, intent).setup();
-        CreateContentJiveNActivity editor = editorController.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<CreateContentJiveNOptionsActivity> options = writeDiscussion("Friday demo slots",
+                "Sign up for a ten minute slot.");
+        PostViewActivity postView = publish(options);
 
-        ((TextView) editor.findViewById(R.id.subject)).setText("Friday demo slots");
-        ((JiveNRichEditor) editor.findViewById(R.id.editor)).onCreateInputConnection(new EditorInfo())
-                .commitText("Sign up for a ten minute slot.", 1);
-        assertTrue(editor.getMenu().performIdentifierAction(R.id.send_icon, 0));
-
-        // "Next" opens the publish options over the editor, for the result 1304
-        ShadowActivity.IntentForResult next = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(CreateContentJiveNOptionsActivity.class.getName(), next.intent.getComponent().getClassName());
-        editorController.pause().stop();
-        ActivityController<CreateContentJiveNOptionsActivity> optionsController =
-                Robolectric.buildActivity(CreateContentJiveNOptionsActivity.class, next.intent).setup();
-        CreateContentJiveNOptionsActivity options = optionsController.get();
-        assertTrue(((CreateContentJiveNOptionsScreen) options.getMainScreen()).mPublish.performClick());
-        SignedInSession.awaitTrue("the published discussion", options::isFinishing);
-
-        // the options close and hand the new post's id back to the editor
-        optionsController.pause();
-        editorController.restart();
-        shadowOf(editor).receiveResult(next.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
-        editorController.resume();
-        optionsController.stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(editor.isFinishing());
-
-        // the editor opens the new post, loaded back from the server
-        Intent opened = shadowOf(editor).getNextStartedActivity();
-        assertEquals(PostViewActivity.class.getName(), opened.getComponent().getClassName());
-        PostViewActivity postView = Robolectric.buildActivity(PostViewActivity.class, opened).setup().get();
         TextView title = (TextView) postView.findViewById(R.id.news_articleView_title);
         SignedInSession.awaitTrue("the new post", () -> "Friday demo slots".equals(title.getText().toString()));
         TextView body = (TextView) postView.findViewById(R.id.article_view_body).findViewById(R.id.text);
         SignedInSession.awaitTrue("the new post's body", () -> "Sign up for a ten minute slot.".equals(body.getText().toString().trim()));
+    }
+
+    @Test
+    public void discussionWithTwoTagsIsPublishedToAPlace() throws Exception {
+        SignedInSession.signIn(server);
+        ActivityController<CreateContentJiveNOptionsActivity> options = writeDiscussion("Icon review",
+                "Bring your sketches.");
+        CreateContentJiveNOptionsScreen screen = (CreateContentJiveNOptionsScreen) options.get().getMainScreen();
+
+        // the place picker lists the groups Mara can post in; she picks the Design Guild (2003)
+        screen.findViewById(R.id.choose_place).performClick();
+        runForResult(options, CreatePostLocationsActivity.class, locations -> {
+            View guild = row(locations.findViewById(R.id.create_post_locations_screen), "Design Guild");
+            guild.performClick();
+        });
+        assertEquals("Design Guild", screen.mPlaceName.getText().toString());
+        assertTrue(screen.mPlaceRadio.isChecked());
+
+        // two new tags typed on the tags screen, each ended with a comma once no known tag is suggested for it
+        screen.findViewById(R.id.choose_tags_button).performClick();
+        runForResult(options, ChooseTagsActivity.class, tags -> {
+            TagPillsTextView pills = (TagPillsTextView) tags.findViewById(R.id.tag_pills);
+            InputConnection keyboard = pills.onCreateInputConnection(new EditorInfo());
+            for (String tag : new String[] {"icons", "review"}) {
+                keyboard.commitText(tag, 1);
+                SignedInSession.awaitTrue("no suggestion for " + tag, () -> pills.getAdapter().getCount() == 0);
+                keyboard.commitText(",", 1);
+            }
+            tags.getMenu().performIdentifierAction(R.id.choose_tags_menu_done, 0);
+        });
+        assertEquals("icons, review", screen.selectedTagsContainer.getText().toString());
+
+        PostViewActivity postView = publish(options);
+        TextView title = (TextView) postView.findViewById(R.id.news_articleView_title);
+        SignedInSession.awaitTrue("the new post", () -> "Icon review".equals(title.getText().toString()));
+        BlockingQueue<Post> loaded = new LinkedBlockingQueue<>();
+        DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(
+                postView.getIntent().getStringExtra("postId"), new RestCallback<Post>() {
+            @Override
+            public void success(Post post, Response response) {
+                loaded.add(post);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                fail(String.valueOf(error.getErrorMessage()));
+            }
+        });
+        NPost onServer = (NPost) SignedInSession.await(loaded);
+        assertEquals("2003", onServer.getChannel().getId());
+        assertEquals(Arrays.asList("icons", "review"), onServer.getTags());
     }
 
     @Test
@@ -196,6 +225,95 @@ public class PublishContentTest {
         }
         // the sharer is listed with the people it is shared with
         assertEquals(Arrays.asList("Mara Quill", "Tomas Berg"), with);
+    }
+
+    private ActivityController<CreateContentJiveNActivity> mEditor;
+    private ShadowActivity.IntentForResult mOptionsIntent;
+
+    /** Writes a discussion in the editor and presses "Next": the publish options open over it. */
+    private ActivityController<CreateContentJiveNOptionsActivity> writeDiscussion(String subject, String text) {
+        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_POST_DISCUSSION,
+                null, null, null, null, null, null, null, null);
+        mEditor = Robolectric.buildActivity(CreateContentJiveNActivity.class, intent).setup();
+        CreateContentJiveNActivity editor = mEditor.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((TextView) editor.findViewById(R.id.subject)).setText(subject);
+        ((JiveNRichEditor) editor.findViewById(R.id.editor)).onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        assertTrue(editor.getMenu().performIdentifierAction(R.id.send_icon, 0));
+
+        // "Next" opens the publish options over the editor, for the result 1304
+        mOptionsIntent = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(CreateContentJiveNOptionsActivity.class.getName(), mOptionsIntent.intent.getComponent().getClassName());
+        mEditor.pause().stop();
+        return Robolectric.buildActivity(CreateContentJiveNOptionsActivity.class, mOptionsIntent.intent).setup();
+    }
+
+    /** Presses "Publish": the options close and hand the new post to the editor, which opens it from the server. */
+    private PostViewActivity publish(ActivityController<CreateContentJiveNOptionsActivity> optionsController) throws Exception {
+        CreateContentJiveNOptionsActivity options = optionsController.get();
+        assertTrue(((CreateContentJiveNOptionsScreen) options.getMainScreen()).mPublish.performClick());
+        SignedInSession.awaitTrue("the published discussion", options::isFinishing);
+
+        optionsController.pause();
+        mEditor.restart();
+        CreateContentJiveNActivity editor = mEditor.get();
+        shadowOf(editor).receiveResult(mOptionsIntent.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        mEditor.resume();
+        optionsController.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PostViewActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(PostViewActivity.class, opened).setup().get();
+    }
+
+    /** Runs the screen that the options started for a result through a step, and hands its result back. */
+    private static <T extends Activity> void runForResult(ActivityController<CreateContentJiveNOptionsActivity> optionsController,
+            Class<T> screen, Step<T> step) throws Exception {
+        CreateContentJiveNOptionsActivity options = optionsController.get();
+        ShadowActivity.IntentForResult started = shadowOf(options).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        optionsController.pause();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started.intent).setup();
+        step.run(controller.get());
+        SignedInSession.awaitTrue(screen.getSimpleName() + " to close", controller.get()::isFinishing);
+        controller.pause();
+        optionsController.resume();
+        shadowOf(options).receiveResult(started.intent, shadowOf(controller.get()).getResultCode(),
+                shadowOf(controller.get()).getResultIntent());
+        controller.stop().destroy();
+    }
+
+    private interface Step<T> {
+        void run(T activity) throws Exception;
+    }
+
+    /** The row of a list that shows this text, once the list shows it. */
+    private static View row(View list, String text) throws InterruptedException {
+        ViewGroup rows = find(list, RecyclerView.class);
+        View[] found = new View[1];
+        SignedInSession.awaitTrue("the row " + text, () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                found[0] = SignedInSession.texts(rows.getChildAt(i)).contains(text) ? rows.getChildAt(i) : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Types into a recipients field and picks the first person the server finds. */
