@@ -893,6 +893,12 @@ final class Router implements HttpHandler {
             return ok(contentPage(r, list));
         });
         on("GET", "v3/search/contents", r -> ok(contentPage(r, contentsMatching(r, c -> true))));
+        on("GET", "v3/search/tags", r -> {
+            Set<String> tags = new TreeSet<>();
+            st.contents.values().stream().filter(c -> st.canSee(c, r.me)).forEach(c -> tags.addAll(ids(c, "tags")));
+            return ok(page(r, tags.stream().filter(t -> matches(filter(r, "search"), t)).collect(Collectors.toList()),
+                    t -> o("id", t, "name", t, "type", "tag")));
+        });
         on("GET", "v3/contents/{id}", r -> {
             JsonObject c = content(r, r.g(1));
             c.addProperty("views", n(c, "views") + 1);

@@ -33,6 +33,7 @@ import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
 import com.cytaza.android.daily.common.services.entities.jiveW.Followable;
 import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.common.services.entities.jiveW.Share;
+import com.cytaza.android.daily.common.services.entities.jiveW.Tag;
 import com.cytaza.android.daily.common.services.entities.jiveW.User;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -56,7 +58,8 @@ import retrofit.client.Response;
 
 /**
  * Publishes from the create screens as a user does: a new discussion through the editor's "Next"
- * and the options' "Publish" (also to a place picked there, with tags), a new direct message to a
+ * and the options' "Publish" (also to a place picked there, with tags, which the tags screen
+ * suggests from the community's tags as they are typed), a new direct message to a
  * picked person, and a share of the post being read with a picked person. Each reaches the
  * stand-in server and is read back from it. A message to two people shows as a group conversation.
  */
@@ -102,11 +105,10 @@ public class PublishContentTest {
         screen.findViewById(R.id.choose_tags_button).performClick();
         runForResult(options, ChooseTagsActivity.class, tags -> {
             TagPillsTextView pills = (TagPillsTextView) tags.findViewById(R.id.tag_pills);
-            InputConnection keyboard = pills.onCreateInputConnection(new EditorInfo());
             for (String tag : new String[] {"icons", "review"}) {
-                keyboard.commitText(tag, 1);
+                type(pills, tag);
                 SignedInSession.awaitTrue("no suggestion for " + tag, () -> pills.getAdapter().getCount() == 0);
-                keyboard.commitText(",", 1);
+                type(pills, ",");
             }
             tags.getMenu().performIdentifierAction(R.id.choose_tags_menu_done, 0);
         });
@@ -131,6 +133,32 @@ public class PublishContentTest {
         NPost onServer = (NPost) SignedInSession.await(loaded);
         assertEquals("2003", onServer.getChannel().getId());
         assertEquals(Arrays.asList("icons", "review"), onServer.getTags());
+    }
+
+    @Test
+    public void tagsTypedInPartAreSuggestedAndReturnedToTheOptions() throws Exception {
+        SignedInSession.signIn(server);
+        ActivityController<CreateContentJiveNOptionsActivity> options = writeDiscussion("Release dates", "When do we freeze?");
+        CreateContentJiveNOptionsScreen screen = (CreateContentJiveNOptionsScreen) options.get().getMainScreen();
+
+        screen.findViewById(R.id.choose_tags_button).performClick();
+        runForResult(options, ChooseTagsActivity.class, tags -> {
+            TagPillsTextView pills = (TagPillsTextView) tags.findViewById(R.id.tag_pills);
+            type(pills, "re");
+            // of the data file's tags, only "release" holds "re"
+            List<String> suggested = new ArrayList<>();
+            SignedInSession.awaitTrue("the tags holding re", () -> {
+                suggested.clear();
+                for (int i = 0; i < pills.getAdapter().getCount(); i++) {
+                    suggested.add(((Tag) pills.getAdapter().getItem(i)).name);
+                }
+                return suggested.equals(Collections.singletonList("release"));
+            });
+            pills.setListSelection(0);
+            pills.performCompletion();
+            tags.getMenu().performIdentifierAction(R.id.choose_tags_menu_done, 0);
+        });
+        assertEquals("release", screen.selectedTagsContainer.getText().toString());
     }
 
     @Test
@@ -314,6 +342,15 @@ public class PublishContentTest {
             }
         }
         return null;
+    }
+
+    /** Types on the keyboard into a field, a key at a time. */
+    private static void type(TextView field, String text) {
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+        for (char key : text.toCharArray()) {
+            keyboard.commitText(String.valueOf(key), 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Types into a recipients field and picks the first person the server finds. */
