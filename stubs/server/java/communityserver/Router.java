@@ -1014,7 +1014,7 @@ final class Router implements HttpHandler {
         long now = st.now();
         JsonObject c = o("id", st.newId(), "type", type, "subject", subject, "body", bodyText(in) == null ? "" : bodyText(in), "authorId", r.me,
                 "placeId", pl == null ? null : id(pl), "published", now, "updated", now,
-                "status", "draft".equals(s(in, "status")) ? "draft" : "published", "visibility", s(in, "visibility"),
+                "status", status(in), "visibility", s(in, "visibility"),
                 "question", "question".equalsIgnoreCase(s(in, "type")) || b(in, "question"),
                 "embedSource", s(in, "embedSource"), "videoType", s(in, "videoType"), "banner", in.get("banner"));
         for (String key : new String[] {"tags", "options", "location", "street", "city", "country", "maxAttendees", "startDate", "endDate"}) {
@@ -1063,6 +1063,11 @@ final class Router implements HttpHandler {
         return c;
     }
 
+    /** A posted content's status: the app saves a draft as "incomplete", and anything else publishes. */
+    private static String status(JsonObject in) {
+        return "incomplete".equals(s(in, "status")) || "draft".equals(s(in, "status")) ? "draft" : "published";
+    }
+
     private JsonObject updateContent(Req r, JsonObject c, JsonObject in) {
         check(st.canEdit(c, r.me), 403, "You cannot edit this content");
         for (String key : new String[] {"subject", "tags", "visibility", "question", "banner"}) {
@@ -1073,9 +1078,7 @@ final class Router implements HttpHandler {
         if (bodyText(in) != null) {
             c.addProperty("body", bodyText(in));
         }
-        if ("published".equals(s(in, "status")) || "draft".equals(s(in, "status"))) {
-            c.addProperty("status", s(in, "status"));
-        }
+        c.addProperty("status", status(in));
         String parent = s(in, "parent");
         if (parent != null && !parent.contains("people/") && !Store.lastSegment(parent).equals(s(c, "placeId"))) {
             JsonObject pl = place(r, Store.lastSegment(parent));

@@ -1,6 +1,7 @@
 package com.cytaza.android.daily.app.components.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
+import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.common.network.RestCallback;
 import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
@@ -22,11 +25,14 @@ import com.cytaza.android.daily.app.components.ChooseTagsActivity;
 import com.cytaza.android.daily.app.components.TagPillsTextView;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.widget.JiveNRichEditor;
+import com.cytaza.android.daily.app.components.explore.ExploreListScreen;
 import com.cytaza.android.daily.app.components.news.CreateShareActivity;
 import com.cytaza.android.daily.app.components.news.DirectMessageActivity;
+import com.cytaza.android.daily.app.components.news.MyContentActivity;
 import com.cytaza.android.daily.app.components.news.PostViewActivity;
 import com.cytaza.android.daily.app.components.news.widget.ContactAutoComplete;
 import com.cytaza.android.daily.app.components.news.widget.ContactAutoCompleteLayout;
+import com.cytaza.android.daily.common.events.ViewPostsListEvent;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.entities.jiveN.app.NPost;
 import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
@@ -59,9 +65,10 @@ import retrofit.client.Response;
 /**
  * Publishes from the create screens as a user does: a new discussion through the editor's "Next"
  * and the options' "Publish" (also to a place picked there, with tags, which the tags screen
- * suggests from the community's tags as they are typed), a new direct message to a
- * picked person, and a share of the post being read with a picked person. Each reaches the
- * stand-in server and is read back from it. A message to two people shows as a group conversation.
+ * suggests from the community's tags as they are typed), a document saved as a draft and published
+ * later, a new direct message to a picked person, and a share of the post being read with a picked
+ * person. Each reaches the stand-in server and is read back from it. A message to two people shows
+ * as a group conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishContentTest {
@@ -75,7 +82,7 @@ public class PublishContentTest {
     @Test
     public void discussionWrittenInTheEditorIsPublishedAndShown() throws Exception {
         SignedInSession.signIn(server);
-        ActivityController<CreateContentJiveNOptionsActivity> options = writeDiscussion("Friday demo slots",
+        ActivityController<CreateContentJiveNOptionsActivity> options = write(EntityType.N_POST_DISCUSSION, "Friday demo slots",
                 "Sign up for a ten minute slot.");
         PostViewActivity postView = publish(options);
 
@@ -88,7 +95,7 @@ public class PublishContentTest {
     @Test
     public void discussionWithTwoTagsIsPublishedToAPlace() throws Exception {
         SignedInSession.signIn(server);
-        ActivityController<CreateContentJiveNOptionsActivity> options = writeDiscussion("Icon review",
+        ActivityController<CreateContentJiveNOptionsActivity> options = write(EntityType.N_POST_DISCUSSION, "Icon review",
                 "Bring your sketches.");
         CreateContentJiveNOptionsScreen screen = (CreateContentJiveNOptionsScreen) options.get().getMainScreen();
 
@@ -138,7 +145,7 @@ public class PublishContentTest {
     @Test
     public void tagsTypedInPartAreSuggestedAndReturnedToTheOptions() throws Exception {
         SignedInSession.signIn(server);
-        ActivityController<CreateContentJiveNOptionsActivity> options = writeDiscussion("Release dates", "When do we freeze?");
+        ActivityController<CreateContentJiveNOptionsActivity> options = write(EntityType.N_POST_DISCUSSION, "Release dates", "When do we freeze?");
         CreateContentJiveNOptionsScreen screen = (CreateContentJiveNOptionsScreen) options.get().getMainScreen();
 
         screen.findViewById(R.id.choose_tags_button).performClick();
@@ -159,6 +166,30 @@ public class PublishContentTest {
             tags.getMenu().performIdentifierAction(R.id.choose_tags_menu_done, 0);
         });
         assertEquals("release", screen.selectedTagsContainer.getText().toString());
+    }
+
+    @Test
+    public void documentSavedAsDraftIsListedInDraftsUntilPublished() throws Exception {
+        SignedInSession.signIn(server);
+        CreateContentJiveNOptionsActivity options = write(EntityType.N_POST_DOCUMENT, "Offsite agenda", "Day one: planning.").get();
+        assertTrue(((CreateContentJiveNOptionsScreen) options.getMainScreen()).mSaveAsDraft.performClick());
+        SignedInSession.awaitTrue("the saved draft", options::isFinishing);
+        String draftId = shadowOf(options).getResultIntent().getStringExtra("postId");
+
+        // My content lists it under Drafts and not under the published posts
+        List<String>[] tabs = myContent();
+        assertFalse(tabs[0].contains("Offsite agenda"));
+        assertTrue(tabs[1].contains("Offsite agenda"));
+
+        // later the draft is published from its options
+        options = Robolectric.buildActivity(CreateContentJiveNOptionsActivity.class, CreateContentJiveNOptionsActivity.createIntent(
+                draftId, "Offsite agenda", "Day one: planning.", new ArrayList<>(), false, new ArrayList<>(), null, null,
+                EntityType.N_POST_DOCUMENT, null, null, 0, 0)).setup().get();
+        assertTrue(((CreateContentJiveNOptionsScreen) options.getMainScreen()).mPublish.performClick());
+        SignedInSession.awaitTrue("the published draft", options::isFinishing);
+        tabs = myContent();
+        assertTrue(tabs[0].contains("Offsite agenda"));
+        assertFalse(tabs[1].contains("Offsite agenda"));
     }
 
     @Test
@@ -258,9 +289,9 @@ public class PublishContentTest {
     private ActivityController<CreateContentJiveNActivity> mEditor;
     private ShadowActivity.IntentForResult mOptionsIntent;
 
-    /** Writes a discussion in the editor and presses "Next": the publish options open over it. */
-    private ActivityController<CreateContentJiveNOptionsActivity> writeDiscussion(String subject, String text) {
-        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_POST_DISCUSSION,
+    /** Writes a post in the editor and presses "Next": the publish options open over it. */
+    private ActivityController<CreateContentJiveNOptionsActivity> write(EntityType type, String subject, String text) {
+        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, type,
                 null, null, null, null, null, null, null, null);
         mEditor = Robolectric.buildActivity(CreateContentJiveNActivity.class, intent).setup();
         CreateContentJiveNActivity editor = mEditor.get();
@@ -320,7 +351,9 @@ public class PublishContentTest {
 
     /** The row of a list that shows this text, once the list shows it. */
     private static View row(View list, String text) throws InterruptedException {
-        ViewGroup rows = find(list, RecyclerView.class);
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(list, RecyclerView.class, lists);
+        ViewGroup rows = lists.get(0);
         View[] found = new View[1];
         SignedInSession.awaitTrue("the row " + text, () -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
@@ -331,17 +364,38 @@ public class PublishContentTest {
         return found[0];
     }
 
-    private static <V extends View> V find(View view, Class<V> type) {
+    private static <V extends View> void collect(View view, Class<V> type, List<V> into) {
         if (type.isInstance(view)) {
-            return type.cast(view);
+            into.add(type.cast(view));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
+            collect(((ViewGroup) view).getChildAt(i), type, into);
         }
-        return null;
+    }
+
+    /** Opens My content from the profile's posts, turns to its drafts tab and gives the texts of its posts and drafts tabs. */
+    @SuppressWarnings("unchecked")
+    private static List<String>[] myContent() throws Exception {
+        CommonModuleImpl.getInstance().getEventBus().postEvent(new ViewPostsListEvent("1001", "person", true));
+        MyContentActivity mine = Robolectric.buildActivity(MyContentActivity.class, SignedInSession.nextStarted(MyContentActivity.class))
+                .setup().get();
+        CharSequence drafts = ((ViewPager) mine.findViewById(R.id.pager)).getAdapter().getPageTitle(1);
+        List<TextView> tabTitles = new ArrayList<>();
+        collect(mine.findViewById(R.id.pagerTabs), TextView.class, tabTitles);
+        tabTitles.stream().filter(title -> drafts.equals(title.getText())).findFirst().get().performClick();
+
+        List<ExploreListScreen> tabs = new ArrayList<>();
+        collect(mine.getWindow().getDecorView(), ExploreListScreen.class, tabs);
+        List<String>[] texts = new List[2];
+        // Mara's status update of the data file heads her posts, and her draft of the Q3 roadmap her drafts
+        SignedInSession.awaitTrue("the posts and drafts", () -> {
+            for (int i = 0; i < 2; i++) {
+                texts[i] = SignedInSession.texts(tabs.get(i));
+            }
+            return texts[0].contains("Roadmap review went well. Thanks everyone who joined!") && texts[1].contains("Q3 roadmap (draft)");
+        });
+        mine.finish();
+        return texts;
     }
 
     /** Types on the keyboard into a field, a key at a time. */
