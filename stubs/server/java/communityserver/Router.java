@@ -1388,7 +1388,10 @@ final class Router implements HttpHandler {
 
     // ---- web pages and oEmbed ----
 
-    /** The public web page of a person, place or content (as the html refs name them), with title and og: tags. */
+    /**
+     * The public web page of a person, place or content (as the html refs name them), with title and og: tags; a
+     * mobile browser asking for a person or place is first redirected with the app's link in nativeURL.
+     */
     private Res webPage(Req r) {
         String name = s(st.community, "name");
         JsonObject terms = m(st.community, "terms");
@@ -1407,6 +1410,12 @@ final class Router implements HttpHandler {
         boolean place = rec != null && st.places.get(id(rec)) == rec;
         if (rec == null || (place && !st.canSeePlace(rec, "")) || (!place && !person && !st.canSee(rec, ""))) {
             return html(404, "Not found", "", "<h1>Not found</h1><p>There is no page at " + Store.esc(r.path) + ".</p>");
+        }
+        String agent = r.header("User-Agent") == null ? "" : r.header("User-Agent");
+        if ((person || place) && agent.contains("Mobile") && r.q("nativeURL") == null && s(st.community, "appScheme") != null) {
+            // a mobile browser is sent on to the same page with the app's own link to the person or place
+            String nativeUrl = s(st.community, "appScheme") + "://" + (person ? "people/" : "places/") + id(rec) + "?instanceUrl=" + encode(st.base);
+            return new Res(302, null, null).with("Location", st.base + r.path + "?nativeURL=" + encode(nativeUrl));
         }
         String title = person ? st.name(rec) : place ? s(rec, "name") : st.title(rec);
         String text = person ? s(rec, "title") + ", " + s(rec, "department")

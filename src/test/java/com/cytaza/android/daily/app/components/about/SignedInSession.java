@@ -114,7 +114,7 @@ public final class SignedInSession {
         Intent[] next = new Intent[1];
         awaitTrue(activityClass.getSimpleName(), () -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && !activityClass.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && (intent.getComponent() == null || !activityClass.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             next[0] = intent;
