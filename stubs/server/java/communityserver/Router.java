@@ -339,6 +339,11 @@ final class Router implements HttpHandler {
         return new Res(status, "application/json;charset=utf-8", (PREFIX + GSON.toJson(e)).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The answer without the security prefix. */
+    static Res unprefixed(Res res) {
+        return new Res(res.status, res.type, Arrays.copyOfRange(res.body, PREFIX.getBytes(StandardCharsets.UTF_8).length, res.body.length));
+    }
+
     static Res ok(JsonElement e) { return json(200, e); }
     static Res created(JsonElement e) { return json(201, e); }
     static Res none() { return new Res(204, null, null); }
@@ -881,7 +886,11 @@ final class Router implements HttpHandler {
                         "author", pv(me(r), r), "published", v.get("published"), "updated", v.get("updated"), "resources", v.get("resources"));
             }));
         });
-        on("POST", "v3/contents", r -> created(st.content(createContent(r, null), r.me)));
+        // the app reads the answer to an upload (a multipart post) as it comes, without the REST calls' prefix-dropping converter
+        on("POST", "v3/contents", r -> {
+            Res res = created(st.content(createContent(r, null), r.me));
+            return r.parts().isEmpty() ? res : unprefixed(res);
+        });
         on("GET", "v3/contents/trending", r -> {
             List<JsonObject> list = contentsMatching(r, c -> true);
             list.sort(Comparator.comparingInt(st::score).reversed());
