@@ -15,10 +15,13 @@ import com.cytaza.android.common.AndroidUtils;
 import com.cytaza.android.common.events.LoginUserEvent;
 import com.cytaza.android.common.events.LoginUserResultEvent;
 import com.cytaza.android.common.injection.CommonModuleImpl;
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.R;
 import com.cytaza.android.daily.common.events.UserLoadedEvent;
 import com.cytaza.android.daily.common.handlers.DailyIdentityHandler;
+import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import retrofit.client.Response;
 
 /**
  * Signs in to the stand-in community server as the login screen does (a JiveN identity for the
@@ -133,5 +138,24 @@ public final class SignedInSession {
             texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
+    }
+
+    /** The post as the server now has it, loaded through the app's service. */
+    public static Post loadPost(String postId) throws InterruptedException {
+        BlockingQueue<Object> loaded = new LinkedBlockingQueue<>();
+        DailyContext.getContext().getDailyService().getPost(postId, new RestCallback<Post>() {
+            @Override
+            public void success(Post post, Response response) {
+                loaded.add(post);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                loaded.add(error);
+            }
+        });
+        Object post = await(loaded);
+        assertTrue(String.valueOf(post), post instanceof Post);
+        return (Post) post;
     }
 }

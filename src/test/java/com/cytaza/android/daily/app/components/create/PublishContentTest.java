@@ -37,7 +37,6 @@ import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.entities.jiveN.app.NPost;
 import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
 import com.cytaza.android.daily.common.services.entities.jiveW.Followable;
-import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.common.services.entities.jiveW.Share;
 import com.cytaza.android.daily.common.services.entities.jiveW.Tag;
 import com.cytaza.android.daily.common.services.entities.jiveW.User;
@@ -124,20 +123,7 @@ public class PublishContentTest {
         PostViewActivity postView = publish(options);
         TextView title = (TextView) postView.findViewById(R.id.news_articleView_title);
         SignedInSession.awaitTrue("the new post", () -> "Icon review".equals(title.getText().toString()));
-        BlockingQueue<Post> loaded = new LinkedBlockingQueue<>();
-        DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(
-                postView.getIntent().getStringExtra("postId"), new RestCallback<Post>() {
-            @Override
-            public void success(Post post, Response response) {
-                loaded.add(post);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                fail(String.valueOf(error.getErrorMessage()));
-            }
-        });
-        NPost onServer = (NPost) SignedInSession.await(loaded);
+        NPost onServer = (NPost) SignedInSession.loadPost(postView.getIntent().getStringExtra("postId"));
         assertEquals("2003", onServer.getChannel().getId());
         assertEquals(Arrays.asList("icons", "review"), onServer.getTags());
     }
@@ -195,25 +181,8 @@ public class PublishContentTest {
     @Test
     public void directMessageToAPickedPersonReachesTheServer() throws Exception {
         SignedInSession.signIn(server);
-        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_COMMENT_DIRECT_MESSAGE,
-                null, null, null, null, null, null, null, null);
-        CreateContentJiveNActivity editor = Robolectric.buildActivity(CreateContentJiveNActivity.class, intent)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // the participant is picked from the people the server finds for the typed name
-        ContactAutoComplete contacts = ((ContactAutoCompleteLayout) editor.findViewById(R.id.dm_participants)).mContacts;
-        pick(contacts, "Sofia");
-        ((TextView) editor.findViewById(R.id.subject)).setText("Badge for the offsite");
-        ((JiveNRichEditor) editor.findViewById(R.id.editor)).onCreateInputConnection(new EditorInfo())
-                .commitText("Could you bring my badge?", 1);
-        assertTrue(editor.getMenu().performIdentifierAction(R.id.send_icon, 0));
-
         // once the server has it, the conversation opens and loads it back from the server
-        SignedInSession.awaitTrue("the sent message", editor::isFinishing);
-        Intent opened = shadowOf(editor).getNextStartedActivity();
-        assertEquals(DirectMessageActivity.class.getName(), opened.getComponent().getClassName());
-        DirectMessageActivity conversation = Robolectric.buildActivity(DirectMessageActivity.class, opened).setup().get();
+        DirectMessageActivity conversation = sendMessage("Badge for the offsite", "Could you bring my badge?", "Sofia");
         TextView title = (TextView) conversation.findViewById(R.id.direct_message_title);
         SignedInSession.awaitTrue("the message's subject", () -> "Badge for the offsite".equals(title.getText().toString()));
         TextView with = (TextView) conversation.findViewById(R.id.direct_message_number_of_participants);
@@ -223,23 +192,8 @@ public class PublishContentTest {
     @Test
     public void newMessageToTwoPeopleShowsAsAGroup() throws Exception {
         SignedInSession.signIn(server);
-        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_COMMENT_DIRECT_MESSAGE,
-                null, null, null, null, null, null, null, null);
-        CreateContentJiveNActivity editor = Robolectric.buildActivity(CreateContentJiveNActivity.class, intent)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ContactAutoComplete contacts = ((ContactAutoCompleteLayout) editor.findViewById(R.id.dm_participants)).mContacts;
-        pick(contacts, "Sofia");
-        pick(contacts, "Dev");
-        ((TextView) editor.findViewById(R.id.subject)).setText("Build farm budget");
-        ((JiveNRichEditor) editor.findViewById(R.id.editor)).onCreateInputConnection(new EditorInfo())
-                .commitText("Can we meet about the agents?", 1);
-        assertTrue(editor.getMenu().performIdentifierAction(R.id.send_icon, 0));
-
         // Mara, Sofia and Dev: the conversation shows as a group, to which people can be added
-        SignedInSession.awaitTrue("the sent message", editor::isFinishing);
-        DirectMessageActivity conversation = Robolectric.buildActivity(DirectMessageActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
+        DirectMessageActivity conversation = sendMessage("Build farm budget", "Can we meet about the agents?", "Sofia", "Dev");
         TextView with = (TextView) conversation.findViewById(R.id.direct_message_number_of_participants);
         SignedInSession.awaitTrue("the participants", () -> "3 participants".equals(with.getText().toString()));
         assertTrue(conversation.getMenu().findItem(R.id.menu_direct_message_add).isVisible());
@@ -396,6 +350,29 @@ public class PublishContentTest {
         });
         mine.finish();
         return texts;
+    }
+
+    /** Writes a direct message to the people picked by these names and sends it: the conversation opens. */
+    private static DirectMessageActivity sendMessage(String subject, String text, String... names) throws Exception {
+        Intent intent = CreateContentJiveNActivity.createIntentWithParams(null, EntityType.N_COMMENT_DIRECT_MESSAGE,
+                null, null, null, null, null, null, null, null);
+        CreateContentJiveNActivity editor = Robolectric.buildActivity(CreateContentJiveNActivity.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // each participant is picked from the people the server finds for the typed name
+        ContactAutoComplete contacts = ((ContactAutoCompleteLayout) editor.findViewById(R.id.dm_participants)).mContacts;
+        for (String name : names) {
+            pick(contacts, name);
+        }
+        ((TextView) editor.findViewById(R.id.subject)).setText(subject);
+        ((JiveNRichEditor) editor.findViewById(R.id.editor)).onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        assertTrue(editor.getMenu().performIdentifierAction(R.id.send_icon, 0));
+
+        SignedInSession.awaitTrue("the sent message", editor::isFinishing);
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertEquals(DirectMessageActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(DirectMessageActivity.class, opened).setup().get();
     }
 
     /** Types on the keyboard into a field, a key at a time. */

@@ -3,7 +3,6 @@ package com.cytaza.android.daily.app.components.create;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,16 +15,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.cytaza.android.common.injection.CommonModuleImpl;
-import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.widget.JiveNRichEditor;
 import com.cytaza.android.daily.common.events.CreatePostOpenPhotoSourceSelectEvent;
-import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.entities.jiveN.Content;
 import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
-import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
 
@@ -44,10 +39,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-
-import retrofit.client.Response;
 
 /**
  * Publishes images as a user does: an image post, a status update with an image and a discussion
@@ -118,20 +109,7 @@ public class PublishImagesTest {
     private static Content published(CreateContentJiveNOptionsActivity options) throws Exception {
         SignedInSession.awaitTrue("the published post", options::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
-        BlockingQueue<Post> loaded = new LinkedBlockingQueue<>();
-        DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(shadowOf(options).getResultIntent().getStringExtra("postId"),
-                new RestCallback<Post>() {
-            @Override
-            public void success(Post post, Response response) {
-                loaded.add(post);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                fail(String.valueOf(error.getErrorMessage()));
-            }
-        });
-        return SignedInSession.await(loaded).getOrigin();
+        return SignedInSession.loadPost(shadowOf(options).getResultIntent().getStringExtra("postId")).getOrigin();
     }
 
     /** A small photo in the app's files, as a gallery would hand it over. */
