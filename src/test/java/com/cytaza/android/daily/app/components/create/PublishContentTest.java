@@ -375,12 +375,15 @@ public class PublishContentTest {
         return Robolectric.buildActivity(DirectMessageActivity.class, opened).setup().get();
     }
 
-    /** Types on the keyboard into a field, a key at a time. */
-    private static void type(TextView field, String text) {
+    /** Types on the keyboard into a field, a key at a time, at a person's pace (the suggestions for each key come first). */
+    private static void type(TextView field, String text) throws InterruptedException {
         InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
         for (char key : text.toCharArray()) {
             keyboard.commitText(String.valueOf(key), 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 5; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 
