@@ -339,6 +339,11 @@ final class Router implements HttpHandler {
         return new Res(status, "application/json;charset=utf-8", (PREFIX + GSON.toJson(e)).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The answer without the security prefix. */
+    static Res unprefixed(Res res) {
+        return new Res(res.status, res.type, Arrays.copyOfRange(res.body, PREFIX.getBytes(StandardCharsets.UTF_8).length, res.body.length));
+    }
+
     static Res ok(JsonElement e) { return json(200, e); }
     static Res created(JsonElement e) { return json(201, e); }
     static Res none() { return new Res(204, null, null); }
@@ -881,7 +886,11 @@ final class Router implements HttpHandler {
                         "author", pv(me(r), r), "published", v.get("published"), "updated", v.get("updated"), "resources", v.get("resources"));
             }));
         });
-        on("POST", "v3/contents", r -> created(st.content(createContent(r, null), r.me)));
+        // the app reads the answer to an upload (a multipart post) as it comes, without the REST calls' prefix-dropping converter
+        on("POST", "v3/contents", r -> {
+            Res res = created(st.content(createContent(r, null), r.me));
+            return r.parts().isEmpty() ? res : unprefixed(res);
+        });
         on("GET", "v3/contents/trending", r -> {
             List<JsonObject> list = contentsMatching(r, c -> true);
             list.sort(Comparator.comparingInt(st::score).reversed());
@@ -893,6 +902,12 @@ final class Router implements HttpHandler {
             return ok(contentPage(r, list));
         });
         on("GET", "v3/search/contents", r -> ok(contentPage(r, contentsMatching(r, c -> true))));
+        on("GET", "v3/search/tags", r -> {
+            Set<String> tags = new TreeSet<>();
+            st.contents.values().stream().filter(c -> st.canSee(c, r.me)).forEach(c -> tags.addAll(ids(c, "tags")));
+            return ok(page(r, tags.stream().filter(t -> matches(filter(r, "search"), t)).collect(Collectors.toList()),
+                    t -> o("id", t, "name", t, "type", "tag")));
+        });
         on("GET", "v3/contents/{id}", r -> {
             JsonObject c = content(r, r.g(1));
             c.addProperty("views", n(c, "views") + 1);
@@ -923,8 +938,8 @@ final class Router implements HttpHandler {
             list.sort(Comparator.comparingInt(st::score).reversed());
             return ok(page(r, list, c -> st.activity(c, r.me)));
         });
-        on("GET", "v3/streams/{id}", r -> ok(st.stream(stream(r), r.me)));
-        on("GET", "v3/streams/{id}/activities", r -> {
+        on("GET", "v3/streams/(\\d+|connections|communications)", r -> ok(st.stream(stream(r), r.me)));
+        on("GET", "v3/streams/(\\d+|connections|communications)/activities", r -> {
             JsonObject stream = stream(r);
             return ok(activities(r, st.feed(r.me, c -> st.inStream(stream, c))));
         });
@@ -960,8 +975,11 @@ final class Router implements HttpHandler {
         open("GET", "v3/images/{id}", r -> image(need(st.blobs.get(r.g(1)), 404, "No such image"), ""));
     }
 
+    /** A stream by id, or by a well-known source: the signed-in user's stream of that source. */
     private JsonObject stream(Req r) {
-        JsonObject stream = st.streams.get(r.g(1));
+        String id = r.g(1);
+        JsonObject stream = id.matches("\\d+") ? st.streams.get(id)
+                : st.streamsOf(r.me).stream().filter(x -> id.equals(s(x, "source"))).findFirst().orElse(null);
         check(stream != null && r.me.equals(s(stream, "ownerId")), 404, "No such stream");
         return stream;
     }
@@ -1005,7 +1023,7 @@ final class Router implements HttpHandler {
         long now = st.now();
         JsonObject c = o("id", st.newId(), "type", type, "subject", subject, "body", bodyText(in) == null ? "" : bodyText(in), "authorId", r.me,
                 "placeId", pl == null ? null : id(pl), "published", now, "updated", now,
-                "status", "draft".equals(s(in, "status")) ? "draft" : "published", "visibility", s(in, "visibility"),
+                "status", status(in), "visibility", s(in, "visibility"),
                 "question", "question".equalsIgnoreCase(s(in, "type")) || b(in, "question"),
                 "embedSource", s(in, "embedSource"), "videoType", s(in, "videoType"), "banner", in.get("banner"));
         for (String key : new String[] {"tags", "options", "location", "street", "city", "country", "maxAttendees", "startDate", "endDate"}) {
@@ -1054,6 +1072,11 @@ final class Router implements HttpHandler {
         return c;
     }
 
+    /** A posted content's status: the app saves a draft as "incomplete", and anything else publishes. */
+    private static String status(JsonObject in) {
+        return "incomplete".equals(s(in, "status")) || "draft".equals(s(in, "status")) ? "draft" : "published";
+    }
+
     private JsonObject updateContent(Req r, JsonObject c, JsonObject in) {
         check(st.canEdit(c, r.me), 403, "You cannot edit this content");
         for (String key : new String[] {"subject", "tags", "visibility", "question", "banner"}) {
@@ -1064,9 +1087,7 @@ final class Router implements HttpHandler {
         if (bodyText(in) != null) {
             c.addProperty("body", bodyText(in));
         }
-        // an edit saved as a draft says so ("incomplete" from the app); any other edit publishes
-        boolean draft = "draft".equals(s(in, "status")) || "incomplete".equals(s(in, "status"));
-        c.addProperty("status", draft ? "draft" : "published");
+        c.addProperty("status", status(in));
         String parent = s(in, "parent");
         if (parent != null && !parent.contains("people/") && !Store.lastSegment(parent).equals(s(c, "placeId"))) {
             JsonObject pl = place(r, Store.lastSegment(parent));
@@ -1377,7 +1398,10 @@ final class Router implements HttpHandler {
 
     // ---- web pages and oEmbed ----
 
-    /** The public web page of a person, place or content (as the html refs name them), with title and og: tags. */
+    /**
+     * The public web page of a person, place or content (as the html refs name them), with title and og: tags; a
+     * mobile browser asking for a person or place is first redirected with the app's link in nativeURL.
+     */
     private Res webPage(Req r) {
         String name = s(st.community, "name");
         JsonObject terms = m(st.community, "terms");
@@ -1396,6 +1420,12 @@ final class Router implements HttpHandler {
         boolean place = rec != null && st.places.get(id(rec)) == rec;
         if (rec == null || (place && !st.canSeePlace(rec, "")) || (!place && !person && !st.canSee(rec, ""))) {
             return html(404, "Not found", "", "<h1>Not found</h1><p>There is no page at " + Store.esc(r.path) + ".</p>");
+        }
+        String agent = r.header("User-Agent") == null ? "" : r.header("User-Agent");
+        if ((person || place) && agent.contains("Mobile") && r.q("nativeURL") == null && s(st.community, "appScheme") != null) {
+            // a mobile browser is sent on to the same page with the app's own link to the person or place
+            String nativeUrl = s(st.community, "appScheme") + "://" + (person ? "people/" : "places/") + id(rec) + "?instanceUrl=" + encode(st.base);
+            return new Res(302, null, null).with("Location", st.base + r.path + "?nativeURL=" + encode(nativeUrl));
         }
         String title = person ? st.name(rec) : place ? s(rec, "name") : st.title(rec);
         String text = person ? s(rec, "title") + ", " + s(rec, "department")

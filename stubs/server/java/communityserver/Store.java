@@ -514,7 +514,7 @@ final class Store {
                 "html", link(base + webPath(p), GET), "followers", link(path + "/@followers", GET), "following", link(path + "/@following", GET),
                 "followingIn", self ? null : link(path + "/followingIn", "GET", "POST"), "streams", self ? link(path + "/streams", GET) : null,
                 "activity", link(path + "/activities", GET), "manager", manager ? link(path + "/@manager", GET) : null,
-                "colleagues", manager ? link(path + "/@colleagues", GET) : null, "reports", reports == 0 ? null : link(path + "/@reports", GET),
+                "colleagues", manager ? link(path + "/@colleagues", GET) : null, "reports", link(path + "/@reports", GET),
                 "blog", blog == null ? null : link("places/" + id(blog), GET));
         List<JsonObject> profile = new ArrayList<>();
         List<JsonObject> phones = new ArrayList<>();
@@ -562,8 +562,8 @@ final class Store {
                 "pages", hasPages ? link(path + "/pages", GET) : null, "settings", link(path + "/settings", GET),
                 "members", "group".equals(type) ? link("members/places/" + id, "GET", "POST") : null,
                 "blog", blog == null ? null : link("places/" + id(blog), GET));
-        List<String> types = "blog".equals(type) ? Collections.singletonList("post")
-                : Arrays.asList("document", "discussion", "file", "poll", "post", "update", "idea", "event");
+        List<String> types = "blog".equals(type) ? Collections.singletonList("blog")
+                : Arrays.asList("documents", "discussions", "files", "polls", "blog", "updates", "ideas", "events");
         return o("id", id, "placeID", id, "type", type, "typeCode", code(type), "name", s(pl, "name"), "displayName", s(pl, "slug"),
                 "description", s(pl, "description"), "parent", s(pl, "parentId") == null ? null : api + "places/" + s(pl, "parentId"),
                 "followerCount", streams.values().stream().filter(st -> has(st, "places", id)).map(st -> s(st, "ownerId")).distinct().count(),

@@ -169,6 +169,11 @@ public final class SignedInSession {
         return result;
     }
 
+    /** The post as the server now has it, loaded through the app's service; fails the test on a refusal. */
+    public static Post loadPost(String postId) {
+        return SignedInSession.<Post>fromServer(callback -> DailyContext.getContext().getDailyService().getPost(postId, callback));
+    }
+
     /** The post as the server has it now, or the server's error. */
     public static Object postFromServer(String id) {
         return SignedInSession.<Post>answerOf(callback -> DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(id, callback));
