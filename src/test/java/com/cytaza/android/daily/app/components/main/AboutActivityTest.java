@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cytaza.android.common.activity.AboutActivity;
 import com.cytaza.android.common.activity.ActivityUtils;
 import com.cytaza.android.common.injection.CommonModuleImpl;
+import com.cytaza.android.common.widget.WebViewActivity;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.preferences.SettingsActivity;
@@ -29,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Opens About as the drawer's About does: it names the app's version, which the settings' version
  * row shows too; and its Licenses list the libraries the app is built with, each row opening its
- * project's page.
+ * project's page; its FAQ row, reached from the drawer, opens the community's help pages in the
+ * app's web view, under the title FAQ.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -73,6 +76,21 @@ public class AboutActivityTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://developer.android.com/topic/libraries/support-library", page.getDataString());
+    }
+
+    @Test
+    public void faqOpensTheHelpPagesInTheWebView() throws Exception {
+        SignedInSession.signIn(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_navigation_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, SignedInSession.nextStarted(AboutActivity.class)).setup().get();
+
+        assertTrue(SignedInSession.shown(about.findViewById(android.R.id.content), about.getString(R.string.about_activity_action_faq)).performClick());
+
+        WebViewActivity faq = Robolectric.buildActivity(WebViewActivity.class, SignedInSession.nextStarted(WebViewActivity.class)).setup().get();
+        assertEquals(about.getString(R.string.about_activity_action_faq), String.valueOf(faq.getTitle()));
+        // the JiveN community's help pages
+        assertEquals("https://docs.example/help/", shadowOf((WebView) faq.findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 
     private static AboutActivity openAbout() throws Exception {
