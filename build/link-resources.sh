@@ -7,7 +7,8 @@ shopt -s nullglob
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
-res=(-S src/main/res)
+# src/test/res (test-only server addresses) comes first, so its values win over src/main/res
+res=(-S src/test/res -S src/main/res)
 pkgs=com.cytaza.android.common:com.cytaza.android.daily.common
 for f in "$T"/aar-files/*.aar; do
   n=$(basename "$f" .aar)

@@ -1,5 +1,6 @@
 // Stands in for the community server: TLS for the local stand-in (a self-signed certificate for
-// 127.0.0.1 and localhost, made by the JDK's keytool when the first server of the JVM starts).
+// 127.0.0.1, localhost and the outside services' test names, made by the JDK's keytool when the
+// first server of the JVM starts).
 package communityserver;
 
 import java.io.*;
@@ -62,7 +63,7 @@ final class Tls {
         File keytool = new File(new File(System.getProperty("java.home"), "bin"), exe);
         List<String> command = new ArrayList<>(Arrays.asList(keytool.isFile() ? keytool.getPath() : "keytool",
                 "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                "-dname", "CN=127.0.0.1, OU=Community stand-in, O=Local", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                "-dname", "CN=127.0.0.1, OU=Community stand-in, O=Local", "-ext", "SAN=ip:127.0.0.1,dns:localhost,dns:api.daily.test,dns:identity.daily.test,dns:embedly.daily.test",
                 "-keystore", store.getPath(), "-storetype", "PKCS12",
                 "-storepass", new String(password), "-keypass", new String(password), "-noprompt"));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();

@@ -1,19 +1,24 @@
 // Runs the stand-in for the community server (stubs/server) around a test.
 package com.cytaza.android.daily.testing;
 
+import com.cytaza.android.daily.common.R;
+
 import communityserver.CommunityServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * JUnit rule that starts the stand-in community server with its data file on a free port before
- * each test, makes this JVM trust its certificate, and stops it afterwards. The data file is the
- * system property {@code community.data}, else {@code stubs/server/community.json} found from the
- * working directory upwards.
+ * JUnit rule that starts the stand-in community server with its data file before each test, makes
+ * this JVM trust its certificate, and stops it afterwards. It listens on the port of the outside
+ * services' addresses in the tests' resources (src/test/res), since it answers those services too.
+ * The data file is the system property {@code community.data}, else
+ * {@code stubs/server/community.json} found from the working directory upwards.
  */
 public class CommunityServerRule extends ExternalResource {
 
@@ -30,7 +35,8 @@ public class CommunityServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        mServer = new CommunityServer(mDataFile, 0).start();
+        mServer = new CommunityServer(mDataFile,
+                URI.create(RuntimeEnvironment.getApplication().getString(R.string.app_daily_base_url)).getPort()).start();
         mServer.trustCertificate();
     }
 
@@ -42,7 +48,7 @@ public class CommunityServerRule extends ExternalResource {
         }
     }
 
-    /** The server's base URL, https://127.0.0.1:PORT (lower case, as the login screen makes it). */
+    /** The community's base URL, https://127.0.0.1:PORT (lower case, as the login screen makes it). */
     public String baseUrl() {
         return server().baseUrl();
     }
