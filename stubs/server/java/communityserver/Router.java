@@ -1414,8 +1414,9 @@ final class Router implements HttpHandler {
     }
 
     /**
-     * oEmbed for a link: read from the page itself when it is on this machine, else told from the URL
-     * alone (no outside network). Answered as plain JSON, since the app reads it without the prefix-dropping converter.
+     * oEmbed for a link: read from the page itself when it is on this machine, else Embedly's error
+     * for a page it can't fetch (no outside network). Answered as plain JSON, since the app reads it
+     * without the prefix-dropping converter.
      */
     private Res oembed(Req r) {
         URI uri;
@@ -1432,10 +1433,7 @@ final class Router implements HttpHandler {
                 "provider_url", uri.getScheme() + "://" + host + (uri.getPort() < 0 ? "" : ":" + uri.getPort()));
         String page = "127.0.0.1".equals(host) || "localhost".equalsIgnoreCase(host) ? fetch(uri) : null;
         if (page == null) {
-            String segment = Store.lastSegment(uri.getPath());
-            out.addProperty("title", segment == null ? host
-                    : decode(segment).replaceAll("(?i)\\.(html?|php|aspx?|jspa?)$", "").replace('-', ' ').replace('_', ' '));
-            return oembedJson(200, out);
+            return oembedJson(404, o("error_code", 404, "error_message", "HTTP 404: Not Found", "type", "error", "url", r.q("url")));
         }
         Map<String, String> metas = new HashMap<>();
         Matcher tag = Pattern.compile("(?is)<meta\\s[^>]*>").matcher(page);
