@@ -28,6 +28,7 @@ public final class CommunityServer {
     private ExecutorService mPool;
     private Tls mTls;
     private Store mStore;
+    private Classic mClassic;
 
     public CommunityServer(Path dataFile, int port) {
         mDataFile = dataFile;
@@ -56,7 +57,8 @@ public final class CommunityServer {
             throw e;
         }
         server.setHttpsConfigurator(new HttpsConfigurator(mTls.serverContext()));
-        server.createContext("/", new Router(mStore, mTls));
+        mClassic = new Classic(mDataFile, mStore, new Router(mStore, mTls));
+        server.createContext("/", mClassic);
         mPool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "community-server");
             t.setDaemon(true);
@@ -93,6 +95,12 @@ public final class CommunityServer {
 
     public String accountPassword() {
         return Store.s(account(), "password");
+    }
+
+    /** The last sign-in link the classic service mailed to this address, or null. */
+    public String mailedLink(String email) {
+        running();
+        return mClassic.mailedLink(email);
     }
 
     public X509Certificate certificate() {

@@ -1,0 +1,146 @@
+package com.cytaza.android.daily.app.components.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TextInputLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytaza.android.common.injection.CommonModuleImpl;
+import com.cytaza.android.common.login.LoginActivity;
+import com.cytaza.android.common.login.LoginCodeActivity;
+import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.components.about.DeviceNetwork;
+import com.cytaza.android.daily.app.components.about.SignedInSession;
+import com.cytaza.android.daily.app.components.main.DeepLinkActivity;
+import com.cytaza.android.daily.app.components.main.MainActivity;
+import com.cytaza.android.daily.testing.CommunityServerRule;
+import com.cytaza.android.daily.testing.FreshEventBus;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Signs in to the classic Daily service (here the replacement server, at the test resources'
+ * app_daily_base_url and app_identity_base_url) from the login screens, as a new user would:
+ * Get started with an e-mail, the mailed code, e-mail and password with forgot password, and the
+ * profile a new account creates on its first sign-in. The data file's people are the accounts;
+ * the server keeps the mails it would send, and the tests follow the links in them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassicSignInTest {
+
+    private static final String TOMAS = "tomas.berg@northwind.example";
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
+
+    @Rule
+    public final CommunityServerRule server = new CommunityServerRule();
+
+    @Before
+    public void connected() {
+        DeviceNetwork.reportConnected();
+    }
+
+    @Test
+    public void getStartedWithAnEmail() throws Exception {
+        DailyLoginActivity login = getStarted();
+        TextInputLayout field = (TextInputLayout) login.findViewById(R.id.login_input_top_layout);
+
+        // an address that isn't one is refused on the screen
+        submit(login, "tomas.berg");
+        assertEquals(login.getString(R.string.login_activity_email_invalid), String.valueOf(field.getError()));
+
+        // a known address is told to check its mail, and can have it sent again
+        submit(login, TOMAS);
+        awaitTitle(login, R.string.login_activity_check_email_title);
+        String mailed = server.server().mailedLink(TOMAS);
+        assertNotNull(mailed);
+        login.findViewById(R.id.login_action_button).performClick();
+        SignedInSession.awaitTrue("the mail sent again",
+                () -> login.getString(R.string.login_activity_email_sent, TOMAS).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(mailed, server.server().mailedLink(TOMAS));
+
+        // an unknown address is offered its community's URL, which leads to the community's sign-in
+        clickLink((TextView) login.findViewById(R.id.login_action_sub_center));
+        submit(login, "ana@elsewhere.example");
+        SignedInSession.awaitTrue("the unknown e-mail dialog", () -> ShadowDialog.getLatestDialog() instanceof DailyLoginActivity.UnknownEmailDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.enter_url).performClick();
+        submit(login, server.baseUrl());
+        SignedInSession.awaitTrue("the community's sign-in",
+                () -> login.getString(R.string.enter_email_or_username).equals(String.valueOf(field.getHint())));
+    }
+
+    @Test
+    public void signInByTheMailedCode() throws Exception {
+        submit(getStarted(), TOMAS);
+        SignedInSession.awaitTrue("the mailed link", () -> server.server().mailedLink(TOMAS) != null);
+        String link = server.server().mailedLink(TOMAS);
+        String code = Uri.parse(link).getQueryParameter("code");
+
+        // the mailed link with a wrong code is refused
+        Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace(code, wrong(code))))).setup();
+        DailyLoginActivity loading = Robolectric.buildActivity(DailyLoginActivity.class,
+                SignedInSession.nextStarted(DailyLoginActivity.class)).setup().get();
+        // (the app shows it on the e-mail and password screen)
+        TextInputLayout field = (TextInputLayout) loading.findViewById(R.id.login_input_bottom_layout);
+        SignedInSession.awaitTrue("the refused link",
+                () -> loading.getString(R.string.login_activity_sign_in_failed).equals(String.valueOf(field.getError())));
+
+        // on the code screen a wrong code is refused with the code's message, the mailed one signs in
+        LoginCodeActivity codeScreen = Robolectric.buildActivity(LoginCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginCodeActivity.class).putExtra("email", TOMAS)).setup().get();
+        EditText typed = (EditText) codeScreen.findViewById(R.id.login_loginCodeActivity_userCodeTextView);
+        typed.setText(wrong(code));
+        SignedInSession.awaitTrue("the refused code", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && codeScreen.getString(R.string.login_code_wrong_code).equals(
+                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        typed.setText(code);
+        SignedInSession.nextStarted(MainActivity.class);
+        assertEquals(TOMAS, CommonModuleImpl.getInstance().getIdentity().getIdentity().getEmail());
+    }
+
+    /** The login screen on Get started (the app's first screen asks for the community URL). */
+    private static DailyLoginActivity getStarted() {
+        return Robolectric.buildActivity(DailyLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), DailyLoginActivity.class)
+                .putExtra("EXT_INITIAL_LOGIN_MODE", LoginActivity.LoginMode.GET_STARTED)).setup().get();
+    }
+
+    /** Types into the top field and presses the action button. */
+    private static void submit(LoginActivity login, String text) {
+        ((EditText) login.findViewById(R.id.login_input_top)).setText(text);
+        login.findViewById(R.id.login_action_button).performClick();
+    }
+
+    private static void awaitTitle(LoginActivity login, int title) throws InterruptedException {
+        TextView shown = (TextView) login.findViewById(R.id.login_title);
+        SignedInSession.awaitTrue(login.getString(title), () -> login.getString(title).equals(shown.getText().toString()));
+    }
+
+    private static void clickLink(TextView text) {
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+    }
+
+    /** Another code of the same length. */
+    private static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+}

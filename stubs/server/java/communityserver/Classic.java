@@ -1,0 +1,222 @@
+// Stands in for the app's classic Daily service and its identity service: answers the requests made
+// to their host names (see CLASSIC_HOSTS) from the community's data and hands every other request
+// to the community's router.
+package communityserver;
+
+import static communityserver.Store.*;
+
+import com.google.gson.*;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import communityserver.Router.Fail;
+import communityserver.Router.Req;
+import communityserver.Router.Res;
+
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+import java.security.SecureRandom;
+import java.util.*;
+import java.util.regex.*;
+
+/**
+ * The classic service's sign-in (e-mail, mailed codes, passwords, profile creation) for the
+ * people of the data file, whose e-mail addresses are its accounts. An address at one of the
+ * data file's {@code classic.domains} that no person has yet is a new account without a profile.
+ * Mails are not sent: the service keeps them, and {@link #mailedLink} gives the last link mailed
+ * to an address. Answers are plain JSON, as the app's classic services read them.
+ */
+final class Classic implements HttpHandler {
+    /** The host names of the classic services in the tests' resources (src/test/res). */
+    static final Set<String> CLASSIC_HOSTS = new HashSet<>(Arrays.asList("api.daily.test", "identity.daily.test"));
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@([^@\\s]+\\.[^@\\s]+)");
+
+    private final Store st;
+    private final HttpHandler community;
+    private final JsonObject classic;
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    private final Map<String, String> mails = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    Classic(Path dataFile, Store store, HttpHandler community) throws IOException {
+        st = store;
+        this.community = community;
+        try (Reader in = new InputStreamReader(Files.newInputStream(dataFile), StandardCharsets.UTF_8)) {
+            classic = m(JsonParser.parseReader(in).getAsJsonObject(), "classic");
+        }
+    }
+
+    /** The last sign-in link mailed to this address, or null. */
+    synchronized String mailedLink(String email) {
+        return mails.get(email.toLowerCase(Locale.ROOT));
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase(Locale.ROOT);
+        if (!CLASSIC_HOSTS.contains(host)) {
+            community.handle(ex);
+            return;
+        }
+        Res res;
+        try {
+            Map<String, String> headers = new LinkedHashMap<>();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join("; ", v)));
+            Req r = new Req(ex.getRequestMethod().toUpperCase(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
+                    headers, Tls.readAll(ex.getRequestBody()));
+            synchronized (st) {
+                synchronized (this) {
+                    res = json(200, route(r));
+                }
+            }
+        } catch (Fail f) {
+            res = json(f.status, o("error", o("status", f.status, "message", f.getMessage())));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            res = json(500, o("error", o("status", 500, "message", "Internal error: " + e)));
+        }
+        ex.getResponseHeaders().set("Content-Type", res.type);
+        ex.sendResponseHeaders(res.status, res.body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(res.body);
+        }
+        ex.close();
+    }
+
+    private static Res json(int status, JsonElement body) {
+        return new Res(status, "application/json;charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JsonElement route(Req r) {
+        String call = r.method + " " + r.path;
+        switch (call) {
+            case "POST /auth/login":
+                return loginType(s(r.object(), "email"), s(r.object(), "preferredType"));
+            case "POST /oauth2/token":
+                return token(r);
+            case "POST /oauth2/revoke":
+                String revoked = refreshTokens.remove(r.field("token"));
+                tokens.values().removeIf(account -> account.equals(revoked));
+                return new JsonPrimitive("");
+            case "POST /emails/login/mobile":
+                return o("email", mail(known(r.field("email")), "create_profile"));
+            case "POST /emails/resetPassword":
+                String email = known(s(r.object(), "email"));
+                Router.check(person(email) != null, 404, "No account has the e-mail address " + email);
+                return o("email", mail(email, "forgot_password"));
+            case "POST /auth/change_password":
+                JsonObject p = Router.need(person(signedIn(r)), 409, "The account has no profile yet");
+                String password = s(r.object(), "newPassword");
+                Router.check(password != null && !password.isEmpty(), 400, "The new password is empty");
+                p.addProperty("password", password);
+                return new JsonObject();
+            case "GET /me/loginInfo":
+                return o("organizationName", s(classic, "organizationName"), "contactSupportUrl", s(classic, "contactSupportUrl"),
+                        "privacyPolicyUrl", s(classic, "privacyPolicyUrl"), "tenant_id", s(classic, "tenantId"), "isJiveNInfo", false,
+                        "user", user(Router.need(person(signedIn(r)), 409, "The account has no profile yet")));
+            case "GET /me":
+                return user(Router.need(person(signedIn(r)), 409, "The account has no profile yet"));
+            case "POST /provision/createProfile":
+                return user(createProfile(signedIn(r), r.object()));
+            case "POST /me/properties":
+                JsonObject property = r.object();
+                m(Router.need(person(signedIn(r)), 409, "The account has no profile yet"), "properties")
+                        .addProperty(s(property, "name"), s(property, "value"));
+                return new JsonObject();
+            default:
+                throw new Fail(404, "No such resource: " + r.path);
+        }
+    }
+
+    /** How an address signs in: with its password when it has one and the app prefers it, else with a mailed code. */
+    private JsonObject loginType(String email, String preferredType) {
+        Router.check(email != null && EMAIL.matcher(email.trim()).matches(), 400, "A valid e-mail address is required");
+        email = email.trim().toLowerCase(Locale.ROOT);
+        if (!isAccount(email)) {
+            return o("type", "unknown");
+        }
+        JsonObject p = person(email);
+        if (p != null && s(p, "password") != null && "password".equals(preferredType)) {
+            return o("type", "password");
+        }
+        mail(email, "create_profile");
+        return o("type", "code");
+    }
+
+    private JsonElement token(Req r) {
+        String grant = String.valueOf(r.field("grant_type"));
+        String email;
+        if (grant.equals("password")) {
+            email = String.valueOf(r.field("username")).trim().toLowerCase(Locale.ROOT);
+            JsonObject p = person(email);
+            Router.check(p != null && s(p, "password") != null && s(p, "password").equals(r.field("password")), 400,
+                    "The e-mail address or password is not right");
+        } else if (grant.equals("verification_code")) {
+            email = String.valueOf(r.field("email")).trim().toLowerCase(Locale.ROOT);
+            Router.check(r.field("code") != null && r.field("code").equalsIgnoreCase(codes.get(email)), 400,
+                    "The code is not right or was used already");
+            codes.remove(email);
+        } else if (grant.equals("refresh_token")) {
+            email = Router.need(refreshTokens.get(r.field("refresh_token")), 400, "The refresh token is not valid");
+        } else {
+            throw new Fail(400, "Unsupported grant type " + grant);
+        }
+        String access = st.randomToken();
+        String refresh = grant.equals("refresh_token") ? r.field("refresh_token") : st.randomToken();
+        tokens.put(access, email);
+        refreshTokens.put(refresh, email);
+        return o("access_token", access, "refresh_token", refresh, "token_type", "Bearer",
+                "expires_in", st.community.has("tokenLifetimeSeconds") ? n(st.community, "tokenLifetimeSeconds") : 21600);
+    }
+
+    /** Keeps a mail to the address with a new code and the app's link that signs in with it. */
+    private String mail(String email, String link) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(email, code);
+        mails.put(email, s(classic, "linkScheme") + "://" + link + "?email=" + Router.encode(email) + "&code=" + code);
+        return email;
+    }
+
+    private String known(String email) {
+        String address = email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
+        Router.check(isAccount(address), 404, "No account has the e-mail address " + email);
+        return address;
+    }
+
+    private boolean isAccount(String email) {
+        Matcher mt = EMAIL.matcher(email);
+        return person(email) != null || (mt.matches() && ids(classic, "domains").contains(mt.group(1)));
+    }
+
+    private JsonObject person(String email) {
+        return st.people.values().stream().filter(p -> email != null && email.equalsIgnoreCase(s(p, "email"))).findFirst().orElse(null);
+    }
+
+    /** The account of the request's access token (JIVEID or Bearer). */
+    private String signedIn(Req r) {
+        String value = r.header("Authorization") == null ? "" : r.header("Authorization").trim();
+        String email = tokens.get(value.replaceFirst("^(?i)(JIVEID|Bearer)\\s+", ""));
+        return Router.need(email, 401, "The access token is missing or not valid");
+    }
+
+    private JsonObject createProfile(String email, JsonObject me) {
+        Router.check(person(email) == null, 409, "The account has a profile already");
+        Router.check(s(me, "firstName") != null && s(me, "lastName") != null, 400, "First and last name are required");
+        JsonObject p = o("id", st.newId(), "username", email.substring(0, email.indexOf('@')), "givenName", s(me, "firstName"),
+                "familyName", s(me, "lastName"), "email", email, "title", s(me, "title"), "mobile", s(me, "mobilePhone"),
+                "work", s(me, "officePhone"), "company", s(classic, "organizationName"), "published", st.now());
+        st.people.put(id(p), p);
+        return p;
+    }
+
+    /** A person as the classic service's user entity. */
+    private JsonObject user(JsonObject p) {
+        return o("id", id(p), "type", "user", "name", st.name(p), "firstName", s(p, "givenName"), "lastName", s(p, "familyName"),
+                "email", s(p, "email"), "title", s(p, "title"), "officePhone", s(p, "work"), "mobilePhone", s(p, "mobile"),
+                "avatar", st.api + "people/" + id(p) + "/avatar", "isDisabled", false);
+    }
+}
