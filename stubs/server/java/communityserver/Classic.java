@@ -170,7 +170,24 @@ final class Classic implements HttpHandler {
         tokens.put(access, email);
         refreshTokens.put(refresh, email);
         return o("access_token", access, "refresh_token", refresh, "token_type", "Bearer",
-                "expires_in", st.community.has("tokenLifetimeSeconds") ? n(st.community, "tokenLifetimeSeconds") : 21600);
+                "expires_in", st.community.has("tokenLifetimeSeconds") ? n(st.community, "tokenLifetimeSeconds") : 21600,
+                "dataExportMode", s(st.community, "dataExportMode"), "metadata", o("clientEncryption", on("jive.mobile.hipaa"),
+                        "supportTileHtml", on("jive.mobile.places.tiles.htmlSupport"), "videoUploadEnabled", on("feature.module.video.enabled"),
+                        "downloadFilesEnabled", !on("jive.coreapi.disable.binarydownloads.mobileonly"),
+                        "isThirdPartyAnalytics", !on("jive.daily.third.party.analytics.disabled"),
+                        "isThirdPartyFunctionality", !on("jive.daily.third.party.functionality.disabled"),
+                        "isCustomAvatarsEnabled", on("feature.user.uploaded.custom.avatars.enabled"), "isOrgChartEnabled", on("feature.orgchart.enabled"),
+                        "isRecommenderEnabled", on("feature.recommender.enabled"), "isBloggingEnabled", on("feature.blog.enabled")));
+    }
+
+    /** A switch of the token's metadata, from the data file's property of that name. */
+    private boolean on(String property) {
+        for (JsonElement e : st.properties) {
+            if (property.equals(s(e.getAsJsonObject(), "name"))) {
+                return "true".equals(s(e.getAsJsonObject(), "value"));
+            }
+        }
+        return false;
     }
 
     /** Keeps a mail to the address with a new code and the app's link that signs in with it. */

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ClassicSignInTest {
 
     private static final String TOMAS = "tomas.berg@northwind.example";
+    private static final String MARA = "mara.quill@northwind.example";
 
     @Rule
     public final FreshEventBus bus = new FreshEventBus();
@@ -117,6 +118,70 @@ public class ClassicSignInTest {
         assertEquals(TOMAS, CommonModuleImpl.getInstance().getIdentity().getIdentity().getEmail());
     }
 
+    @Test
+    public void emailAndPasswordSignInAndForgotPassword() throws Exception {
+        DailyLoginActivity login = getStarted();
+        submit(login, MARA);
+        awaitTitle(login, R.string.login_activity_sign_in_title);
+
+        // a wrong password is refused
+        signIn(login, "not-her-password");
+        TextInputLayout password = (TextInputLayout) login.findViewById(R.id.login_input_bottom_layout);
+        SignedInSession.awaitTrue("the refused password",
+                () -> login.getString(R.string.login_activity_wrong_password).equals(String.valueOf(password.getError())));
+
+        // forgot password mails a link, which signs in to choose a new password
+        clickLink((TextView) login.findViewById(R.id.login_action_sub_left));
+        SignedInSession.awaitTrue("the reset mail", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && login.getString(R.string.login_activity_reset_password_sent, MARA).equals(
+                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(server.server().mailedLink(MARA)))).setup();
+        DailyLoginActivity reset = Robolectric.buildActivity(DailyLoginActivity.class,
+                SignedInSession.nextStarted(DailyLoginActivity.class)).setup().get();
+        awaitTitle(reset, R.string.login_activity_reset_password_title);
+        ((EditText) reset.findViewById(R.id.login_input_bottom)).setText("lisbon-Tram-28");
+        ((EditText) reset.findViewById(R.id.login_input_confirm)).setText("lisbon-Tram-28");
+        reset.findViewById(R.id.login_action_button).performClick();
+        SignedInSession.nextStarted(MainActivity.class);
+
+        // the new password signs in with the e-mail
+        DailyLoginActivity again = getStarted();
+        submit(again, MARA);
+        awaitTitle(again, R.string.login_activity_sign_in_title);
+        signIn(again, "lisbon-Tram-28");
+        SignedInSession.nextStarted(MainActivity.class);
+        assertEquals(MARA, CommonModuleImpl.getInstance().getIdentity().getIdentity().getEmail());
+    }
+
+    @Test
+    public void newAccountCreatesItsProfileOnFirstSignIn() throws Exception {
+        // an address at the organisation's domain that has no profile yet is mailed a link
+        String nora = "nora.vik@northwind.example";
+        submit(getStarted(), nora);
+        SignedInSession.awaitTrue("the mailed link", () -> server.server().mailedLink(nora) != null);
+        Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(server.server().mailedLink(nora)))).setup();
+        Robolectric.buildActivity(DailyLoginActivity.class, SignedInSession.nextStarted(DailyLoginActivity.class)).setup();
+
+        // signed in by it, the account has no profile: the app asks for one
+        CreateProfileActivity create = Robolectric.buildActivity(CreateProfileActivity.class,
+                SignedInSession.nextStarted(CreateProfileActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.et_first_name)).setText("Nora");
+        ((EditText) create.findViewById(R.id.et_last_name)).setText("Vik");
+        ((EditText) create.findViewById(R.id.et_job_title)).setText("Data Analyst");
+        ((EditText) create.findViewById(R.id.et_create_password)).setText("fjord-Light-9");
+        ((EditText) create.findViewById(R.id.et_confirm_password)).setText("fjord-Light-9");
+        create.findViewById(R.id.btn_save).performClick();
+
+        // the profile and password are saved and the main screen opens for the new person
+        SignedInSession.nextStarted(MainActivity.class);
+        assertEquals("Nora Vik", CommonModuleImpl.getInstance().getIdentity().getIdentity().getDisplayName());
+        DailyLoginActivity login = getStarted();
+        submit(login, nora);
+        awaitTitle(login, R.string.login_activity_sign_in_title);
+    }
+
     /** The login screen on Get started (the app's first screen asks for the community URL). */
     private static DailyLoginActivity getStarted() {
         return Robolectric.buildActivity(DailyLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), DailyLoginActivity.class)
@@ -126,6 +191,12 @@ public class ClassicSignInTest {
     /** Types into the top field and presses the action button. */
     private static void submit(LoginActivity login, String text) {
         ((EditText) login.findViewById(R.id.login_input_top)).setText(text);
+        login.findViewById(R.id.login_action_button).performClick();
+    }
+
+    /** Types the password and presses Sign in. */
+    private static void signIn(LoginActivity login, String password) {
+        ((EditText) login.findViewById(R.id.login_input_bottom)).setText(password);
         login.findViewById(R.id.login_action_button).performClick();
     }
 
