@@ -40,6 +40,7 @@ final class Classic implements HttpHandler {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, String> mails = new HashMap<>();
+    private final Map<String, JsonObject> devices = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     Classic(Path dataFile, Store store, HttpHandler community) throws IOException {
@@ -127,9 +128,56 @@ final class Classic implements HttpHandler {
                 m(Router.need(person(signedIn(r)), 409, "The account has no profile yet"), "properties")
                         .addProperty(s(property, "name"), s(property, "value"));
                 return new JsonObject();
+            case "POST /me":
+                JsonObject me = r.object();
+                JsonObject mine = Router.need(person(signedIn(r)), 409, "The account has no profile yet");
+                Arrays.asList("firstName:givenName", "lastName:familyName", "title:title", "mobilePhone:mobile", "officePhone:work")
+                        .forEach(pair -> Optional.ofNullable(s(me, pair.split(":")[0])).ifPresent(v -> mine.addProperty(pair.split(":")[1], v)));
+                return user(mine);
+            case "POST /me/devices":
+                JsonObject device = r.object();
+                device.addProperty("personId", id(Router.need(person(signedIn(r)), 409, "The account has no profile yet")));
+                devices.put(s(device, "deviceUniqueId"), device);
+                return new JsonObject();
+            case "GET /me/preferences/push":
+                return pushPreferences(Router.need(person(signedIn(r)), 409, "The account has no profile yet"));
+            case "GET /me/notifications/counts":
+                String owner = id(Router.need(person(signedIn(r)), 409, "The account has no profile yet"));
+                long unread = st.inbox.values().stream().filter(e -> owner.equals(s(e, "ownerId")) && !b(e, "read")).count();
+                return o("totalCount", st.inbox.values().stream().filter(e -> owner.equals(s(e, "ownerId"))).count(),
+                        "unreadCount", unread, "newCount", unread);
             default:
-                throw new Fail(404, "No such resource: " + r.path);
+                return byId(r);
         }
+    }
+
+    /** The calls on a person, page or post by its id. */
+    private JsonElement byId(Req r) {
+        Matcher mt = Pattern.compile("/(\\d+|me)(/[^?]+)?").matcher(r.path);
+        Router.check(mt.matches(), 404, "No such resource: " + r.path);
+        String id = mt.group(1);
+        String call = r.method + " " + (mt.group(2) == null ? "" : mt.group(2));
+        if (call.equals("POST /devices/delete")) {
+            signedIn(r);
+            devices.remove(s(r.object(), "deviceUniqueId"));
+            return new JsonObject();
+        } else if (call.startsWith("POST /preferences/push/")) {
+            JsonObject p = Router.need(person(signedIn(r)), 409, "The account has no profile yet");
+            m(p, "pushPreferences").addProperty(call.substring("POST /preferences/push/".length()), "true".equals(r.q("value")));
+            return new JsonObject();
+        } else if (call.equals("GET ")) {
+            signedIn(r);
+            return user(Router.need(st.people.get(id), 404, "No such person: " + id));
+        }
+        throw new Fail(404, "No such resource: " + r.path);
+    }
+
+    /** Each of the classic service's push types, on unless the person turned it off. */
+    private JsonObject pushPreferences(JsonObject p) {
+        JsonObject off = m(p, "pushPreferences");
+        JsonObject prefs = new JsonObject();
+        ids(classic, "pushTypes").forEach(type -> prefs.addProperty(type, !off.has(type) || off.get(type).getAsBoolean()));
+        return prefs;
     }
 
     /** How an address signs in: with its password when it has one and the app prefers it, else with a mailed code. */

@@ -6,6 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.view.View;
+import android.widget.ListView;
+import com.cytaza.android.common.activity.ActivityUtils;
+import com.cytaza.android.common.events.SetPushSettingsEvent;
+import com.cytaza.android.common.events.SetPushSettingsResultEvent;
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
+import com.cytaza.android.daily.app.components.preferences.SettingsActivity;
+import com.cytaza.android.daily.common.DailyContext;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
+import retrofit.client.Response;
+import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.text.Spanned;
@@ -39,11 +61,12 @@ import org.robolectric.shadows.ShadowToast;
  * Signs in to the classic Daily service (here the replacement server, at the test resources'
  * app_daily_base_url and app_identity_base_url) from the login screens, as a new user would:
  * Get started with an e-mail, the mailed code, e-mail and password with forgot password, and the
- * profile a new account creates on its first sign-in. The data file's people are the accounts;
- * the server keeps the mails it would send, and the tests follow the links in them.
+ * profile a new account creates on its first sign-in; then uses the app on that service (push
+ * settings, sign out). The data file's people are the accounts; the server keeps the mails it
+ * would send, and the tests follow the links in them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClassicSignInTest {
+public class ClassicServiceTest {
 
     private static final String TOMAS = "tomas.berg@northwind.example";
     private static final String MARA = "mara.quill@northwind.example";
@@ -53,6 +76,8 @@ public class ClassicSignInTest {
 
     @Rule
     public final CommunityServerRule server = new CommunityServerRule();
+
+    private final AtomicInteger mSettingsSent = new AtomicInteger();
 
     @Before
     public void connected() {
@@ -180,6 +205,96 @@ public class ClassicSignInTest {
         DailyLoginActivity login = getStarted();
         submit(login, nora);
         awaitTitle(login, R.string.login_activity_sign_in_title);
+    }
+
+    @Test
+    public void pushSettingsAndSignOutOnTheClassicService() throws Exception {
+        DailyLoginActivity login = getStarted();
+        submit(login, MARA);
+        awaitTitle(login, R.string.login_activity_sign_in_title);
+        signIn(login, server.password());
+        SignedInSession.nextStarted(MainActivity.class);
+        String token = CommonModuleImpl.getInstance().getIdentity().getIdentity().getAccessToken();
+        CommonModuleImpl.getInstance().getEventBus().registerGlobally(this);
+
+        // the push settings come from the service; turning likes off is saved there
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                ActivityUtils.createIntent(SettingsActivity.class)).setup().get();
+        View fragment = settings.findViewById(R.id.settings_fragment);
+        SignedInSession.awaitTrue("the push settings", () -> fragment.getVisibility() == View.VISIBLE);
+        SignedInSession.awaitTrue("the stored settings sent", () -> mSettingsSent.get() == 0);
+        SettingsActivity.PrefsFragment prefs = (SettingsActivity.PrefsFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.settings_fragment);
+        CheckBoxPreference likes = (CheckBoxPreference) prefs.findPreference("item.liked");
+        assertTrue(likes.isChecked());
+        click(settings, likes);
+        SignedInSession.awaitTrue("likes turned off at the service", () -> Boolean.FALSE.equals(pushSettings().get("item.liked")));
+        assertEquals(Boolean.TRUE, pushSettings().get("comment.created"));
+
+        // signing out revokes the token and shows the login screen
+        click(settings, prefs.findPreference("account.logout"));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInSession.awaitTrue("the token revoked", () -> statusOfMeWith(token) == 401);
+        SignedInSession.nextStarted(DailyLoginActivity.class);
+        assertTrue(CommonModuleImpl.getInstance().getIdentity().isAnonymous());
+    }
+
+    public void onEvent(SetPushSettingsEvent event) {
+        mSettingsSent.incrementAndGet();
+    }
+
+    public void onEvent(SetPushSettingsResultEvent event) {
+        mSettingsSent.decrementAndGet();
+    }
+
+    /** The push settings the service holds, read as the settings screen reads them. */
+    private static Map<String, Boolean> pushSettings() {
+        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
+        DailyContext.getContext().getDailyService().getPushNotification(new RestCallback<Map<String, Boolean>>() {
+            @Override
+            public void success(Map<String, Boolean> types, Response response) {
+                answer.add(types);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                answer.add(error);
+            }
+        });
+        Object types;
+        try {
+            types = SignedInSession.await(answer);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(String.valueOf(types), types instanceof Map);
+        return (Map<String, Boolean>) types;
+    }
+
+    /** Clicks a row of the settings list. */
+    private static void click(SettingsActivity settings, Preference preference) {
+        ListView list = (ListView) settings.findViewById(android.R.id.list);
+        int position = 0;
+        while (list.getAdapter().getItem(position) != preference) {
+            position++;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    /** The HTTP status the classic service answers a request for the user with this token. */
+    private static int statusOfMeWith(String accessToken) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    RuntimeEnvironment.getApplication().getString(R.string.app_daily_base_url) + "/me").openConnection();
+            connection.setRequestProperty("Authorization", "JIVEID " + accessToken);
+            try {
+                return connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The login screen on Get started (the app's first screen asks for the community URL). */
