@@ -110,7 +110,7 @@ final class Classic implements HttpHandler {
                 Router.check(person(email) != null, 404, "No account has the e-mail address " + email);
                 return o("email", mail(email, "forgot_password"));
             case "POST /auth/change_password":
-                JsonObject p = Router.need(person(signedIn(r)), 409, "The account has no profile yet");
+                JsonObject p = profile(r);
                 String password = s(r.object(), "newPassword");
                 Router.check(password != null && !password.isEmpty(), 400, "The new password is empty");
                 p.addProperty("password", password);
@@ -118,40 +118,29 @@ final class Classic implements HttpHandler {
             case "GET /me/loginInfo":
                 return o("organizationName", s(classic, "organizationName"), "contactSupportUrl", s(classic, "contactSupportUrl"),
                         "privacyPolicyUrl", s(classic, "privacyPolicyUrl"), "tenant_id", s(classic, "tenantId"), "isJiveNInfo", false,
-                        "user", user(Router.need(person(signedIn(r)), 409, "The account has no profile yet")));
+                        "user", user(profile(r)));
             case "GET /me":
-                return user(Router.need(person(signedIn(r)), 409, "The account has no profile yet"));
+                return user(profile(r));
             case "POST /provision/createProfile":
                 return user(createProfile(signedIn(r), r.object()));
             case "POST /me/properties":
                 JsonObject property = r.object();
-                m(Router.need(person(signedIn(r)), 409, "The account has no profile yet"), "properties")
+                m(profile(r), "properties")
                         .addProperty(s(property, "name"), s(property, "value"));
                 return new JsonObject();
-            case "POST /me":
-                JsonObject me = r.object();
-                JsonObject mine = Router.need(person(signedIn(r)), 409, "The account has no profile yet");
-                Arrays.asList("firstName:givenName", "lastName:familyName", "title:title", "mobilePhone:mobile", "officePhone:work")
-                        .forEach(pair -> Optional.ofNullable(s(me, pair.split(":")[0])).ifPresent(v -> mine.addProperty(pair.split(":")[1], v)));
-                return user(mine);
             case "POST /me/devices":
                 JsonObject device = r.object();
-                device.addProperty("personId", id(Router.need(person(signedIn(r)), 409, "The account has no profile yet")));
+                device.addProperty("personId", id(profile(r)));
                 devices.put(s(device, "deviceUniqueId"), device);
                 return new JsonObject();
             case "GET /me/preferences/push":
-                return pushPreferences(Router.need(person(signedIn(r)), 409, "The account has no profile yet"));
-            case "GET /me/notifications/counts":
-                String owner = id(Router.need(person(signedIn(r)), 409, "The account has no profile yet"));
-                long unread = st.inbox.values().stream().filter(e -> owner.equals(s(e, "ownerId")) && !b(e, "read")).count();
-                return o("totalCount", st.inbox.values().stream().filter(e -> owner.equals(s(e, "ownerId"))).count(),
-                        "unreadCount", unread, "newCount", unread);
+                return pushPreferences(profile(r));
             default:
                 return byId(r);
         }
     }
 
-    /** The calls on a person, page or post by its id. */
+    /** The calls on the signed-in person by id (or "me"). */
     private JsonElement byId(Req r) {
         Matcher mt = Pattern.compile("/(\\d+|me)(/[^?]+)?").matcher(r.path);
         Router.check(mt.matches(), 404, "No such resource: " + r.path);
@@ -162,12 +151,9 @@ final class Classic implements HttpHandler {
             devices.remove(s(r.object(), "deviceUniqueId"));
             return new JsonObject();
         } else if (call.startsWith("POST /preferences/push/")) {
-            JsonObject p = Router.need(person(signedIn(r)), 409, "The account has no profile yet");
+            JsonObject p = profile(r);
             m(p, "pushPreferences").addProperty(call.substring("POST /preferences/push/".length()), "true".equals(r.q("value")));
             return new JsonObject();
-        } else if (call.equals("GET ")) {
-            signedIn(r);
-            return user(Router.need(st.people.get(id), 404, "No such person: " + id));
         }
         throw new Fail(404, "No such resource: " + r.path);
     }
@@ -259,6 +245,11 @@ final class Classic implements HttpHandler {
 
     private JsonObject person(String email) {
         return st.people.values().stream().filter(p -> email != null && email.equalsIgnoreCase(s(p, "email"))).findFirst().orElse(null);
+    }
+
+    /** The person of the request's account, which must have a profile. */
+    private JsonObject profile(Req r) {
+        return Router.need(person(signedIn(r)), 409, "The account has no profile yet");
     }
 
     /** The account of the request's access token (JIVEID or Bearer). */
