@@ -133,6 +133,17 @@ final class Classic implements HttpHandler {
                 device.addProperty("personId", id(profile(r)));
                 devices.put(s(device, "deviceUniqueId"), device);
                 return new JsonObject();
+            case "GET /me/notifications":
+                String mine = id(profile(r));
+                List<JsonObject> list = new ArrayList<>();
+                st.inbox.values().stream().filter(e -> mine.equals(s(e, "ownerId")))
+                        .sorted(Comparator.comparingLong((JsonObject e) -> n(e, "published")).reversed()).forEach(e -> list.add(notification(e)));
+                return o("data", list, "related", new JsonObject());
+            case "GET /me/notifications/counts":
+                String owner = id(profile(r));
+                long unread = st.inbox.values().stream().filter(e -> owner.equals(s(e, "ownerId")) && !b(e, "read")).count();
+                return o("totalCount", st.inbox.values().stream().filter(e -> owner.equals(s(e, "ownerId"))).count(),
+                        "unreadCount", unread, "newCount", unread);
             case "GET /me/preferences/push":
                 return pushPreferences(profile(r));
             default:
@@ -140,7 +151,7 @@ final class Classic implements HttpHandler {
         }
     }
 
-    /** The calls on the signed-in person by id (or "me"). */
+    /** The calls on an id: the signed-in person's (or "me"), or a notification's. */
     private JsonElement byId(Req r) {
         Matcher mt = Pattern.compile("/(\\d+|me)(/[^?]+)?").matcher(r.path);
         Router.check(mt.matches(), 404, "No such resource: " + r.path);
@@ -154,8 +165,30 @@ final class Classic implements HttpHandler {
             JsonObject p = profile(r);
             m(p, "pushPreferences").addProperty(call.substring("POST /preferences/push/".length()), "true".equals(r.q("value")));
             return new JsonObject();
+        } else if (call.equals("POST /read")) {
+            JsonObject entry = st.inbox.get(id);
+            Router.check(entry != null && id(profile(r)).equals(s(entry, "ownerId")), 404, "No such notification: " + id);
+            entry.addProperty("read", true);
+            return new JsonObject();
         }
         throw new Fail(404, "No such resource: " + r.path);
+    }
+
+    /** An inbox entry as the classic service's notification, its post or share as the target. */
+    private JsonObject notification(JsonObject e) {
+        String verb = String.valueOf(s(e, "verb")).replace("jive:", "");
+        boolean share = s(e, "shareId") != null;
+        JsonObject c = st.contents.get(share ? s(st.contents.get(s(e, "shareId")), "sharedId") : s(e, "contentId"));
+        JsonObject actor = st.people.get(s(e, "actorId"));
+        String type = share ? "share.created" : verb.equals("mentioned") ? "comment.mention" : verb.equals("commented") ? "comment.created"
+                : verb.equals("liked") ? "article.liked" : "article.created";
+        String what = share ? "shared" : verb.equals("mentioned") ? "mentioned you in" : verb.equals("commented") ? "commented on" : verb;
+        return o("id", id(e), "type", "notification", "text", st.name(actor) + " " + what + " " + (c == null ? "" : st.title(c)),
+                "isRead", b(e, "read"), "time", n(e, "published"), "notificationType", type,
+                "target", c == null ? null : o("id", id(c), "type", "post", "subject", st.title(c), "creationTime", n(c, "published"),
+                        "author", user(st.people.get(s(c, "authorId")))),
+                "params", o("actorName", st.name(actor), "actorId", s(e, "actorId"), "actorAvatar", st.api + "people/" + s(e, "actorId") + "/avatar",
+                        "shareId", s(e, "shareId")));
     }
 
     /** Each of the classic service's push types, on unless the person turned it off. */

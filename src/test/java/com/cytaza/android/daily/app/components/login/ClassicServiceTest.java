@@ -1,6 +1,7 @@
 package com.cytaza.android.daily.app.components.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +23,10 @@ import com.cytaza.android.daily.common.DailyContext;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 import retrofit.client.Response;
 import static org.junit.Assert.assertTrue;
 import android.net.Uri;
@@ -43,6 +44,8 @@ import com.cytaza.android.daily.app.components.about.DeviceNetwork;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.main.DeepLinkActivity;
 import com.cytaza.android.daily.app.components.main.MainActivity;
+import com.cytaza.android.daily.app.components.notification.NotificationsListActivity;
+import android.support.v7.widget.RecyclerView;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
 
@@ -209,11 +212,7 @@ public class ClassicServiceTest {
 
     @Test
     public void pushSettingsAndSignOutOnTheClassicService() throws Exception {
-        DailyLoginActivity login = getStarted();
-        submit(login, MARA);
-        awaitTitle(login, R.string.login_activity_sign_in_title);
-        signIn(login, server.password());
-        SignedInSession.nextStarted(MainActivity.class);
+        signInAsMara();
         String token = CommonModuleImpl.getInstance().getIdentity().getIdentity().getAccessToken();
         CommonModuleImpl.getInstance().getEventBus().registerGlobally(this);
 
@@ -228,8 +227,9 @@ public class ClassicServiceTest {
         CheckBoxPreference likes = (CheckBoxPreference) prefs.findPreference("item.liked");
         assertTrue(likes.isChecked());
         click(settings, likes);
-        SignedInSession.awaitTrue("likes turned off at the service", () -> Boolean.FALSE.equals(pushSettings().get("item.liked")));
-        assertEquals(Boolean.TRUE, pushSettings().get("comment.created"));
+        SignedInSession.awaitTrue("likes turned off at the service", () -> Boolean.FALSE.equals(
+                answer(DailyContext.getContext().getDailyService()::getPushNotification).get("item.liked")));
+        assertEquals(Boolean.TRUE, answer(DailyContext.getContext().getDailyService()::getPushNotification).get("comment.created"));
 
         // signing out revokes the token and shows the login screen
         click(settings, prefs.findPreference("account.logout"));
@@ -237,6 +237,29 @@ public class ClassicServiceTest {
         SignedInSession.awaitTrue("the token revoked", () -> statusOfMeWith(token) == 401);
         SignedInSession.nextStarted(DailyLoginActivity.class);
         assertTrue(CommonModuleImpl.getInstance().getIdentity().isAnonymous());
+    }
+
+    @Test
+    public void notificationsOnTheClassicService() throws Exception {
+        signInAsMara();
+
+        // the inbox lists the user's notifications from the service, three of the five unread
+        NotificationsListActivity inbox = Robolectric.buildActivity(NotificationsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationsListActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) inbox.findViewById(R.id.RecycleView);
+        SignedInSession.awaitTrue("the notifications", () -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0);
+        View mention = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.notifications_list_item_text);
+            mention = text != null && "Sofia Lind mentioned you in Release checklist".equals(text.getText().toString())
+                    ? list.getChildAt(i) : mention;
+        }
+        assertNotNull(mention);
+
+        // opening one marks it read at the service, which then counts two unread
+        mention.performClick();
+        SignedInSession.awaitTrue("two unread left", () -> answer(DailyContext.getContext().getDailyService()::getNotificationsCounts)
+                .getUnreadCount() == 2);
     }
 
     public void onEvent(SetPushSettingsEvent event) {
@@ -247,13 +270,13 @@ public class ClassicServiceTest {
         mSettingsSent.decrementAndGet();
     }
 
-    /** The push settings the service holds, read as the settings screen reads them. */
-    private static Map<String, Boolean> pushSettings() {
+    /** The service's answer to a call of the app's, waited for on the main looper. */
+    private static <T> T answer(Consumer<RestCallback<T>> call) {
         BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        DailyContext.getContext().getDailyService().getPushNotification(new RestCallback<Map<String, Boolean>>() {
+        call.accept(new RestCallback<T>() {
             @Override
-            public void success(Map<String, Boolean> types, Response response) {
-                answer.add(types);
+            public void success(T value, Response response) {
+                answer.add(value);
             }
 
             @Override
@@ -261,14 +284,14 @@ public class ClassicServiceTest {
                 answer.add(error);
             }
         });
-        Object types;
+        Object value;
         try {
-            types = SignedInSession.await(answer);
+            value = SignedInSession.await(answer);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        assertTrue(String.valueOf(types), types instanceof Map);
-        return (Map<String, Boolean>) types;
+        assertFalse(String.valueOf(value), value instanceof RestError);
+        return (T) value;
     }
 
     /** Clicks a row of the settings list. */
@@ -301,6 +324,15 @@ public class ClassicServiceTest {
     private static DailyLoginActivity getStarted() {
         return Robolectric.buildActivity(DailyLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), DailyLoginActivity.class)
                 .putExtra("EXT_INITIAL_LOGIN_MODE", LoginActivity.LoginMode.GET_STARTED)).setup().get();
+    }
+
+    /** Signs in with the data file's account on the e-mail and password screen. */
+    private void signInAsMara() throws Exception {
+        DailyLoginActivity login = getStarted();
+        submit(login, MARA);
+        awaitTitle(login, R.string.login_activity_sign_in_title);
+        signIn(login, server.password());
+        SignedInSession.nextStarted(MainActivity.class);
     }
 
     /** Types into the top field and presses the action button. */
