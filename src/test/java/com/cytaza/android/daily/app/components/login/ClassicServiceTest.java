@@ -44,6 +44,9 @@ import com.cytaza.android.daily.app.components.about.DeviceNetwork;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.main.DeepLinkActivity;
 import com.cytaza.android.daily.app.components.main.MainActivity;
+import com.cytaza.android.daily.app.components.about.ItemsSpecialListActivity;
+import com.cytaza.android.daily.common.services.entities.jiveW.Followable;
+import com.cytaza.android.daily.common.services.entities.jiveW.Pagination;
 import com.cytaza.android.daily.app.components.notification.NotificationsListActivity;
 import android.support.v7.widget.RecyclerView;
 import com.cytaza.android.daily.testing.CommunityServerRule;
@@ -268,6 +271,38 @@ public class ClassicServiceTest {
 
     public void onEvent(SetPushSettingsResultEvent event) {
         mSettingsSent.decrementAndGet();
+    }
+
+    @Test
+    public void followedPeopleOnTheClassicService() throws Exception {
+        signInAsMara();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                ActivityUtils.createIntent(SettingsActivity.class)).setup().get();
+        SettingsActivity.PrefsFragment prefs = (SettingsActivity.PrefsFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.settings_fragment);
+        click(settings, prefs.findPreference("PEOPLE"));
+
+        // the people the user follows, from the service; the button by one unfollows them there
+        ItemsSpecialListActivity following = Robolectric.buildActivity(ItemsSpecialListActivity.class,
+                SignedInSession.nextStarted(ItemsSpecialListActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) following.findViewById(R.id.RecycleView);
+        View[] lina = new View[1];
+        SignedInSession.awaitTrue("Lina Okafor in the list", () -> (lina[0] = row(list, "Lina Okafor")) != null);
+        assertNotNull(row(list, "Sofia Lind"));
+        lina[0].findViewById(R.id.about_follow_button_following).performClick();
+        SignedInSession.awaitTrue("Lina Okafor unfollowed at the service", () -> answer((RestCallback<Pagination<Followable>> callback) ->
+                DailyContext.getContext().getDailyService().getMeFollows(20, null, "user", null, callback)).getData().size() == 1);
+    }
+
+    /** The row of the list that shows this name. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.about_user_list_item_author_name);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The service's answer to a call of the app's, waited for on the main looper. */
