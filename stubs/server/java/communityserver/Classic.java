@@ -65,10 +65,7 @@ final class Classic implements HttpHandler {
         }
         Res res;
         try {
-            Map<String, String> headers = new LinkedHashMap<>();
-            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join("; ", v)));
-            Req r = new Req(ex.getRequestMethod().toUpperCase(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
-                    headers, Tls.readAll(ex.getRequestBody()));
+            Req r = Req.of(ex);
             synchronized (st) {
                 synchronized (this) {
                     res = json(200, route(r));

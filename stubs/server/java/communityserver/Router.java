@@ -107,6 +107,14 @@ final class Router implements HttpHandler {
             parse(this.rawQuery, query);
         }
 
+        /** The request of an exchange, with its header names in lower case. */
+        static Req of(HttpExchange ex) throws IOException {
+            Map<String, String> headers = new LinkedHashMap<>();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join("; ", v)));
+            return new Req(ex.getRequestMethod().toUpperCase(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
+                    headers, Tls.readAll(ex.getRequestBody()));
+        }
+
         String g(int group) { return m.group(group); }
 
         String q(String key) {
@@ -265,10 +273,7 @@ final class Router implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         Res res;
         try {
-            Map<String, String> headers = new LinkedHashMap<>();
-            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join("; ", v)));
-            Req r = new Req(ex.getRequestMethod().toUpperCase(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
-                    headers, Tls.readAll(ex.getRequestBody()));
+            Req r = Req.of(ex);
             if (r.path.equals("/1/oembed")) {
                 res = oembed(r);
             } else {

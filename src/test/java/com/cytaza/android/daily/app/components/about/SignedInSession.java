@@ -12,6 +12,8 @@ import com.cytaza.android.common.AndroidUtils;
 import com.cytaza.android.common.events.LoginUserEvent;
 import com.cytaza.android.common.events.LoginUserResultEvent;
 import com.cytaza.android.common.injection.CommonModuleImpl;
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.R;
 import com.cytaza.android.daily.common.events.UserLoadedEvent;
@@ -26,6 +28,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import retrofit.client.Response;
 
 /**
  * Signs in to the stand-in community server as the login screen does (a JiveN identity for the
@@ -116,5 +121,32 @@ public final class SignedInSession {
             return intent != null;
         });
         return next[0];
+    }
+
+    /** Asks the server through the app's API, as the app does; fails on a refusal. */
+    public static <T> T fromServer(Consumer<RestCallback<T>> call) {
+        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
+        call.accept(new RestCallback<T>() {
+            @Override
+            public void success(T value, Response response) {
+                answer.add(value);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                answer.add(error);
+            }
+        });
+        try {
+            Object value = await(answer);
+            if (value instanceof RestError) {
+                throw new AssertionError("the server refused: " + ((RestError) value).getErrorMessage());
+            }
+            @SuppressWarnings("unchecked")
+            T result = (T) value;
+            return result;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.cytaza.android.daily.app.components.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,17 +16,12 @@ import com.cytaza.android.common.activity.ActivityUtils;
 import com.cytaza.android.common.events.SetPushSettingsEvent;
 import com.cytaza.android.common.events.SetPushSettingsResultEvent;
 import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.app.components.preferences.SettingsActivity;
 import com.cytaza.android.daily.common.DailyContext;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Consumer;
-import retrofit.client.Response;
 import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
@@ -231,8 +225,8 @@ public class ClassicServiceTest {
         assertTrue(likes.isChecked());
         click(settings, likes);
         SignedInSession.awaitTrue("likes turned off at the service", () -> Boolean.FALSE.equals(
-                answer(DailyContext.getContext().getDailyService()::getPushNotification).get("item.liked")));
-        assertEquals(Boolean.TRUE, answer(DailyContext.getContext().getDailyService()::getPushNotification).get("comment.created"));
+                SignedInSession.fromServer(DailyContext.getContext().getDailyService()::getPushNotification).get("item.liked")));
+        assertEquals(Boolean.TRUE, SignedInSession.fromServer(DailyContext.getContext().getDailyService()::getPushNotification).get("comment.created"));
 
         // signing out revokes the token and shows the login screen
         click(settings, prefs.findPreference("account.logout"));
@@ -261,7 +255,7 @@ public class ClassicServiceTest {
 
         // opening one marks it read at the service, which then counts two unread
         mention.performClick();
-        SignedInSession.awaitTrue("two unread left", () -> answer(DailyContext.getContext().getDailyService()::getNotificationsCounts)
+        SignedInSession.awaitTrue("two unread left", () -> SignedInSession.fromServer(DailyContext.getContext().getDailyService()::getNotificationsCounts)
                 .getUnreadCount() == 2);
     }
 
@@ -290,7 +284,7 @@ public class ClassicServiceTest {
         SignedInSession.awaitTrue("Lina Okafor in the list", () -> (lina[0] = row(list, "Lina Okafor")) != null);
         assertNotNull(row(list, "Sofia Lind"));
         lina[0].findViewById(R.id.about_follow_button_following).performClick();
-        SignedInSession.awaitTrue("Lina Okafor unfollowed at the service", () -> answer((RestCallback<Pagination<Followable>> callback) ->
+        SignedInSession.awaitTrue("Lina Okafor unfollowed at the service", () -> SignedInSession.fromServer((RestCallback<Pagination<Followable>> callback) ->
                 DailyContext.getContext().getDailyService().getMeFollows(20, null, "user", null, callback)).getData().size() == 1);
     }
 
@@ -303,30 +297,6 @@ public class ClassicServiceTest {
             }
         }
         return null;
-    }
-
-    /** The service's answer to a call of the app's, waited for on the main looper. */
-    private static <T> T answer(Consumer<RestCallback<T>> call) {
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        call.accept(new RestCallback<T>() {
-            @Override
-            public void success(T value, Response response) {
-                answer.add(value);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
-        Object value;
-        try {
-            value = SignedInSession.await(answer);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        assertFalse(String.valueOf(value), value instanceof RestError);
-        return (T) value;
     }
 
     /** Clicks a row of the settings list. */

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
@@ -45,12 +43,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import retrofit.client.Response;
 
 /**
  * What a reader does on a post, in the post view: comment on it, like it, vote in a poll, vote on
@@ -92,7 +86,7 @@ public class PostActionsTest {
         View comments = activity.findViewById(R.id.comments_view_layout);
         SignedInSession.awaitTrue("the comment under the post", () -> texts(comments).contains("Which profiler did you use?"));
         assertEquals(1, Collections.frequency(texts(comments), "Which profiler did you use?"));
-        Pagination<NComment> onServer = fromServer(callback -> api().getComments("3003", 10, null, callback));
+        Pagination<NComment> onServer = SignedInSession.fromServer(callback -> api().getComments("3003", 10, null, callback));
         assertEquals(Collections.singletonList("Mara Quill"), onServer.getData().stream()
                 .filter(c -> c.getMessage().contains("Which profiler did you use?"))
                 .map(c -> c.getAuthor().getName()).collect(Collectors.toList()));
@@ -109,7 +103,7 @@ public class PostActionsTest {
         assertEquals(activity.getString(R.string.news_commentsList_item_liked), like.getText().toString());
         assertEquals("1", count.getText().toString());
         SignedInSession.awaitTrue("the like on the server", () -> {
-            Post onServer = fromServer(callback -> api().getPost("3008", callback));
+            Post onServer = SignedInSession.fromServer(callback -> api().getPost("3008", callback));
             return onServer.getLikeCount() == 1 && onServer.isLiked();
         });
     }
@@ -130,7 +124,7 @@ public class PostActionsTest {
         SignedInSession.awaitTrue("the vote", () -> krakow.findViewById(R.id.poll_item_view_voted_flag).isShown());
         assertEquals("4 votes", total.getText().toString());
 
-        PollVoteResult votes = fromServer(callback -> api().getVotesOfPoll("3005", callback));
+        PollVoteResult votes = SignedInSession.fromServer(callback -> api().getVotesOfPoll("3005", callback));
         assertEquals("Krakow", votes.getVotes().get(2).getOption());
         assertEquals(1, votes.getVotes().get(2).getCount());
         assertEquals(4, votes.getTotalVotes());
@@ -150,7 +144,7 @@ public class PostActionsTest {
         assertEquals("4", ((TextView) idea.findViewById(R.id.votes_count)).getText().toString());
 
         // The server counts the vote up of the signed-in person, and the score shown is its own.
-        Pagination<IdeaVote> votes = fromServer(callback -> api().getVotesOfIdea("3004", 10, "0", callback));
+        Pagination<IdeaVote> votes = SignedInSession.fromServer(callback -> api().getVotesOfIdea("3004", 10, "0", callback));
         List<String> promoters = new ArrayList<>();
         for (IdeaVote vote : votes.getData()) {
             if (vote.promote) {
@@ -158,7 +152,7 @@ public class PostActionsTest {
             }
         }
         assertTrue(promoters.toString(), promoters.contains("Mara Quill"));
-        Post onServer = fromServer(callback -> api().getPost("3004", callback));
+        Post onServer = SignedInSession.fromServer(callback -> api().getPost("3004", callback));
         assertEquals(String.valueOf(onServer.getOrigin().getScore()), score.getText().toString());
     }
 
@@ -189,7 +183,7 @@ public class PostActionsTest {
         assertEquals("0", invited.getText().toString());
         // Once the server holds the answer, the list of those going is loaded again.
         SignedInSession.awaitTrue("the list of those going", () -> event.findViewById(R.id.users_list).isShown());
-        Pagination<User> yes = fromServer(callback -> api().getEventYesAttendees("3006", 10, null, "0", callback));
+        Pagination<User> yes = SignedInSession.fromServer(callback -> api().getEventYesAttendees("3006", 10, null, "0", callback));
         assertTrue(yes.getData().stream().map(User::getName).collect(Collectors.toList()).contains("Mara Quill"));
     }
 
@@ -228,33 +222,6 @@ public class PostActionsTest {
             }
         }
         return null;
-    }
-
-    /** Asks the server through the app's API, as the app does; fails on a refusal. */
-    private static <T> T fromServer(Consumer<RestCallback<T>> call) {
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        call.accept(new RestCallback<T>() {
-            @Override
-            public void success(T value, Response response) {
-                answer.add(value);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
-        try {
-            Object value = SignedInSession.await(answer);
-            if (value instanceof RestError) {
-                throw new AssertionError("the server refused: " + ((RestError) value).getErrorMessage());
-            }
-            @SuppressWarnings("unchecked")
-            T result = (T) value;
-            return result;
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static AppService api() {
