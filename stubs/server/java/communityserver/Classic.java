@@ -56,6 +56,11 @@ final class Classic implements HttpHandler {
         return mails.get(email.toLowerCase(Locale.ROOT));
     }
 
+    /** Whether the device with this unique id is registered for push. */
+    synchronized boolean hasDevice(String deviceUniqueId) {
+        return devices.containsKey(deviceUniqueId);
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase(Locale.ROOT);

@@ -103,6 +103,12 @@ public final class CommunityServer {
         return mClassic.mailedLink(email);
     }
 
+    /** Whether the classic service has the device with this unique id registered for push. */
+    public boolean classicDeviceRegistered(String deviceId) {
+        running();
+        return mClassic.hasDevice(deviceId);
+    }
+
     public X509Certificate certificate() {
         running();
         return mTls.certificate();

@@ -1,6 +1,7 @@
 package com.cytaza.android.daily.app.components.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ListView;
+import com.cytaza.android.common.AndroidUtils;
 import com.cytaza.android.common.activity.ActivityUtils;
 import com.cytaza.android.common.events.SetPushSettingsEvent;
 import com.cytaza.android.common.events.SetPushSettingsResultEvent;
@@ -213,12 +215,14 @@ public class ClassicServiceTest {
         String token = CommonModuleImpl.getInstance().getIdentity().getIdentity().getAccessToken();
         CommonModuleImpl.getInstance().getEventBus().registerGlobally(this);
 
-        // the push settings come from the service; turning likes off is saved there
+        // the push settings come from the service, which registers the device for push; turning
+        // likes off is saved there
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 ActivityUtils.createIntent(SettingsActivity.class)).setup().get();
         View fragment = settings.findViewById(R.id.settings_fragment);
         SignedInSession.awaitTrue("the push settings", () -> fragment.getVisibility() == View.VISIBLE);
         SignedInSession.awaitTrue("the stored settings sent", () -> mSettingsSent.get() == 0);
+        assertTrue(server.server().classicDeviceRegistered(AndroidUtils.getDeviceId()));
         SettingsActivity.PrefsFragment prefs = (SettingsActivity.PrefsFragment) settings.getFragmentManager()
                 .findFragmentById(R.id.settings_fragment);
         CheckBoxPreference likes = (CheckBoxPreference) prefs.findPreference("item.liked");
@@ -228,12 +232,13 @@ public class ClassicServiceTest {
                 SignedInSession.fromServer(DailyContext.getContext().getDailyService()::getPushNotification).get("item.liked")));
         assertEquals(Boolean.TRUE, SignedInSession.fromServer(DailyContext.getContext().getDailyService()::getPushNotification).get("comment.created"));
 
-        // signing out revokes the token and shows the login screen
+        // signing out revokes the token, unregisters the device and shows the login screen
         click(settings, prefs.findPreference("account.logout"));
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInSession.awaitTrue("the token revoked", () -> statusOfMeWith(token) == 401);
         SignedInSession.nextStarted(DailyLoginActivity.class);
         assertTrue(CommonModuleImpl.getInstance().getIdentity().isAnonymous());
+        assertFalse(server.server().classicDeviceRegistered(AndroidUtils.getDeviceId()));
     }
 
     @Test
