@@ -148,13 +148,9 @@ final class Classic implements HttpHandler {
                         "unreadCount", unread, "newCount", unread);
             case "GET /me/follows":
                 JsonObject follower = profile(r);
-                String types = r.q("types");
                 List<JsonObject> follows = new ArrayList<>();
-                if (types == null || types.equals("user")) {
+                if (r.q("types") == null || r.q("types").equals("user")) {
                     ids(follower, "following").stream().map(st.people::get).filter(Objects::nonNull).forEach(fp -> follows.add(user(fp)));
-                }
-                if (types == null || types.equals("page")) {
-                    ids(follower, "followingPages").stream().map(st.places::get).filter(Objects::nonNull).forEach(pl -> follows.add(page(pl)));
                 }
                 follows.forEach(f -> f.addProperty("isFollowing", true));
                 follows.forEach(f -> f.addProperty("canUnfollow", true));
@@ -166,7 +162,7 @@ final class Classic implements HttpHandler {
         }
     }
 
-    /** The calls on an id: the signed-in person's (or "me"), a person or page to follow, or a notification's. */
+    /** The calls on an id: the signed-in person's (or "me"), a person to follow, or a notification's. */
     private JsonElement byId(Req r) {
         Matcher mt = Pattern.compile("/(\\d+|me)(/[^?]+)?").matcher(r.path);
         Router.check(mt.matches(), 404, "No such resource: " + r.path);
@@ -181,8 +177,8 @@ final class Classic implements HttpHandler {
             m(p, "pushPreferences").addProperty(call.substring("POST /preferences/push/".length()), "true".equals(r.q("value")));
             return new JsonObject();
         } else if (call.equals("POST /follow") || call.equals("POST /unfollow")) {
-            Router.check(st.people.containsKey(id) || st.places.containsKey(id), 404, "Nothing to follow has the id " + id);
-            mark(profile(r), st.people.containsKey(id) ? "following" : "followingPages", id, call.equals("POST /follow"));
+            Router.check(st.people.containsKey(id), 404, "No person has the id " + id);
+            mark(profile(r), "following", id, call.equals("POST /follow"));
             return new JsonObject();
         } else if (call.equals("POST /read")) {
             JsonObject entry = st.inbox.get(id);
@@ -208,12 +204,6 @@ final class Classic implements HttpHandler {
                         "author", user(st.people.get(s(c, "authorId")))),
                 "params", o("actorName", st.name(actor), "actorId", s(e, "actorId"), "actorAvatar", st.api + "people/" + s(e, "actorId") + "/avatar",
                         "shareId", s(e, "shareId")));
-    }
-
-    /** A place as the classic service's page. */
-    private JsonObject page(JsonObject pl) {
-        return o("id", id(pl), "type", "page", "name", s(pl, "name"), "pageDescription", s(pl, "description"),
-                "avatar", st.api + "places/" + id(pl) + "/avatar");
     }
 
     /** Each of the classic service's push types, on unless the person turned it off. */
