@@ -281,7 +281,8 @@ public class ClassicServiceTest {
                 .findFragmentById(R.id.settings_fragment);
         click(settings, prefs.findPreference("PEOPLE"));
 
-        // the people the user follows, from the service; the button by one unfollows them there
+        // the people the user follows, from the service; the button by one unfollows them there,
+        // and pressed again follows them again
         ItemsSpecialListActivity following = Robolectric.buildActivity(ItemsSpecialListActivity.class,
                 SignedInSession.nextStarted(ItemsSpecialListActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) following.findViewById(R.id.RecycleView);
@@ -289,8 +290,16 @@ public class ClassicServiceTest {
         SignedInSession.awaitTrue("Lina Okafor in the list", () -> (lina[0] = row(list, "Lina Okafor")) != null);
         assertNotNull(row(list, "Sofia Lind"));
         lina[0].findViewById(R.id.about_follow_button_following).performClick();
-        SignedInSession.awaitTrue("Lina Okafor unfollowed at the service", () -> SignedInSession.fromServer((RestCallback<Pagination<Followable>> callback) ->
-                DailyContext.getContext().getDailyService().getMeFollows(20, null, "user", null, callback)).getData().size() == 1);
+        SignedInSession.awaitTrue("Lina Okafor unfollowed at the service", () -> followedPeople() == 1);
+        SignedInSession.awaitTrue("the follow button", () -> lina[0].findViewById(R.id.about_follow_button_notFollowing) != null);
+        lina[0].findViewById(R.id.about_follow_button_notFollowing).performClick();
+        SignedInSession.awaitTrue("Lina Okafor followed again at the service", () -> followedPeople() == 2);
+    }
+
+    /** How many people the service lists as followed by the user. */
+    private static int followedPeople() {
+        return SignedInSession.fromServer((RestCallback<Pagination<Followable>> callback) ->
+                DailyContext.getContext().getDailyService().getMeFollows(20, null, "user", null, callback)).getData().size();
     }
 
     /** The row of the list that shows this name. */
