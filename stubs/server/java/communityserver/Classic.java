@@ -21,8 +21,9 @@ import java.util.*;
 import java.util.regex.*;
 
 /**
- * The classic service's sign-in (e-mail, mailed codes, passwords, profile creation) for the
- * people of the data file, whose e-mail addresses are its accounts. An address at one of the
+ * The classic service's sign-in (e-mail, mailed codes, passwords, profile creation) and the calls
+ * of the app on it that its tests reach (push settings and devices, notifications, the people one
+ * follows, sign-out) for the people of the data file, whose e-mail addresses are its accounts. An address at one of the
  * data file's {@code classic.domains} that no person has yet is a new account without a profile.
  * Mails are not sent: the service keeps them, and {@link #mailedLink} gives the last link mailed
  * to an address. Answers are plain JSON, as the app's classic services read them.
@@ -127,8 +128,7 @@ final class Classic implements HttpHandler {
                 return user(createProfile(signedIn(r), r.object()));
             case "POST /me/properties":
                 JsonObject property = r.object();
-                m(profile(r), "properties")
-                        .addProperty(s(property, "name"), s(property, "value"));
+                m(profile(r), "properties").addProperty(s(property, "name"), s(property, "value"));
                 return new JsonObject();
             case "POST /me/devices":
                 JsonObject device = r.object();
@@ -152,8 +152,10 @@ final class Classic implements HttpHandler {
                 if (r.q("types") == null || r.q("types").equals("user")) {
                     ids(follower, "following").stream().map(st.people::get).filter(Objects::nonNull).forEach(fp -> follows.add(user(fp)));
                 }
-                follows.forEach(f -> f.addProperty("isFollowing", true));
-                follows.forEach(f -> f.addProperty("canUnfollow", true));
+                follows.forEach(f -> {
+                    f.addProperty("isFollowing", true);
+                    f.addProperty("canUnfollow", true);
+                });
                 return o("data", follows, "related", new JsonObject());
             case "GET /me/preferences/push":
                 return pushPreferences(profile(r));
