@@ -22,8 +22,8 @@ import java.util.regex.*;
 
 /**
  * The classic service's sign-in (e-mail, mailed codes, passwords, profile creation) and the calls
- * of the app on it that its tests reach (push settings and devices, notifications, the people one
- * follows, sign-out) for the people of the data file, whose e-mail addresses are its accounts. An address at one of the
+ * of the app on it that its tests reach (push settings and devices, notifications, the people and pages
+ * one follows, sign-out) for the people of the data file, whose e-mail addresses are its accounts. An address at one of the
  * data file's {@code classic.domains} that no person has yet is a new account without a profile.
  * Mails are not sent: the service keeps them, and {@link #mailedLink} gives the last link mailed
  * to an address. Answers are plain JSON, as the app's classic services read them.
@@ -152,6 +152,10 @@ final class Classic implements HttpHandler {
                 if (r.q("types") == null || r.q("types").equals("user")) {
                     ids(follower, "following").stream().map(st.people::get).filter(Objects::nonNull).forEach(fp -> follows.add(user(fp)));
                 }
+                if (r.q("types") == null || r.q("types").equals("page")) {
+                    streams(follower).stream().flatMap(stream -> ids(stream, "places").stream()).distinct().map(st.places::get)
+                            .filter(Objects::nonNull).forEach(pl -> follows.add(page(pl)));
+                }
                 follows.forEach(f -> {
                     f.addProperty("isFollowing", true);
                     f.addProperty("canUnfollow", true);
@@ -164,7 +168,7 @@ final class Classic implements HttpHandler {
         }
     }
 
-    /** The calls on an id: the signed-in person's (or "me"), a person to follow, or a notification's. */
+    /** The calls on an id: the signed-in person's (or "me"), a person or page to follow, or a notification's. */
     private JsonElement byId(Req r) {
         Matcher mt = Pattern.compile("/(\\d+|me)(/[^?]+)?").matcher(r.path);
         Router.check(mt.matches(), 404, "No such resource: " + r.path);
@@ -179,8 +183,15 @@ final class Classic implements HttpHandler {
             m(p, "pushPreferences").addProperty(call.substring("POST /preferences/push/".length()), "true".equals(r.q("value")));
             return new JsonObject();
         } else if (call.equals("POST /follow") || call.equals("POST /unfollow")) {
-            Router.check(st.people.containsKey(id), 404, "No person has the id " + id);
-            mark(profile(r), "following", id, call.equals("POST /follow"));
+            boolean follow = call.equals("POST /follow");
+            if (st.people.containsKey(id)) {
+                mark(profile(r), "following", id, follow);
+            } else {
+                Router.check(st.places.containsKey(id), 404, "Nothing to follow has the id " + id);
+                List<JsonObject> streams = streams(profile(r));
+                Router.check(!streams.isEmpty(), 409, "The person has no stream to follow the page in");
+                streams.stream().filter(stream -> !follow || stream == streams.get(0)).forEach(stream -> mark(stream, "places", id, follow));
+            }
             return new JsonObject();
         } else if (call.equals("POST /read")) {
             JsonObject entry = st.inbox.get(id);
@@ -200,12 +211,25 @@ final class Classic implements HttpHandler {
         String type = share ? "share.created" : verb.equals("mentioned") ? "comment.mention" : verb.equals("commented") ? "comment.created"
                 : verb.equals("liked") ? "article.liked" : "article.created";
         String what = share ? "shared" : verb.equals("mentioned") ? "mentioned you in" : verb.equals("commented") ? "commented on" : verb;
-        return o("id", id(e), "type", "notification", "text", st.name(actor) + " " + what + " " + (c == null ? "" : st.title(c)),
+        return o("id", id(e), "type", "NOTIFICATION", "text", st.name(actor) + " " + what + " " + (c == null ? "" : st.title(c)),
                 "isRead", b(e, "read"), "time", n(e, "published"), "notificationType", type,
-                "target", c == null ? null : o("id", id(c), "type", "post", "subject", st.title(c), "creationTime", n(c, "published"),
+                "target", c == null ? null : o("id", id(c), "type", "POST", "subject", st.title(c), "creationTime", n(c, "published"),
                         "author", user(st.people.get(s(c, "authorId")))),
                 "params", o("actorName", st.name(actor), "actorId", s(e, "actorId"), "actorAvatar", st.api + "people/" + s(e, "actorId") + "/avatar",
                         "shareId", s(e, "shareId")));
+    }
+
+    /** The person's custom streams: the places in them are the pages the person follows on the classic service. */
+    private List<JsonObject> streams(JsonObject p) {
+        List<JsonObject> list = new ArrayList<>();
+        st.streams.values().stream().filter(stream -> id(p).equals(s(stream, "ownerId")) && "custom".equals(s(stream, "source"))).forEach(list::add);
+        return list;
+    }
+
+    /** A place as the classic service's page. */
+    private JsonObject page(JsonObject pl) {
+        return o("id", id(pl), "type", "PAGE", "name", s(pl, "name"), "pageDescription", s(pl, "description"),
+                "avatar", st.api + "places/" + id(pl) + "/avatar");
     }
 
     /** Each of the classic service's push types, on unless the person turned it off. */
@@ -321,7 +345,7 @@ final class Classic implements HttpHandler {
 
     /** A person as the classic service's user entity. */
     private JsonObject user(JsonObject p) {
-        return o("id", id(p), "type", "user", "name", st.name(p), "firstName", s(p, "givenName"), "lastName", s(p, "familyName"),
+        return o("id", id(p), "type", "USER", "name", st.name(p), "firstName", s(p, "givenName"), "lastName", s(p, "familyName"),
                 "email", s(p, "email"), "title", s(p, "title"), "officePhone", s(p, "work"), "mobilePhone", s(p, "mobile"),
                 "avatar", st.api + "people/" + id(p) + "/avatar", "isDisabled", false);
     }

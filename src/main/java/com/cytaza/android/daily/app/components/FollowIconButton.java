@@ -61,12 +61,12 @@ public final class FollowIconButton extends ImageButton implements View.OnClickL
     public void setEntity(Followable entity, boolean canShowUserButton) {
         mEntity = entity;
         mDelegate.setEntity(entity);
-        // Uses | rather than ||, so every operand is evaluated. A channel entity must be an
-        // NChannel even when an earlier condition already hides the button.
+        // Uses | rather than ||, so every operand is evaluated. Only a community place (NChannel)
+        // hides the button for contents it can't get.
         if (!canShowUserButton
                 | entity.isFollowing() == null
                 | (entity.getType().isUser() && CommonModuleImpl.getInstance().getIdentity().isMe(entity.getId()))
-                | (entity.getType().isChannel() && !((NChannel) entity).canGetContents())
+                | (entity.getType().isChannel() && entity instanceof NChannel && !((NChannel) entity).canGetContents())
                 ) {
             setVisibility(View.GONE);
         } else {

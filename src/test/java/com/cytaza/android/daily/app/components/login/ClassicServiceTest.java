@@ -23,6 +23,8 @@ import com.cytaza.android.daily.common.DailyContext;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertTrue;
 import android.net.Uri;
@@ -273,33 +275,45 @@ public class ClassicServiceTest {
     }
 
     @Test
-    public void followedPeopleOnTheClassicService() throws Exception {
+    public void followedPeopleAndPagesOnTheClassicService() throws Exception {
         signInAsMara();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 ActivityUtils.createIntent(SettingsActivity.class)).setup().get();
         SettingsActivity.PrefsFragment prefs = (SettingsActivity.PrefsFragment) settings.getFragmentManager()
                 .findFragmentById(R.id.settings_fragment);
-        click(settings, prefs.findPreference("PEOPLE"));
 
-        // the people the user follows, from the service; the button by one unfollows them there,
-        // and pressed again follows them again
+        // the people and the pages the user follows, from the service; the button by one
+        // unfollows it there, and pressed again follows it again
+        refollowFromTheList(settings, prefs.findPreference("PEOPLE"), "Lina Okafor", "Sofia Lind", "user");
+        refollowFromTheList(settings, prefs.findPreference("CHANNELS"), "Design Guild", "Launch Team", "page");
+    }
+
+    /** Opens the list of one's follows of a type ("user" or "page") from a settings row, unfollows one and follows it again. */
+    private static void refollowFromTheList(SettingsActivity settings, Preference row, String name, String other, String type)
+            throws Exception {
+        click(settings, row);
         ItemsSpecialListActivity following = Robolectric.buildActivity(ItemsSpecialListActivity.class,
                 SignedInSession.nextStarted(ItemsSpecialListActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) following.findViewById(R.id.RecycleView);
-        View[] lina = new View[1];
-        SignedInSession.awaitTrue("Lina Okafor in the list", () -> (lina[0] = row(list, "Lina Okafor")) != null);
-        assertNotNull(row(list, "Sofia Lind"));
-        lina[0].findViewById(R.id.about_follow_button_following).performClick();
-        SignedInSession.awaitTrue("Lina Okafor unfollowed at the service", () -> followedPeople() == 1);
-        SignedInSession.awaitTrue("the follow button", () -> lina[0].findViewById(R.id.about_follow_button_notFollowing) != null);
-        lina[0].findViewById(R.id.about_follow_button_notFollowing).performClick();
-        SignedInSession.awaitTrue("Lina Okafor followed again at the service", () -> followedPeople() == 2);
+        View[] shown = new View[1];
+        SignedInSession.awaitTrue(name + " in the list", () -> (shown[0] = row(list, name)) != null);
+        assertNotNull(row(list, other));
+        assertTrue(follows(type).contains(name));
+        shown[0].findViewById(R.id.about_follow_button_following).performClick();
+        SignedInSession.awaitTrue(name + " unfollowed at the service", () -> !follows(type).contains(name));
+        SignedInSession.awaitTrue("the follow button", () -> shown[0].findViewById(R.id.about_follow_button_notFollowing) != null);
+        shown[0].findViewById(R.id.about_follow_button_notFollowing).performClick();
+        SignedInSession.awaitTrue(name + " followed again at the service", () -> follows(type).contains(name));
     }
 
-    /** How many people the service lists as followed by the user. */
-    private static int followedPeople() {
-        return SignedInSession.fromServer((RestCallback<Pagination<Followable>> callback) ->
-                DailyContext.getContext().getDailyService().getMeFollows(20, null, "user", null, callback)).getData().size();
+    /** The names of the user's follows of this type that the service lists. */
+    private static List<String> follows(String type) {
+        List<String> names = new ArrayList<>();
+        for (Followable followed : SignedInSession.fromServer((RestCallback<Pagination<Followable>> callback) ->
+                DailyContext.getContext().getDailyService().getMeFollows(20, null, type, null, callback)).getData()) {
+            names.add(followed.getName());
+        }
+        return names;
     }
 
     /** The row of the list that shows this name. */
