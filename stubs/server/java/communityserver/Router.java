@@ -107,6 +107,14 @@ final class Router implements HttpHandler {
             parse(this.rawQuery, query);
         }
 
+        /** The request of an exchange, with its header names in lower case. */
+        static Req of(HttpExchange ex) throws IOException {
+            Map<String, String> headers = new LinkedHashMap<>();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join("; ", v)));
+            return new Req(ex.getRequestMethod().toUpperCase(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
+                    headers, Tls.readAll(ex.getRequestBody()));
+        }
+
         String g(int group) { return m.group(group); }
 
         String q(String key) {
@@ -265,10 +273,7 @@ final class Router implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         Res res;
         try {
-            Map<String, String> headers = new LinkedHashMap<>();
-            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join("; ", v)));
-            Req r = new Req(ex.getRequestMethod().toUpperCase(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
-                    headers, Tls.readAll(ex.getRequestBody()));
+            Req r = Req.of(ex);
             if (r.path.equals("/1/oembed")) {
                 res = oembed(r);
             } else {
@@ -1446,8 +1451,9 @@ final class Router implements HttpHandler {
     }
 
     /**
-     * oEmbed for a link: read from the page itself when it is on this machine, else told from the URL
-     * alone (no outside network). Answered as plain JSON, since the app reads it without the prefix-dropping converter.
+     * oEmbed for a link: read from the page itself when it is on this machine, else Embedly's error
+     * for a page it can't fetch (no outside network). Answered as plain JSON, since the app reads it
+     * without the prefix-dropping converter.
      */
     private Res oembed(Req r) {
         URI uri;
@@ -1464,10 +1470,7 @@ final class Router implements HttpHandler {
                 "provider_url", uri.getScheme() + "://" + host + (uri.getPort() < 0 ? "" : ":" + uri.getPort()));
         String page = "127.0.0.1".equals(host) || "localhost".equalsIgnoreCase(host) ? fetch(uri) : null;
         if (page == null) {
-            String segment = Store.lastSegment(uri.getPath());
-            out.addProperty("title", segment == null ? host
-                    : decode(segment).replaceAll("(?i)\\.(html?|php|aspx?|jspa?)$", "").replace('-', ' ').replace('_', ' '));
-            return oembedJson(200, out);
+            return oembedJson(404, o("error_code", 404, "error_message", "HTTP 404: Not Found", "type", "error", "url", r.q("url")));
         }
         Map<String, String> metas = new HashMap<>();
         Matcher tag = Pattern.compile("(?is)<meta\\s[^>]*>").matcher(page);

@@ -1,0 +1,397 @@
+package com.cytaza.android.daily.app.components.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.view.View;
+import android.widget.ListView;
+import com.cytaza.android.common.AndroidUtils;
+import com.cytaza.android.common.activity.ActivityUtils;
+import com.cytaza.android.common.events.SetPushSettingsEvent;
+import com.cytaza.android.common.events.SetPushSettingsResultEvent;
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.daily.app.components.preferences.SettingsActivity;
+import com.cytaza.android.daily.common.DailyContext;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import static org.junit.Assert.assertTrue;
+import android.net.Uri;
+import android.support.design.widget.TextInputLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytaza.android.common.injection.CommonModuleImpl;
+import com.cytaza.android.common.login.LoginActivity;
+import com.cytaza.android.common.login.LoginCodeActivity;
+import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.components.about.DeviceNetwork;
+import com.cytaza.android.daily.app.components.about.SignedInSession;
+import com.cytaza.android.daily.app.components.main.DeepLinkActivity;
+import com.cytaza.android.daily.app.components.main.MainActivity;
+import com.cytaza.android.daily.app.components.about.ItemsSpecialListActivity;
+import com.cytaza.android.daily.common.services.entities.jiveW.Followable;
+import com.cytaza.android.daily.common.services.entities.jiveW.Pagination;
+import com.cytaza.android.daily.app.components.notification.NotificationsListActivity;
+import android.support.v7.widget.RecyclerView;
+import com.cytaza.android.daily.testing.CommunityServerRule;
+import com.cytaza.android.daily.testing.FreshEventBus;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Signs in to the classic Daily service (here the replacement server, at the test resources'
+ * app_daily_base_url and app_identity_base_url) from the login screens, as a new user would:
+ * Get started with an e-mail, the mailed code, e-mail and password with forgot password, and the
+ * profile a new account creates on its first sign-in; then uses the app on that service (push
+ * settings, sign out). The data file's people are the accounts; the server keeps the mails it
+ * would send, and the tests follow the links in them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassicServiceTest {
+
+    private static final String TOMAS = "tomas.berg@northwind.example";
+    private static final String MARA = "mara.quill@northwind.example";
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
+
+    @Rule
+    public final CommunityServerRule server = new CommunityServerRule();
+
+    private final AtomicInteger mSettingsSent = new AtomicInteger();
+
+    @Before
+    public void connected() {
+        DeviceNetwork.reportConnected();
+    }
+
+    @Test
+    public void getStartedWithAnEmail() throws Exception {
+        DailyLoginActivity login = getStarted();
+        TextInputLayout field = (TextInputLayout) login.findViewById(R.id.login_input_top_layout);
+
+        // an address that isn't one is refused on the screen
+        submit(login, "tomas.berg");
+        assertEquals(login.getString(R.string.login_activity_email_invalid), String.valueOf(field.getError()));
+
+        // a known address is told to check its mail, and can have it sent again
+        submit(login, TOMAS);
+        awaitTitle(login, R.string.login_activity_check_email_title);
+        String mailed = server.server().mailedLink(TOMAS);
+        assertNotNull(mailed);
+        login.findViewById(R.id.login_action_button).performClick();
+        SignedInSession.awaitTrue("the mail sent again",
+                () -> login.getString(R.string.login_activity_email_sent, TOMAS).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(mailed, server.server().mailedLink(TOMAS));
+
+        // an unknown address is offered its community's URL, which leads to the community's sign-in
+        clickLink((TextView) login.findViewById(R.id.login_action_sub_center));
+        submit(login, "ana@elsewhere.example");
+        SignedInSession.awaitTrue("the unknown e-mail dialog", () -> ShadowDialog.getLatestDialog() instanceof DailyLoginActivity.UnknownEmailDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.enter_url).performClick();
+        submit(login, server.baseUrl());
+        SignedInSession.awaitTrue("the community's sign-in",
+                () -> login.getString(R.string.enter_email_or_username).equals(String.valueOf(field.getHint())));
+    }
+
+    @Test
+    public void signInByTheMailedCode() throws Exception {
+        submit(getStarted(), TOMAS);
+        SignedInSession.awaitTrue("the mailed link", () -> server.server().mailedLink(TOMAS) != null);
+        String link = server.server().mailedLink(TOMAS);
+        String code = Uri.parse(link).getQueryParameter("code");
+
+        // the mailed link with a wrong code is refused
+        Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace(code, wrong(code))))).setup();
+        DailyLoginActivity loading = Robolectric.buildActivity(DailyLoginActivity.class,
+                SignedInSession.nextStarted(DailyLoginActivity.class)).setup().get();
+        // (the app shows it on the e-mail and password screen)
+        TextInputLayout field = (TextInputLayout) loading.findViewById(R.id.login_input_bottom_layout);
+        SignedInSession.awaitTrue("the refused link",
+                () -> loading.getString(R.string.login_activity_sign_in_failed).equals(String.valueOf(field.getError())));
+
+        // on the code screen a wrong code is refused with the code's message, the mailed one signs in
+        LoginCodeActivity codeScreen = Robolectric.buildActivity(LoginCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginCodeActivity.class).putExtra("email", TOMAS)).setup().get();
+        EditText typed = (EditText) codeScreen.findViewById(R.id.login_loginCodeActivity_userCodeTextView);
+        typed.setText(wrong(code));
+        SignedInSession.awaitTrue("the refused code", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && codeScreen.getString(R.string.login_code_wrong_code).equals(
+                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        typed.setText(code);
+        SignedInSession.nextStarted(MainActivity.class);
+        assertEquals(TOMAS, CommonModuleImpl.getInstance().getIdentity().getIdentity().getEmail());
+    }
+
+    @Test
+    public void emailAndPasswordSignInAndForgotPassword() throws Exception {
+        DailyLoginActivity login = getStarted();
+        submit(login, MARA);
+        awaitTitle(login, R.string.login_activity_sign_in_title);
+
+        // a wrong password is refused
+        signIn(login, "not-her-password");
+        TextInputLayout password = (TextInputLayout) login.findViewById(R.id.login_input_bottom_layout);
+        SignedInSession.awaitTrue("the refused password",
+                () -> login.getString(R.string.login_activity_wrong_password).equals(String.valueOf(password.getError())));
+
+        // forgot password mails a link, which signs in to choose a new password
+        clickLink((TextView) login.findViewById(R.id.login_action_sub_left));
+        SignedInSession.awaitTrue("the reset mail", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && login.getString(R.string.login_activity_reset_password_sent, MARA).equals(
+                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(server.server().mailedLink(MARA)))).setup();
+        DailyLoginActivity reset = Robolectric.buildActivity(DailyLoginActivity.class,
+                SignedInSession.nextStarted(DailyLoginActivity.class)).setup().get();
+        awaitTitle(reset, R.string.login_activity_reset_password_title);
+        ((EditText) reset.findViewById(R.id.login_input_bottom)).setText("lisbon-Tram-28");
+        ((EditText) reset.findViewById(R.id.login_input_confirm)).setText("lisbon-Tram-28");
+        reset.findViewById(R.id.login_action_button).performClick();
+        SignedInSession.nextStarted(MainActivity.class);
+
+        // the new password signs in with the e-mail
+        DailyLoginActivity again = getStarted();
+        submit(again, MARA);
+        awaitTitle(again, R.string.login_activity_sign_in_title);
+        signIn(again, "lisbon-Tram-28");
+        SignedInSession.nextStarted(MainActivity.class);
+        assertEquals(MARA, CommonModuleImpl.getInstance().getIdentity().getIdentity().getEmail());
+    }
+
+    @Test
+    public void newAccountCreatesItsProfileOnFirstSignIn() throws Exception {
+        // an address at the organisation's domain that has no profile yet is mailed a link
+        String nora = "nora.vik@northwind.example";
+        submit(getStarted(), nora);
+        SignedInSession.awaitTrue("the mailed link", () -> server.server().mailedLink(nora) != null);
+        Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(server.server().mailedLink(nora)))).setup();
+        Robolectric.buildActivity(DailyLoginActivity.class, SignedInSession.nextStarted(DailyLoginActivity.class)).setup();
+
+        // signed in by it, the account has no profile: the app asks for one
+        CreateProfileActivity create = Robolectric.buildActivity(CreateProfileActivity.class,
+                SignedInSession.nextStarted(CreateProfileActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.et_first_name)).setText("Nora");
+        ((EditText) create.findViewById(R.id.et_last_name)).setText("Vik");
+        ((EditText) create.findViewById(R.id.et_job_title)).setText("Data Analyst");
+        ((EditText) create.findViewById(R.id.et_create_password)).setText("fjord-Light-9");
+        ((EditText) create.findViewById(R.id.et_confirm_password)).setText("fjord-Light-9");
+        create.findViewById(R.id.btn_save).performClick();
+
+        // the profile and password are saved and the main screen opens for the new person
+        SignedInSession.nextStarted(MainActivity.class);
+        assertEquals("Nora Vik", CommonModuleImpl.getInstance().getIdentity().getIdentity().getDisplayName());
+        DailyLoginActivity login = getStarted();
+        submit(login, nora);
+        awaitTitle(login, R.string.login_activity_sign_in_title);
+    }
+
+    @Test
+    public void pushSettingsAndSignOutOnTheClassicService() throws Exception {
+        signInAsMara();
+        String token = CommonModuleImpl.getInstance().getIdentity().getIdentity().getAccessToken();
+        CommonModuleImpl.getInstance().getEventBus().registerGlobally(this);
+
+        // the push settings come from the service, which registers the device for push; turning
+        // likes off is saved there
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                ActivityUtils.createIntent(SettingsActivity.class)).setup().get();
+        View fragment = settings.findViewById(R.id.settings_fragment);
+        SignedInSession.awaitTrue("the push settings", () -> fragment.getVisibility() == View.VISIBLE);
+        SignedInSession.awaitTrue("the stored settings sent", () -> mSettingsSent.get() == 0);
+        assertTrue(server.server().classicDeviceRegistered(AndroidUtils.getDeviceId()));
+        SettingsActivity.PrefsFragment prefs = (SettingsActivity.PrefsFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.settings_fragment);
+        CheckBoxPreference likes = (CheckBoxPreference) prefs.findPreference("item.liked");
+        assertTrue(likes.isChecked());
+        click(settings, likes);
+        SignedInSession.awaitTrue("likes turned off at the service", () -> Boolean.FALSE.equals(
+                SignedInSession.fromServer(DailyContext.getContext().getDailyService()::getPushNotification).get("item.liked")));
+        assertEquals(Boolean.TRUE, SignedInSession.fromServer(DailyContext.getContext().getDailyService()::getPushNotification).get("comment.created"));
+
+        // signing out revokes the token, unregisters the device and shows the login screen
+        click(settings, prefs.findPreference("account.logout"));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInSession.awaitTrue("the token revoked", () -> statusOfMeWith(token) == 401);
+        SignedInSession.nextStarted(DailyLoginActivity.class);
+        assertTrue(CommonModuleImpl.getInstance().getIdentity().isAnonymous());
+        assertFalse(server.server().classicDeviceRegistered(AndroidUtils.getDeviceId()));
+    }
+
+    @Test
+    public void notificationsOnTheClassicService() throws Exception {
+        signInAsMara();
+
+        // the inbox lists the user's notifications from the service, three of the five unread
+        NotificationsListActivity inbox = Robolectric.buildActivity(NotificationsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationsListActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) inbox.findViewById(R.id.RecycleView);
+        SignedInSession.awaitTrue("the notifications", () -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0);
+        View mention = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.notifications_list_item_text);
+            mention = text != null && "Sofia Lind mentioned you in Release checklist".equals(text.getText().toString())
+                    ? list.getChildAt(i) : mention;
+        }
+        assertNotNull(mention);
+
+        // opening one marks it read at the service, which then counts two unread
+        mention.performClick();
+        SignedInSession.awaitTrue("two unread left", () -> SignedInSession.fromServer(DailyContext.getContext().getDailyService()::getNotificationsCounts)
+                .getUnreadCount() == 2);
+    }
+
+    public void onEvent(SetPushSettingsEvent event) {
+        mSettingsSent.incrementAndGet();
+    }
+
+    public void onEvent(SetPushSettingsResultEvent event) {
+        mSettingsSent.decrementAndGet();
+    }
+
+    @Test
+    public void followedPeopleAndPagesOnTheClassicService() throws Exception {
+        signInAsMara();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                ActivityUtils.createIntent(SettingsActivity.class)).setup().get();
+        SettingsActivity.PrefsFragment prefs = (SettingsActivity.PrefsFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.settings_fragment);
+
+        // the people and the pages the user follows, from the service; the button by one
+        // unfollows it there, and pressed again follows it again
+        refollowFromTheList(settings, prefs.findPreference("PEOPLE"), "Lina Okafor", "Sofia Lind", "user");
+        refollowFromTheList(settings, prefs.findPreference("CHANNELS"), "Design Guild", "Launch Team", "page");
+    }
+
+    /** Opens the list of one's follows of a type ("user" or "page") from a settings row, unfollows one and follows it again. */
+    private static void refollowFromTheList(SettingsActivity settings, Preference row, String name, String other, String type)
+            throws Exception {
+        click(settings, row);
+        ItemsSpecialListActivity following = Robolectric.buildActivity(ItemsSpecialListActivity.class,
+                SignedInSession.nextStarted(ItemsSpecialListActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) following.findViewById(R.id.RecycleView);
+        View[] shown = new View[1];
+        SignedInSession.awaitTrue(name + " in the list", () -> (shown[0] = row(list, name)) != null);
+        assertNotNull(row(list, other));
+        assertTrue(follows(type).contains(name));
+        shown[0].findViewById(R.id.about_follow_button_following).performClick();
+        SignedInSession.awaitTrue(name + " unfollowed at the service", () -> !follows(type).contains(name));
+        SignedInSession.awaitTrue("the follow button", () -> shown[0].findViewById(R.id.about_follow_button_notFollowing) != null);
+        shown[0].findViewById(R.id.about_follow_button_notFollowing).performClick();
+        SignedInSession.awaitTrue(name + " followed again at the service", () -> follows(type).contains(name));
+    }
+
+    /** The names of the user's follows of this type that the service lists. */
+    private static List<String> follows(String type) {
+        List<String> names = new ArrayList<>();
+        for (Followable followed : SignedInSession.fromServer((RestCallback<Pagination<Followable>> callback) ->
+                DailyContext.getContext().getDailyService().getMeFollows(20, null, type, null, callback)).getData()) {
+            names.add(followed.getName());
+        }
+        return names;
+    }
+
+    /** The row of the list that shows this name. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.about_user_list_item_author_name);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a row of the settings list. */
+    private static void click(SettingsActivity settings, Preference preference) {
+        ListView list = (ListView) settings.findViewById(android.R.id.list);
+        int position = 0;
+        while (list.getAdapter().getItem(position) != preference) {
+            position++;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    /** The HTTP status the classic service answers a request for the user with this token. */
+    private static int statusOfMeWith(String accessToken) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    RuntimeEnvironment.getApplication().getString(R.string.app_daily_base_url) + "/me").openConnection();
+            connection.setRequestProperty("Authorization", "JIVEID " + accessToken);
+            try {
+                return connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The login screen on Get started (the app's first screen asks for the community URL). */
+    private static DailyLoginActivity getStarted() {
+        return Robolectric.buildActivity(DailyLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), DailyLoginActivity.class)
+                .putExtra("EXT_INITIAL_LOGIN_MODE", LoginActivity.LoginMode.GET_STARTED)).setup().get();
+    }
+
+    /** Signs in with the data file's account on the e-mail and password screen. */
+    private void signInAsMara() throws Exception {
+        DailyLoginActivity login = getStarted();
+        submit(login, MARA);
+        awaitTitle(login, R.string.login_activity_sign_in_title);
+        signIn(login, server.password());
+        SignedInSession.nextStarted(MainActivity.class);
+    }
+
+    /** Types into the top field and presses the action button. */
+    private static void submit(LoginActivity login, String text) {
+        ((EditText) login.findViewById(R.id.login_input_top)).setText(text);
+        login.findViewById(R.id.login_action_button).performClick();
+    }
+
+    /** Types the password and presses Sign in. */
+    private static void signIn(LoginActivity login, String password) {
+        ((EditText) login.findViewById(R.id.login_input_bottom)).setText(password);
+        login.findViewById(R.id.login_action_button).performClick();
+    }
+
+    private static void awaitTitle(LoginActivity login, int title) throws InterruptedException {
+        TextView shown = (TextView) login.findViewById(R.id.login_title);
+        SignedInSession.awaitTrue(login.getString(title), () -> login.getString(title).equals(shown.getText().toString()));
+    }
+
+    private static void clickLink(TextView text) {
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+    }
+
+    /** Another code of the same length. */
+    private static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+}
