@@ -126,6 +126,14 @@ final class Classic implements HttpHandler {
                 return user(profile(r));
             case "POST /provision/createProfile":
                 return user(createProfile(signedIn(r), r.object()));
+            case "POST /me":
+                return user(setProfile(profile(r), r.object()));
+            case "POST /me/avatar":
+                JsonObject owner2 = profile(r);
+                String blob = st.newId();
+                st.blobs.put(blob, new Store.Blob(r.header("Content-Type"), "avatar", r.body));
+                owner2.addProperty("avatarId", blob);
+                return o("id", blob, "url", avatar(owner2));
             case "POST /me/properties":
                 JsonObject property = r.object();
                 m(profile(r), "properties").addProperty(s(property, "name"), s(property, "value"));
@@ -174,7 +182,14 @@ final class Classic implements HttpHandler {
         Router.check(mt.matches(), 404, "No such resource: " + r.path);
         String id = mt.group(1);
         String call = r.method + " " + (mt.group(2) == null ? "" : mt.group(2));
-        if (call.equals("POST /devices/delete")) {
+        if (call.equals("GET ") && st.people.containsKey(id)) {
+            JsonObject p = st.people.get(id);
+            JsonObject u = user(p);
+            u.addProperty("followsCount", ids(p, "following").size());
+            u.addProperty("followersCount", st.people.values().stream().filter(f -> has(f, "following", id)).count());
+            u.addProperty("isFollowing", has(profile(r), "following", id));
+            return u;
+        } else if (call.equals("POST /devices/delete")) {
             signedIn(r);
             devices.remove(s(r.object(), "deviceUniqueId"));
             return new JsonObject();
@@ -335,11 +350,20 @@ final class Classic implements HttpHandler {
 
     private JsonObject createProfile(String email, JsonObject me) {
         Router.check(person(email) == null, 409, "The account has a profile already");
-        Router.check(s(me, "firstName") != null && s(me, "lastName") != null, 400, "First and last name are required");
-        JsonObject p = o("id", st.newId(), "username", email.substring(0, email.indexOf('@')), "givenName", s(me, "firstName"),
-                "familyName", s(me, "lastName"), "email", email, "title", s(me, "title"), "mobile", s(me, "mobilePhone"),
-                "work", s(me, "officePhone"), "company", s(classic, "organizationName"), "published", st.now());
+        JsonObject p = setProfile(o("id", st.newId(), "username", email.substring(0, email.indexOf('@')), "email", email,
+                "company", s(classic, "organizationName"), "published", st.now()), me);
         st.people.put(id(p), p);
+        return p;
+    }
+
+    /** Sets the person's names, title and phones from the app's profile form (its Me). */
+    private static JsonObject setProfile(JsonObject p, JsonObject me) {
+        Router.check(s(me, "firstName") != null && s(me, "lastName") != null, 400, "First and last name are required");
+        p.addProperty("givenName", s(me, "firstName"));
+        p.addProperty("familyName", s(me, "lastName"));
+        p.addProperty("title", s(me, "title"));
+        p.addProperty("mobile", s(me, "mobilePhone"));
+        p.addProperty("work", s(me, "officePhone"));
         return p;
     }
 
@@ -347,6 +371,11 @@ final class Classic implements HttpHandler {
     private JsonObject user(JsonObject p) {
         return o("id", id(p), "type", "USER", "name", st.name(p), "firstName", s(p, "givenName"), "lastName", s(p, "familyName"),
                 "email", s(p, "email"), "title", s(p, "title"), "officePhone", s(p, "work"), "mobilePhone", s(p, "mobile"),
-                "avatar", st.api + "people/" + id(p) + "/avatar", "isDisabled", false);
+                "avatar", avatar(p), "isDisabled", false);
+    }
+
+    /** The address of the person's avatar, which changes with each upload. */
+    private String avatar(JsonObject p) {
+        return st.api + "people/" + id(p) + "/avatar" + (s(p, "avatarId") == null ? "" : "?v=" + s(p, "avatarId"));
     }
 }

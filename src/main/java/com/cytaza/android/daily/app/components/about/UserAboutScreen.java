@@ -286,8 +286,7 @@ public class UserAboutScreen extends ViewScreen implements View.OnClickListener,
     // calls.
     if (!mName.getText().equals(user.getName())) mName.setText(user.getName());
 
-    // Every user passed here must be an NUser. Otherwise this cast throws ClassCastException.
-    if (((NUser)user).isExternal()) {
+    if (user.getType() == EntityType.N_USER && ((NUser)user).isExternal()) {
       mTitle.setTextColor(getResources().getColor(R.color.orange_text));
       mTitle.setText(R.string.external_contributor_label);
     } else

@@ -1,6 +1,26 @@
 package com.cytaza.android.daily.app.components.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import com.cytaza.android.common.widget.ImageCropActivity;
+import com.cytaza.android.common.widget.ImageZoomActivity;
+import com.cytaza.android.daily.app.components.about.EditProfileActivity;
+import com.cytaza.android.daily.app.components.about.UserAboutActivity;
+import com.cytaza.android.daily.app.image.DailyAvatarIconImageView;
+import com.cytaza.android.daily.common.diagnostics.GlobalSource;
+import com.cytaza.android.daily.common.events.OpenUserProfileEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -286,6 +306,76 @@ public class ClassicServiceTest {
         // unfollows it there, and pressed again follows it again
         refollowFromTheList(settings, prefs.findPreference("PEOPLE"), "Lina Okafor", "Sofia Lind", "user");
         refollowFromTheList(settings, prefs.findPreference("CHANNELS"), "Design Guild", "Launch Team", "page");
+    }
+
+    @Test
+    public void ownProfileWithEditProfileAndAvatarOnTheClassicService() throws Exception {
+        signInAsMara();
+
+        // the drawer's header opens one's own profile, as the service has it
+        String me = CommonModuleImpl.getInstance().getIdentity().getIdentity().getUserId();
+        CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenUserProfileEvent(me, GlobalSource.GENERAL_MAIN_DRAWER));
+        UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
+                SignedInSession.nextStarted(UserAboutActivity.class)).setup().get();
+        TextView title = (TextView) profile.findViewById(R.id.about_user_details_user_title);
+        TextView following = (TextView) profile.findViewById(R.id.about_userAbout_followingCount)
+                .findViewById(R.id.counter_with_text_wrapper_counter);
+        SignedInSession.awaitTrue("her profile", () -> "Product Manager".equals(title.getText().toString())
+                && "2".equals(following.getText().toString()));
+
+        // edit profile saves the new title at the service, and the profile shows it
+        SignedInSession.awaitTrue("the edit item", () -> profile.getMenu() != null);
+        profile.getMenu().performIdentifierAction(R.id.main_menu_profile_edit, 0);
+        ShadowActivity.IntentForResult editStart = shadowOf(profile).getNextStartedActivityForResult();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editStart.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_job_title)).setText("Head of Product");
+        SignedInSession.awaitTrue("the Done item", () -> edit.getMenu() != null);
+        edit.getMenu().performIdentifierAction(R.id.main_menu_profile_done, 0);
+        SignedInSession.awaitTrue("the edit saved", edit::isFinishing);
+        assertEquals("Head of Product", SignedInSession.fromServer(DailyContext.getContext().getDailyService()::getMe).getTitle());
+        shadowOf(profile).receiveResult(editStart.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Head of Product", title.getText().toString());
+
+        // the camera icon uploads a picked and cropped picture as the avatar, which the profile then shows
+        DailyAvatarIconImageView avatar = (DailyAvatarIconImageView) profile.findViewById(R.id.about_user_details_avatar);
+        ImageButton[] camera = new ImageButton[1];
+        SignedInSession.awaitTrue("the camera icon", () -> (camera[0] = cameraIcon(avatar)) != null);
+        camera[0].performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            assertTrue(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult cropStart = shadowOf(profile).getNextStartedActivityForResult();
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropStart.intent).setup().get();
+        ((ViewGroup) crop.findViewById(R.id.main_imageCrop_cropImageView).getParent()).getChildAt(1).performClick();
+        shadowOf(profile).receiveResult(cropStart.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        SignedInSession.awaitTrue("the upload to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        avatar.findViewById(R.id.iv_avatar).performClick();
+        String shown = SignedInSession.nextStarted(ImageZoomActivity.class).getStringExtra("uri");
+        try (InputStream in = new URL(shown).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(shadowOf(crop).getResultIntent().getStringExtra("path_key"))), readAll(in));
+        }
+    }
+
+    /** The camera icon that the avatar adds once it is laid out. */
+    private static ImageButton cameraIcon(DailyAvatarIconImageView avatar) {
+        for (int i = 0; i < avatar.getChildCount(); i++) {
+            if (avatar.getChildAt(i) instanceof ImageButton) {
+                return (ImageButton) avatar.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 
     /** Opens the list of one's follows of a type ("user" or "page") from a settings row, unfollows one and follows it again. */
