@@ -188,7 +188,18 @@ final class Classic implements HttpHandler {
             u.addProperty("followsCount", ids(p, "following").size());
             u.addProperty("followersCount", st.people.values().stream().filter(f -> has(f, "following", id)).count());
             u.addProperty("isFollowing", has(profile(r), "following", id));
+            u.addProperty("canUnfollow", true);
             return u;
+        } else if (call.equals("GET /followers") && st.people.containsKey(id)) {
+            JsonObject me = profile(r);
+            List<JsonObject> followers = new ArrayList<>();
+            st.people.values().stream().filter(f -> has(f, "following", id)).forEach(f -> {
+                JsonObject u = user(f);
+                u.addProperty("isFollowing", has(me, "following", id(f)));
+                u.addProperty("canUnfollow", true);
+                followers.add(u);
+            });
+            return o("data", followers, "related", new JsonObject());
         } else if (call.equals("POST /devices/delete")) {
             signedIn(r);
             devices.remove(s(r.object(), "deviceUniqueId"));

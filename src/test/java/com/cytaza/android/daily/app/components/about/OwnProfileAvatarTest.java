@@ -73,7 +73,7 @@ public class OwnProfileAvatarTest {
         DailyAvatarIconImageView avatar = (DailyAvatarIconImageView) profile.findViewById(R.id.about_user_details_avatar);
         String before = shownAvatar(avatar);
         ImageButton[] camera = new ImageButton[1];
-        SignedInSession.awaitTrue("the camera icon", () -> (camera[0] = cameraIcon(avatar)) != null);
+        SignedInSession.awaitTrue("the camera icon", () -> (camera[0] = SignedInSession.cameraIcon(avatar)) != null);
         camera[0].performClick();
 
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
@@ -112,13 +112,4 @@ public class OwnProfileAvatarTest {
         return SignedInSession.nextStarted(ImageZoomActivity.class).getStringExtra("uri");
     }
 
-    /** The camera icon that the avatar adds once it is laid out. */
-    private static ImageButton cameraIcon(DailyAvatarIconImageView avatar) {
-        for (int i = 0; i < avatar.getChildCount(); i++) {
-            if (avatar.getChildAt(i) instanceof ImageButton) {
-                return (ImageButton) avatar.getChildAt(i);
-            }
-        }
-        return null;
-    }
 }

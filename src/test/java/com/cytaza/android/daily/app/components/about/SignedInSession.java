@@ -237,4 +237,14 @@ public final class SignedInSession {
         awaitTrue("the published post", options::isFinishing);
         return options;
     }
+
+    /** The camera icon that the avatar adds once it is laid out. */
+    public static android.widget.ImageButton cameraIcon(com.cytaza.android.daily.app.image.DailyAvatarIconImageView avatar) {
+        for (int i = 0; i < avatar.getChildCount(); i++) {
+            if (avatar.getChildAt(i) instanceof android.widget.ImageButton) {
+                return (android.widget.ImageButton) avatar.getChildAt(i);
+            }
+        }
+        return null;
+    }
 }

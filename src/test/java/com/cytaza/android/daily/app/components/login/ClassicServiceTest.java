@@ -339,7 +339,7 @@ public class ClassicServiceTest {
         // the camera icon uploads a picked and cropped picture as the avatar, which the profile then shows
         DailyAvatarIconImageView avatar = (DailyAvatarIconImageView) profile.findViewById(R.id.about_user_details_avatar);
         ImageButton[] camera = new ImageButton[1];
-        SignedInSession.awaitTrue("the camera icon", () -> (camera[0] = cameraIcon(avatar)) != null);
+        SignedInSession.awaitTrue("the camera icon", () -> (camera[0] = SignedInSession.cameraIcon(avatar)) != null);
         camera[0].performClick();
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
@@ -359,16 +359,6 @@ public class ClassicServiceTest {
         }
     }
 
-    /** The camera icon that the avatar adds once it is laid out. */
-    private static ImageButton cameraIcon(DailyAvatarIconImageView avatar) {
-        for (int i = 0; i < avatar.getChildCount(); i++) {
-            if (avatar.getChildAt(i) instanceof ImageButton) {
-                return (ImageButton) avatar.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -376,6 +366,37 @@ public class ClassicServiceTest {
             bytes.write(buffer, 0, n);
         }
         return bytes.toByteArray();
+    }
+
+    @Test
+    public void followAPersonFromTheirProfileOnTheClassicService() throws Exception {
+        signInAsMara();
+
+        // one's own profile lists one's followers; Tomas Berg, whom she doesn't follow, is one of them
+        String me = CommonModuleImpl.getInstance().getIdentity().getIdentity().getUserId();
+        CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenUserProfileEvent(me, GlobalSource.GENERAL_MAIN_DRAWER));
+        UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
+                SignedInSession.nextStarted(UserAboutActivity.class)).setup().get();
+        TextView followers = (TextView) profile.findViewById(R.id.about_userAbout_followersCount)
+                .findViewById(R.id.counter_with_text_wrapper_counter);
+        SignedInSession.awaitTrue("her followers counted", () -> "2".equals(followers.getText().toString()));
+        profile.findViewById(R.id.about_userAbout_followersCount).performClick();
+        ItemsSpecialListActivity list = Robolectric.buildActivity(ItemsSpecialListActivity.class,
+                SignedInSession.nextStarted(ItemsSpecialListActivity.class)).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.RecycleView);
+        View[] tomas = new View[1];
+        SignedInSession.awaitTrue("Tomas Berg among her followers", () -> (tomas[0] = row(rows, "Tomas Berg")) != null);
+        assertFalse(follows("user").contains("Tomas Berg"));
+
+        // his profile, opened from the list, follows him at the service
+        tomas[0].performClick();
+        UserAboutActivity his = Robolectric.buildActivity(UserAboutActivity.class,
+                SignedInSession.nextStarted(UserAboutActivity.class)).setup().get();
+        TextView title = (TextView) his.findViewById(R.id.about_user_details_user_title);
+        SignedInSession.awaitTrue("his profile", () -> "Director of Product".equals(title.getText().toString()));
+        his.findViewById(R.id.about_follow_button_notFollowing).performClick();
+        SignedInSession.awaitTrue("Tomas Berg followed at the service", () -> follows("user").contains("Tomas Berg"));
+        SignedInSession.awaitTrue("the button to show following", () -> his.findViewById(R.id.about_follow_button_following) != null);
     }
 
     /** Opens the list of one's follows of a type ("user" or "page") from a settings row, unfollows one and follows it again. */
