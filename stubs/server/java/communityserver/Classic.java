@@ -23,7 +23,7 @@ import java.util.regex.*;
 /**
  * The classic service's sign-in (e-mail, mailed codes, passwords, profile creation) and the calls
  * of the app on it that its tests reach (push settings and devices, notifications, the people and pages
- * one follows, sign-out) for the people of the data file, whose e-mail addresses are its accounts. An address at one of the
+ * one follows, a person's profile and followers, one's profile edit and avatar, image uploads, sign-out) for the people of the data file, whose e-mail addresses are its accounts. An address at one of the
  * data file's {@code classic.domains} that no person has yet is a new account without a profile.
  * Mails are not sent: the service keeps them, and {@link #mailedLink} gives the last link mailed
  * to an address. Answers are plain JSON, as the app's classic services read them.
@@ -128,6 +128,11 @@ final class Classic implements HttpHandler {
                 return user(createProfile(signedIn(r), r.object()));
             case "POST /me":
                 return user(setProfile(profile(r), r.object()));
+            case "POST /images/upload":
+                signedIn(r);
+                String image = st.newId();
+                st.blobs.put(image, new Store.Blob(r.header("Content-Type"), "image", r.body));
+                return o("id", image, "url", st.api + "images/" + image);
             case "POST /me/avatar":
                 JsonObject owner2 = profile(r);
                 String blob = st.newId();

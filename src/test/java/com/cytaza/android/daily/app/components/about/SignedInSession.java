@@ -247,4 +247,14 @@ public final class SignedInSession {
         }
         return null;
     }
+
+    /** Presses Done on the crop screen that this screen started, and hands its result back; gives the crop screen. */
+    public static com.cytaza.android.common.widget.ImageCropActivity cropStartedBy(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult start = shadowOf(screen).getNextStartedActivityForResult();
+        com.cytaza.android.common.widget.ImageCropActivity crop = Robolectric.buildActivity(
+                com.cytaza.android.common.widget.ImageCropActivity.class, start.intent).setup().get();
+        ((ViewGroup) crop.findViewById(com.cytaza.android.daily.R.id.main_imageCrop_cropImageView).getParent()).getChildAt(1).performClick();
+        shadowOf(screen).receiveResult(start.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return crop;
+    }
 }

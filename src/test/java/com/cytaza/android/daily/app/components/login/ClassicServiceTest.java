@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import com.cytaza.android.common.widget.ImageCropActivity;
 import com.cytaza.android.common.widget.ImageZoomActivity;
 import com.cytaza.android.daily.app.components.about.EditProfileActivity;
+import com.cytaza.android.daily.app.components.create.CreateContentActivity;
+import com.cytaza.android.daily.common.events.CreatePostEvent;
+import com.cytaza.android.daily.common.events.ImageUploadResultEvent;
 import com.cytaza.android.daily.app.components.about.UserAboutActivity;
 import com.cytaza.android.daily.app.image.DailyAvatarIconImageView;
 import com.cytaza.android.daily.common.diagnostics.GlobalSource;
@@ -102,6 +104,7 @@ public class ClassicServiceTest {
     public final CommunityServerRule server = new CommunityServerRule();
 
     private final AtomicInteger mSettingsSent = new AtomicInteger();
+    private final List<String> mUploaded = new ArrayList<>();
 
     @Before
     public void connected() {
@@ -342,19 +345,43 @@ public class ClassicServiceTest {
         SignedInSession.awaitTrue("the camera icon", () -> (camera[0] = SignedInSession.cameraIcon(avatar)) != null);
         camera[0].performClick();
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture()));
+        ImageCropActivity crop = SignedInSession.cropStartedBy(profile);
+        SignedInSession.awaitTrue("the upload to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        avatar.findViewById(R.id.iv_avatar).performClick();
+        assertServes(SignedInSession.nextStarted(ImageZoomActivity.class).getStringExtra("uri"), crop);
+    }
+
+    @Test
+    public void imageUploadFromTheClassicCreateScreen() throws Exception {
+        signInAsMara();
+        CommonModuleImpl.getInstance().getEventBus().registerGlobally(this);
+
+        // a picture shared into the app opens the classic create screen, which has it cropped and uploads it
+        CommonModuleImpl.getInstance().getEventBus().postEvent(new CreatePostEvent(picture()));
+        CreateContentActivity create = Robolectric.buildActivity(CreateContentActivity.class,
+                SignedInSession.nextStarted(CreateContentActivity.class)).setup().get();
+        ImageCropActivity crop = SignedInSession.cropStartedBy(create);
+        SignedInSession.awaitTrue("the uploaded image", () -> !mUploaded.isEmpty());
+        assertServes(mUploaded.get(0), crop);
+    }
+
+    public void onEvent(ImageUploadResultEvent event) {
+        mUploaded.add(event.getError() == null ? event.getImageUploadResponse().getUrl() : String.valueOf(event.getError()));
+    }
+
+    /** A picture on the device, as a gallery app hands it over. */
+    private static Uri picture() throws IOException {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (OutputStream out = new FileOutputStream(picked)) {
             assertTrue(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out));
         }
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult cropStart = shadowOf(profile).getNextStartedActivityForResult();
-        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropStart.intent).setup().get();
-        ((ViewGroup) crop.findViewById(R.id.main_imageCrop_cropImageView).getParent()).getChildAt(1).performClick();
-        shadowOf(profile).receiveResult(cropStart.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        SignedInSession.awaitTrue("the upload to end", () -> !ShadowDialog.getLatestDialog().isShowing());
-        avatar.findViewById(R.id.iv_avatar).performClick();
-        String shown = SignedInSession.nextStarted(ImageZoomActivity.class).getStringExtra("uri");
-        try (InputStream in = new URL(shown).openStream()) {
+        return Uri.fromFile(picked);
+    }
+
+    /** Asserts that the service serves the picture the crop screen made at this address. */
+    private static void assertServes(String address, ImageCropActivity crop) throws IOException {
+        try (InputStream in = new URL(address).openStream()) {
             assertArrayEquals(Files.readAllBytes(Paths.get(shadowOf(crop).getResultIntent().getStringExtra("path_key"))), readAll(in));
         }
     }
