@@ -313,13 +313,8 @@ public class ClassicServiceTest {
 
     @Test
     public void ownProfileWithEditProfileAndAvatarOnTheClassicService() throws Exception {
-        signInAsMara();
-
         // the drawer's header opens one's own profile, as the service has it
-        String me = CommonModuleImpl.getInstance().getIdentity().getIdentity().getUserId();
-        CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenUserProfileEvent(me, GlobalSource.GENERAL_MAIN_DRAWER));
-        UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
-                SignedInSession.nextStarted(UserAboutActivity.class)).setup().get();
+        UserAboutActivity profile = signInAndOpenOwnProfile();
         TextView title = (TextView) profile.findViewById(R.id.about_user_details_user_title);
         TextView following = (TextView) profile.findViewById(R.id.about_userAbout_followingCount)
                 .findViewById(R.id.counter_with_text_wrapper_counter);
@@ -397,13 +392,8 @@ public class ClassicServiceTest {
 
     @Test
     public void followAPersonFromTheirProfileOnTheClassicService() throws Exception {
-        signInAsMara();
-
         // one's own profile lists one's followers; Tomas Berg, whom she doesn't follow, is one of them
-        String me = CommonModuleImpl.getInstance().getIdentity().getIdentity().getUserId();
-        CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenUserProfileEvent(me, GlobalSource.GENERAL_MAIN_DRAWER));
-        UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
-                SignedInSession.nextStarted(UserAboutActivity.class)).setup().get();
+        UserAboutActivity profile = signInAndOpenOwnProfile();
         TextView followers = (TextView) profile.findViewById(R.id.about_userAbout_followersCount)
                 .findViewById(R.id.counter_with_text_wrapper_counter);
         SignedInSession.awaitTrue("her followers counted", () -> "2".equals(followers.getText().toString()));
@@ -495,6 +485,14 @@ public class ClassicServiceTest {
     private static DailyLoginActivity getStarted() {
         return Robolectric.buildActivity(DailyLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), DailyLoginActivity.class)
                 .putExtra("EXT_INITIAL_LOGIN_MODE", LoginActivity.LoginMode.GET_STARTED)).setup().get();
+    }
+
+    /** Signs in, and opens one's own profile as the drawer's header does. */
+    private UserAboutActivity signInAndOpenOwnProfile() throws Exception {
+        signInAsMara();
+        String me = CommonModuleImpl.getInstance().getIdentity().getIdentity().getUserId();
+        CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenUserProfileEvent(me, GlobalSource.GENERAL_MAIN_DRAWER));
+        return Robolectric.buildActivity(UserAboutActivity.class, SignedInSession.nextStarted(UserAboutActivity.class)).setup().get();
     }
 
     /** Signs in with the data file's account on the e-mail and password screen. */
