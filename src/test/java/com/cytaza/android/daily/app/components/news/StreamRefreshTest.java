@@ -1,0 +1,123 @@
+package com.cytaza.android.daily.app.components.news;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
+import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.components.about.SignedInSession;
+import com.cytaza.android.daily.app.components.main.MainActivity;
+import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
+import com.cytaza.android.daily.common.services.entities.jiveW.Post;
+import com.cytaza.android.daily.testing.CommunityServerRule;
+import com.cytaza.android.daily.testing.FreshEventBus;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import retrofit.client.Response;
+
+/**
+ * Pulls the main screen's stream down after a post was added on the server, and checks that the
+ * stream then shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StreamRefreshTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
+
+    @Rule
+    public final CommunityServerRule server = new CommunityServerRule();
+
+    @Test
+    public void pullToRefreshShowsAPostAddedOnTheServer() throws Exception {
+        SignedInSession.signIn(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView stream = (RecyclerView) main.findViewById(R.id.stream_posts_recycler);
+        // the screen falls back to the News stream, headed by the data file's newest post; it may
+        // load that more than once, so its answers are let in first
+        TextView title = (TextView) main.findViewById(R.id.title_bar);
+        SignedInSession.awaitTrue("the stream's posts", () -> "News".contentEquals(title.getText())
+                && texts(stream).contains("Roadmap review went well. Thanks everyone who joined!"));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // a post added on the server meanwhile, as from another device
+        BlockingQueue<Object> created = new LinkedBlockingQueue<>();
+        DailyCommonModuleServiceImpl.getInstance().getDailyService().createContent("Coffee machine is fixed",
+                "<p>Third floor, by the window.</p>", EntityType.N_POST_DISCUSSION, new RestCallback<Post>() {
+                    @Override
+                    public void success(Post post, Response response) {
+                        created.add(post);
+                    }
+
+                    @Override
+                    public void failure(RestError error) {
+                        created.add(error);
+                    }
+                });
+        Object post = SignedInSession.await(created);
+        assertTrue(String.valueOf(post), post instanceof Post);
+        ShadowLooper.idleMainLooper();
+        assertFalse(texts(stream).contains("Coffee machine is fixed"));
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.stream_posts_swipe_refresh);
+        pullDown(swipe);
+        SignedInSession.awaitTrue("the new post in the stream", () -> texts(stream).contains("Coffee machine is fixed"));
+        SignedInSession.awaitTrue("the spinner to stop", () -> !swipe.isRefreshing());
+    }
+
+    /**
+     * Drags a finger down the list as far as a pull goes and lifts it: the spinner then moves to
+     * its place, and at the end of that move the layout asks for the refresh. Robolectric runs a
+     * view's animation without telling the view that it ended, so that is told here, as the
+     * platform does at the animation's last frame.
+     */
+    private static void pullDown(SwipeRefreshLayout view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 1000; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(view.isRefreshing());
+        View spinner = ReflectionHelpers.getField(view, "mCircleView");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
