@@ -1,0 +1,143 @@
+package com.cytaza.android.daily.app.components.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
+import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.components.StreamItemView;
+import com.cytaza.android.daily.app.components.about.SignedInSession;
+import com.cytaza.android.daily.app.components.main.MainActivity;
+import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
+import com.cytaza.android.daily.common.services.entities.jiveW.Post;
+import com.cytaza.android.daily.testing.CommunityServerRule;
+import com.cytaza.android.daily.testing.FreshEventBus;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import retrofit.client.Response;
+
+/**
+ * Picks another stream from the main screen's title, and pages through it with the load-more row,
+ * which follows the server's next link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StreamPickerTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
+
+    @Rule
+    public final CommunityServerRule server = new CommunityServerRule();
+
+    @Test
+    public void pickedStreamShowsItsPostsAndLoadMoreShowsTheNextPage() throws Exception {
+        SignedInSession.signIn(server);
+        // the user's own posts are in the Connections Stream, which then holds 11: one more than a page
+        for (int i = 1; i <= 5; i++) {
+            BlockingQueue<Object> created = new LinkedBlockingQueue<>();
+            DailyCommonModuleServiceImpl.getInstance().getDailyService().createContent("Standup notes " + i,
+                    "<p>Nothing blocking.</p>", EntityType.N_POST_DISCUSSION, new RestCallback<Post>() {
+                        @Override
+                        public void success(Post post, Response response) {
+                            created.add(post);
+                        }
+
+                        @Override
+                        public void failure(RestError error) {
+                            created.add(error);
+                        }
+                    });
+            assertTrue(SignedInSession.await(created) instanceof Post);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView stream = (RecyclerView) main.findViewById(R.id.stream_posts_recycler);
+        TextView title = (TextView) main.findViewById(R.id.title_bar);
+        SignedInSession.awaitTrue("the News stream", () -> "News".contentEquals(title.getText()) && stream.getChildCount() > 0);
+
+        title.performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            sheet = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog().getWindow().getDecorView() : sheet;
+        }
+        View streams = sheet;
+        SignedInSession.awaitTrue("the user's streams", () -> row(streams, "Engineering") != null);
+        row(streams, "Connections Stream").performClick();
+
+        SignedInSession.awaitTrue("the Connections Stream", () -> "Connections Stream".contentEquals(title.getText())
+                && texts(stream).contains("Standup notes 5"));
+        assertFalse(texts(stream).contains("Shipping the new sync engine"));
+        // the first page: ten posts, then the load-more row
+        SignedInSession.awaitTrue("the load-more row", () -> scrollToEnd(stream).findViewById(R.id.load_more) != null);
+        assertEquals(11, stream.getAdapter().getItemCount());
+        scrollToEnd(stream).findViewById(R.id.load_more).performClick();
+        // the next page holds the stream's oldest post, the user's blog post of three weeks ago
+        SignedInSession.awaitTrue("the next page", () -> texts(scrollToEnd(stream)).contains("Notes from user research week"));
+        assertEquals(11, stream.getAdapter().getItemCount());
+        assertTrue(texts(stream).contains("Notes from user research week"));
+    }
+
+    /** Scrolls the list to its last row and gives that row. */
+    private static View scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
+    /** The picker's row that names the stream, once shown. */
+    private static StreamItemView row(View sheet, String name) {
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, 1920);
+        for (StreamItemView row : views(sheet, StreamItemView.class)) {
+            if (name.contentEquals(row.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views(root, TextView.class)) {
+            if (view.isShown()) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+}
