@@ -1,0 +1,149 @@
+package com.cytaza.android.daily.app.components.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
+import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.components.about.SignedInSession;
+import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.entities.jiveN.app.NPost;
+import com.cytaza.android.daily.common.services.entities.jiveW.Post;
+import com.cytaza.android.daily.testing.CommunityServerRule;
+import com.cytaza.android.daily.testing.FreshEventBus;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import retrofit.client.Response;
+
+/**
+ * The post view's share menu and its helpful button: sharing outside hands the post's link to the
+ * system's chooser, copying puts it on the clipboard, and marking a document helpful is counted by
+ * the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostToolbarTest {
+
+    @Rule
+    public final FreshEventBus bus = new FreshEventBus();
+
+    @Rule
+    public final CommunityServerRule server = new CommunityServerRule();
+
+    @Test
+    public void shareMenuSharesThePostsLinkOutsideAndCopiesIt() throws Exception {
+        PostViewActivity activity = openPost("3003", "Shipping the new sync engine");
+        String link = ((NPost) fromServer("3003")).getLink();
+        assertTrue(link, link.startsWith(server.baseUrl()));
+
+        pick(activity, R.string.news_postView_share_via);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        pick(activity, R.string.news_postView_copy_link);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void markingADocumentHelpfulIsCountedOnTheServer() throws Exception {
+        PostViewActivity activity = openPost("3001", "Welcome to Northwind");
+        TextView count = (TextView) activity.findViewById(R.id.news_post_screen_helpfulCountTextView);
+        assertTrue(activity.findViewById(R.id.helpfulButtonContainer).isShown());
+        assertEquals("0", count.getText().toString());
+
+        assertTrue(activity.findViewById(R.id.helpfulButtonContainer).performClick());
+        assertEquals("1", count.getText().toString());
+        SignedInSession.awaitTrue("the helpful mark on the server", () -> {
+            NPost onServer = (NPost) fromServer("3001");
+            return onServer.getHelpfulCount() == 1 && Boolean.TRUE.equals(onServer.isHelpful());
+        });
+    }
+
+    private PostViewActivity openPost(String id, String subject) throws Exception {
+        SignedInSession.signIn(server);
+        PostViewActivity activity = Robolectric.buildActivity(PostViewActivity.class,
+                PostViewActivity.createIntentWithParams(id, false, false)).setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.news_articleView_title);
+        SignedInSession.awaitTrue("the post " + id, () -> subject.equals(title.getText().toString()));
+        return activity;
+    }
+
+    /** Opens the toolbar's share menu and picks the item with this title. */
+    private static void pick(PostViewActivity activity, int title) {
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.news_article_view_toolbar_share));
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AdapterView<?> items = find(sheet.getWindow().getDecorView(), AdapterView.class);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View item = items.getAdapter().getView(i, null, items);
+            TextView label = find(item, TextView.class);
+            if (activity.getString(title).contentEquals(label.getText())) {
+                items.performItemClick(item, i, items.getAdapter().getItemId(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no share item " + activity.getString(title));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The post as the server has it, through the app's API. */
+    private static Post fromServer(String id) {
+        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
+        DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(id, new RestCallback<Post>() {
+            @Override
+            public void success(Post post, Response response) {
+                answer.add(post);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                answer.add(error);
+            }
+        });
+        try {
+            Object post = SignedInSession.await(answer);
+            assertTrue(String.valueOf(post), post instanceof Post);
+            return (Post) post;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
