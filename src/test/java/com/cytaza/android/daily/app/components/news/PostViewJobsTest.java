@@ -18,7 +18,9 @@ import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.entities.jiveN.IdeaVote;
 import com.cytaza.android.daily.common.services.entities.jiveN.app.NPost;
+import com.cytaza.android.daily.common.services.entities.jiveW.Pagination;
 import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
@@ -38,12 +40,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import retrofit.client.Response;
 
 /**
- * The post view's share menu and its helpful button: sharing outside hands the post's link to the
- * system's chooser, copying puts it on the clipboard, and marking a document helpful is counted by
- * the server.
+ * Jobs of the post view: its share menu (sharing outside hands the post's link to the system's
+ * chooser, copying puts it on the clipboard), its helpful button, and voting an idea down. Each
+ * checks what the screen shows and what the server now holds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostToolbarTest {
+public class PostViewJobsTest {
 
     @Rule
     public final FreshEventBus bus = new FreshEventBus();
@@ -82,6 +84,41 @@ public class PostToolbarTest {
             NPost onServer = (NPost) fromServer("3001");
             return onServer.getHelpfulCount() == 1 && Boolean.TRUE.equals(onServer.isHelpful());
         });
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void votingAnIdeaDownIsCountedOnTheServer() throws Exception {
+        PostViewActivity activity = openPost("3004", "Dark mode for the mobile app");
+        IdeaViewScreen idea = find(activity.getWindow().getDecorView(), IdeaViewScreen.class);
+        TextView down = (TextView) idea.findViewById(R.id.vote_down_button);
+        TextView votes = (TextView) idea.findViewById(R.id.votes_count);
+        SignedInSession.awaitTrue("the idea's stage", () -> idea.findViewById(R.id.vote_buttons_layout).isShown());
+        assertEquals("3", votes.getText().toString());
+
+        assertTrue(down.performClick());
+        SignedInSession.awaitTrue("the vote", () -> activity.getString(R.string.voted_down).contentEquals(down.getText()));
+        assertEquals("4", votes.getText().toString());
+        // the score shown is the server's, which counts the vote down
+        Post onServer = fromServer("3004");
+        assertEquals(String.valueOf(onServer.getOrigin().getScore()), ((TextView) idea.findViewById(R.id.score)).getText().toString());
+        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
+        DailyCommonModuleServiceImpl.getInstance().getDailyService().getVotesOfIdea("3004", 10, "0", new RestCallback<Pagination<IdeaVote>>() {
+            @Override
+            public void success(Pagination<IdeaVote> page, Response response) {
+                answer.add(page);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                answer.add(error);
+            }
+        });
+        boolean maraVotedDown = false;
+        for (IdeaVote vote : ((Pagination<IdeaVote>) SignedInSession.await(answer)).getData()) {
+            maraVotedDown |= "Mara Quill".equals(vote.user.getName()) && !vote.promote;
+        }
+        assertTrue(maraVotedDown);
     }
 
     private PostViewActivity openPost(String id, String subject) throws Exception {
