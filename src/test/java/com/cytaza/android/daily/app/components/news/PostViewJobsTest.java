@@ -1,6 +1,7 @@
 package com.cytaza.android.daily.app.components.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,9 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -121,6 +131,49 @@ public class PostViewJobsTest {
         assertTrue(maraVotedDown);
     }
 
+    /** The event's address as a geocoder service finds it: Lisbon's harbour. */
+    @Implements(Geocoder.class)
+    public static class ShadowGeocoderFindingLisbon {
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            assertEquals("1 Harbour Road, Lisbon, Portugal", locationName);
+            Address address = new Address(Locale.ROOT);
+            address.setLatitude(38.7);
+            address.setLongitude(-9.15);
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowGeocoderFindingLisbon.class)
+    public void eventShowsItsAttendeesListAndItsPlaceOnTheMap() throws Exception {
+        PostViewActivity activity = openPost("3006", "Quarterly all-hands");
+        EventDetailsViewScreen event = find(activity.getWindow().getDecorView(), EventDetailsViewScreen.class);
+        SignedInSession.awaitTrue("the event's answers", () -> "2".contentEquals(((TextView) event.findViewById(R.id.going_count)).getText()));
+
+        // those going, then their full list
+        assertTrue(event.findViewById(R.id.going_layout).performClick());
+        View seeAll = event.findViewById(R.id.view_list);
+        SignedInSession.awaitTrue("the list of those going", seeAll::isShown);
+        seeAll.performClick();
+        EventUsersListActivity list = Robolectric.buildActivity(EventUsersListActivity.class,
+                SignedInSession.nextStarted(EventUsersListActivity.class)).setup().get();
+        SignedInSession.awaitTrue("the attendees", () -> texts(list.findViewById(R.id.mainScreen)).contains("Lina Okafor"));
+        assertTrue(texts(list.findViewById(R.id.mainScreen)).contains("Sofia Lind"));
+        assertFalse(texts(list.findViewById(R.id.mainScreen)).contains("Dev Ramesh"));
+
+        // the map stand-in centres on the address and marks it; a tap opens it in a maps app
+        View map = activity.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        SignedInSession.awaitTrue("the address on the map", () -> ((TextView) map).getText().toString()
+                .startsWith("38.70000, -9.15000 (zoom 15) - "));
+        assertTrue(texts(find(activity.getWindow().getDecorView(), EventLocationViewScreen.class))
+                .contains("1 Harbour Road, Lisbon, Portugal"));
+        map.performClick();
+        Intent geo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, geo.getAction());
+        assertEquals("geo:38.7,-9.15", geo.getDataString());
+    }
+
     private PostViewActivity openPost(String id, String subject) throws Exception {
         SignedInSession.signIn(server);
         PostViewActivity activity = Robolectric.buildActivity(PostViewActivity.class,
@@ -146,6 +199,18 @@ public class PostViewJobsTest {
             }
         }
         throw new AssertionError("no share item " + activity.getString(title));
+    }
+
+    /** The texts the user sees in the view. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
