@@ -14,14 +14,18 @@ import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.cytaza.android.common.network.RestCallback;
 import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
+import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.api.AppService;
 import com.cytaza.android.daily.common.services.entities.jiveN.IdeaVote;
+import com.cytaza.android.daily.common.services.entities.jiveN.app.NComment;
 import com.cytaza.android.daily.common.services.entities.jiveN.app.NPost;
 import com.cytaza.android.daily.common.services.entities.jiveW.Pagination;
 import com.cytaza.android.daily.common.services.entities.jiveW.Post;
@@ -37,8 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,6 +52,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Consumer;
 
 import retrofit.client.Response;
 
@@ -97,7 +104,6 @@ public class PostViewJobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void votingAnIdeaDownIsCountedOnTheServer() throws Exception {
         PostViewActivity activity = openPost("3004", "Dark mode for the mobile app");
         IdeaViewScreen idea = find(activity.getWindow().getDecorView(), IdeaViewScreen.class);
@@ -112,20 +118,9 @@ public class PostViewJobsTest {
         // the score shown is the server's, which counts the vote down
         Post onServer = fromServer("3004");
         assertEquals(String.valueOf(onServer.getOrigin().getScore()), ((TextView) idea.findViewById(R.id.score)).getText().toString());
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        DailyCommonModuleServiceImpl.getInstance().getDailyService().getVotesOfIdea("3004", 10, "0", new RestCallback<Pagination<IdeaVote>>() {
-            @Override
-            public void success(Pagination<IdeaVote> page, Response response) {
-                answer.add(page);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
+        Pagination<IdeaVote> ideaVotes = answer(callback -> api().getVotesOfIdea("3004", 10, "0", callback));
         boolean maraVotedDown = false;
-        for (IdeaVote vote : ((Pagination<IdeaVote>) SignedInSession.await(answer)).getData()) {
+        for (IdeaVote vote : ideaVotes.getData()) {
             maraVotedDown |= "Mara Quill".equals(vote.user.getName()) && !vote.promote;
         }
         assertTrue(maraVotedDown);
@@ -174,6 +169,61 @@ public class PostViewJobsTest {
         assertEquals("geo:38.7,-9.15", geo.getDataString());
     }
 
+    @Test
+    public void commentsAreLikedRepliedToEditedAndDeletedFromThePostView() throws Exception {
+        // contents/3002 has the user's answer 5004 and Tomas Berg's 5006
+        PostViewActivity activity = openPost("3002", "Which icon set should we use?");
+        View comments = activity.findViewById(R.id.comments_view_layout);
+        SignedInSession.awaitTrue("the comments", () -> commentBy(comments, "Tomas Berg") != null && commentBy(comments, "Mara Quill") != null);
+        View tomas = commentBy(comments, "Tomas Berg");
+
+        assertTrue(tomas.findViewById(R.id.news_commentsList_item_likeButton).performClick());
+        assertEquals("1", ((TextView) tomas.findViewById(R.id.news_commentsList_item_likeCountTextView)).getText().toString());
+        SignedInSession.awaitTrue("the like on the server", () -> Boolean.TRUE.equals(message("5006").isLiked()));
+
+        // reply opens the editor for a reply to that comment
+        assertTrue(tomas.findViewById(R.id.news_commentsList_item_replyButton).performClick());
+        ShadowActivity.IntentForResult reply = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CreateContentJiveNActivity.class.getName(), reply.intent.getComponent().getClassName());
+        assertEquals(909, reply.requestCode);
+        assertEquals("5006", reply.intent.getStringExtra("CreateParentId"));
+
+        // the user's own comment: its menu edits it in the editor, or deletes it
+        View mine = commentBy(comments, "Mara Quill");
+        pickCommentMenuItem(mine, R.id.item_edit);
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1305, edit.requestCode);
+        assertEquals("5004", edit.intent.getStringExtra("EditContentId"));
+        pickCommentMenuItem(mine, R.id.item_delete);
+        SignedInSession.awaitTrue("the comment gone", () -> commentBy(comments, "Mara Quill") == null);
+        Pagination<NComment> left = answer(callback -> api().getMessages("3002", 10, null, callback));
+        assertEquals(1, left.getData().size());
+        assertEquals("5006", left.getData().get(0).getId());
+    }
+
+    /** The shown comment row whose author has this name. */
+    private static View commentBy(View comments, String author) {
+        for (CommentsListItemViewJiveN row : all(comments, CommentsListItemViewJiveN.class)) {
+            if (row.isShown() && author.contentEquals(((TextView) row.findViewById(R.id.tv_name)).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the comment's more menu and picks the item. */
+    private static void pickCommentMenuItem(View comment, int item) {
+        assertTrue(comment.findViewById(R.id.iv_more_button).performClick());
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    /** The comment of contents/3002 as the server has it. */
+    private static NComment message(String id) {
+        Pagination<NComment> page = answer(callback -> api().getMessages("3002", 10, null, callback));
+        return page.getData().stream().filter(c -> id.equals(c.getId())).findFirst().orElse(null);
+    }
+
     private PostViewActivity openPost(String id, String subject) throws Exception {
         SignedInSession.signIn(server);
         PostViewActivity activity = Robolectric.buildActivity(PostViewActivity.class,
@@ -213,6 +263,17 @@ public class PostViewJobsTest {
         return texts;
     }
 
+    private static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -226,13 +287,18 @@ public class PostViewJobsTest {
         return null;
     }
 
-    /** The post as the server has it, through the app's API. */
+    /** The post as the server has it. */
     private static Post fromServer(String id) {
+        return answer(callback -> api().getPost(id, callback));
+    }
+
+    /** Asks the server through the app's API, as the app does; fails on a refusal. */
+    private static <T> T answer(Consumer<RestCallback<T>> call) {
         BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        DailyCommonModuleServiceImpl.getInstance().getDailyService().getPost(id, new RestCallback<Post>() {
+        call.accept(new RestCallback<T>() {
             @Override
-            public void success(Post post, Response response) {
-                answer.add(post);
+            public void success(T value, Response response) {
+                answer.add(value);
             }
 
             @Override
@@ -241,11 +307,17 @@ public class PostViewJobsTest {
             }
         });
         try {
-            Object post = SignedInSession.await(answer);
-            assertTrue(String.valueOf(post), post instanceof Post);
-            return (Post) post;
+            Object value = SignedInSession.await(answer);
+            assertFalse(String.valueOf(value), value instanceof RestError);
+            @SuppressWarnings("unchecked")
+            T result = (T) value;
+            return result;
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static AppService api() {
+        return DailyCommonModuleServiceImpl.getInstance().getDailyService();
     }
 }
