@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cytaza.android.common.AndroidUtils;
 import com.cytaza.android.common.events.LoginUserEvent;
 import com.cytaza.android.common.events.LoginUserResultEvent;
 import com.cytaza.android.common.injection.CommonModuleImpl;
+import com.cytaza.android.common.network.RestCallback;
+import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.R;
 import com.cytaza.android.daily.common.events.UserLoadedEvent;
@@ -24,11 +28,16 @@ import com.cytaza.android.daily.testing.CommunityServerRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import retrofit.client.Response;
 
 /**
  * Signs in to the stand-in community server as the login screen does (a JiveN identity for the
@@ -135,5 +144,56 @@ public final class SignedInSession {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             root.draw(canvas);
         }
+    }
+
+    /** The texts of the shown text views in the view, in order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views(root, TextView.class)) {
+            if (view.isShown()) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The views of this type in the view, itself included, in order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** Asks the server through the app's API, as the app does, and gives its answer; fails on a refusal. */
+    public static <T> T answer(Consumer<RestCallback<T>> call) {
+        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
+        call.accept(new RestCallback<T>() {
+            @Override
+            public void success(T value, Response response) {
+                answer.add(value);
+            }
+
+            @Override
+            public void failure(RestError error) {
+                answer.add(error);
+            }
+        });
+        Object value;
+        try {
+            value = await(answer);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (value instanceof RestError) {
+            throw new AssertionError("the server refused: " + ((RestError) value).getErrorMessage());
+        }
+        @SuppressWarnings("unchecked")
+        T result = (T) value;
+        return result;
     }
 }

@@ -1,5 +1,7 @@
 package com.cytaza.android.daily.app.components.news;
 
+import static com.cytaza.android.daily.app.components.about.SignedInSession.texts;
+import static com.cytaza.android.daily.app.components.about.SignedInSession.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +19,6 @@ import android.widget.AdapterView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
@@ -46,15 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.Consumer;
-
-import retrofit.client.Response;
 
 /**
  * Jobs of the post view: its share menu (sharing outside hands the post's link to the system's
@@ -118,7 +112,7 @@ public class PostViewJobsTest {
         // the score shown is the server's, which counts the vote down
         Post onServer = fromServer("3004");
         assertEquals(String.valueOf(onServer.getOrigin().getScore()), ((TextView) idea.findViewById(R.id.score)).getText().toString());
-        Pagination<IdeaVote> ideaVotes = answer(callback -> api().getVotesOfIdea("3004", 10, "0", callback));
+        Pagination<IdeaVote> ideaVotes = SignedInSession.answer(callback -> api().getVotesOfIdea("3004", 10, "0", callback));
         boolean maraVotedDown = false;
         for (IdeaVote vote : ideaVotes.getData()) {
             maraVotedDown |= "Mara Quill".equals(vote.user.getName()) && !vote.promote;
@@ -196,14 +190,14 @@ public class PostViewJobsTest {
         assertEquals("5004", edit.intent.getStringExtra("EditContentId"));
         pickCommentMenuItem(mine, R.id.item_delete);
         SignedInSession.awaitTrue("the comment gone", () -> commentBy(comments, "Mara Quill") == null);
-        Pagination<NComment> left = answer(callback -> api().getMessages("3002", 10, null, callback));
+        Pagination<NComment> left = SignedInSession.answer(callback -> api().getMessages("3002", 10, null, callback));
         assertEquals(1, left.getData().size());
         assertEquals("5006", left.getData().get(0).getId());
     }
 
     /** The shown comment row whose author has this name. */
     private static View commentBy(View comments, String author) {
-        for (CommentsListItemViewJiveN row : all(comments, CommentsListItemViewJiveN.class)) {
+        for (CommentsListItemViewJiveN row : views(comments, CommentsListItemViewJiveN.class)) {
             if (row.isShown() && author.contentEquals(((TextView) row.findViewById(R.id.tv_name)).getText())) {
                 return row;
             }
@@ -220,7 +214,7 @@ public class PostViewJobsTest {
 
     /** The comment of contents/3002 as the server has it. */
     private static NComment message(String id) {
-        Pagination<NComment> page = answer(callback -> api().getMessages("3002", 10, null, callback));
+        Pagination<NComment> page = SignedInSession.answer(callback -> api().getMessages("3002", 10, null, callback));
         return page.getData().stream().filter(c -> id.equals(c.getId())).findFirst().orElse(null);
     }
 
@@ -251,29 +245,6 @@ public class PostViewJobsTest {
         throw new AssertionError("no share item " + activity.getString(title));
     }
 
-    /** The texts the user sees in the view. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
-    private static <T extends View> List<T> all(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(all(((ViewGroup) view).getChildAt(i), type));
-        }
-        return found;
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -289,32 +260,7 @@ public class PostViewJobsTest {
 
     /** The post as the server has it. */
     private static Post fromServer(String id) {
-        return answer(callback -> api().getPost(id, callback));
-    }
-
-    /** Asks the server through the app's API, as the app does; fails on a refusal. */
-    private static <T> T answer(Consumer<RestCallback<T>> call) {
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        call.accept(new RestCallback<T>() {
-            @Override
-            public void success(T value, Response response) {
-                answer.add(value);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
-        try {
-            Object value = SignedInSession.await(answer);
-            assertFalse(String.valueOf(value), value instanceof RestError);
-            @SuppressWarnings("unchecked")
-            T result = (T) value;
-            return result;
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return SignedInSession.answer(callback -> api().getPost(id, callback));
     }
 
     private static AppService api() {

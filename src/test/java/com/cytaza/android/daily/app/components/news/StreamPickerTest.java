@@ -1,5 +1,7 @@
 package com.cytaza.android.daily.app.components.news;
 
+import static com.cytaza.android.daily.app.components.about.SignedInSession.texts;
+import static com.cytaza.android.daily.app.components.about.SignedInSession.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +10,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.StreamItemView;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
@@ -29,13 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-
-import retrofit.client.Response;
 
 /**
  * Picks another stream from the main screen's title, and pages through it with the load-more row,
@@ -55,20 +47,9 @@ public class StreamPickerTest {
         SignedInSession.signIn(server);
         // the user's own posts are in the Connections Stream, which then holds 11: one more than a page
         for (int i = 1; i <= 5; i++) {
-            BlockingQueue<Object> created = new LinkedBlockingQueue<>();
-            DailyCommonModuleServiceImpl.getInstance().getDailyService().createContent("Standup notes " + i,
-                    "<p>Nothing blocking.</p>", EntityType.N_POST_DISCUSSION, new RestCallback<Post>() {
-                        @Override
-                        public void success(Post post, Response response) {
-                            created.add(post);
-                        }
-
-                        @Override
-                        public void failure(RestError error) {
-                            created.add(error);
-                        }
-                    });
-            assertTrue(SignedInSession.await(created) instanceof Post);
+            String subject = "Standup notes " + i;
+            SignedInSession.<Post>answer(callback -> DailyCommonModuleServiceImpl.getInstance().getDailyService()
+                    .createContent(subject, "<p>Nothing blocking.</p>", EntityType.N_POST_DISCUSSION, callback));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         RecyclerView stream = (RecyclerView) main.findViewById(R.id.stream_posts_recycler);
@@ -118,26 +99,5 @@ public class StreamPickerTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(root, TextView.class)) {
-            if (view.isShown()) {
-                texts.add(view.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-        }
-        return found;
     }
 }

@@ -1,5 +1,7 @@
 package com.cytaza.android.daily.app.components.news;
 
+import static com.cytaza.android.daily.app.components.about.SignedInSession.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,11 +10,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.main.MainActivity;
@@ -30,13 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import retrofit.client.Response;
 
 /**
  * Pulls the main screen's stream down after a post was added on the server, and checks that the
@@ -67,21 +60,9 @@ public class StreamRefreshTest {
         }
 
         // a post added on the server meanwhile, as from another device
-        BlockingQueue<Object> created = new LinkedBlockingQueue<>();
-        DailyCommonModuleServiceImpl.getInstance().getDailyService().createContent("Coffee machine is fixed",
-                "<p>Third floor, by the window.</p>", EntityType.N_POST_DISCUSSION, new RestCallback<Post>() {
-                    @Override
-                    public void success(Post post, Response response) {
-                        created.add(post);
-                    }
-
-                    @Override
-                    public void failure(RestError error) {
-                        created.add(error);
-                    }
-                });
-        Object post = SignedInSession.await(created);
-        assertTrue(String.valueOf(post), post instanceof Post);
+        Post post = SignedInSession.answer(callback -> DailyCommonModuleServiceImpl.getInstance().getDailyService()
+                .createContent("Coffee machine is fixed", "<p>Third floor, by the window.</p>", EntityType.N_POST_DISCUSSION, callback));
+        assertEquals("Coffee machine is fixed", post.getSubject());
         ShadowLooper.idleMainLooper();
         assertFalse(texts(stream).contains("Coffee machine is fixed"));
 
@@ -108,16 +89,5 @@ public class StreamRefreshTest {
         View spinner = ReflectionHelpers.getField(view, "mCircleView");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cytaza.android.common.AndroidUtils;
-import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.main.MainActivity;
 import com.cytaza.android.daily.app.components.news.PostViewActivity;
@@ -30,11 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import retrofit.client.Response;
 
 /**
  * Hands the app's push service a new token and then a message, as the push service does: the token
@@ -88,26 +82,6 @@ public class PushMessageTest {
 
     /** The push types the server holds for the stored token, through the app's own call. */
     private static Map<String, Boolean> registeredTypes() {
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        DailyCommonModuleServiceImpl.getInstance().getDailyService().getPushNotification(new RestCallback<Map<String, Boolean>>() {
-            @Override
-            public void success(Map<String, Boolean> types, Response response) {
-                answer.add(types);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
-        try {
-            Object types = SignedInSession.await(answer);
-            assertTrue(String.valueOf(types), types instanceof Map);
-            @SuppressWarnings("unchecked")
-            Map<String, Boolean> result = (Map<String, Boolean>) types;
-            return result;
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return SignedInSession.answer(callback -> DailyCommonModuleServiceImpl.getInstance().getDailyService().getPushNotification(callback));
     }
 }
