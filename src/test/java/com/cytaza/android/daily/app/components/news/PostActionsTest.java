@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.cytaza.android.common.network.RestCallback;
-import com.cytaza.android.common.network.RestError;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
@@ -45,12 +44,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
-
-import retrofit.client.Response;
 
 /**
  * What a reader does on a post, in the post view: comment on it, like it, vote in a poll, vote on
@@ -68,7 +63,7 @@ public class PostActionsTest {
 
     @Test
     public void commentWrittenFromThePostViewReachesTheServerAndShowsUnderThePost() throws Exception {
-        ActivityController<PostViewActivity> post = openPost("3003", "Shipping the new sync engine");
+        ActivityController<PostViewActivity> post = openPost(server, "3003", "Shipping the new sync engine");
         PostViewActivity activity = post.get();
 
         // A tap on the composer opens the comment editor, for a result.
@@ -100,7 +95,7 @@ public class PostActionsTest {
 
     @Test
     public void likingAPostCountsTheLikeOnTheServer() throws Exception {
-        PostViewActivity activity = openPost("3008", "Release checklist").get();
+        PostViewActivity activity = openPost(server, "3008", "Release checklist").get();
         TextView like = (TextView) activity.findViewById(R.id.news_post_screen_likeButton);
         TextView count = (TextView) activity.findViewById(R.id.news_post_screen_likeCountTextView);
         assertEquals("0", count.getText().toString());
@@ -116,7 +111,7 @@ public class PostActionsTest {
 
     @Test
     public void votingInAPollRecordsTheVoteOnTheServer() throws Exception {
-        PostViewActivity activity = openPost("3005", "Team offsite location").get();
+        PostViewActivity activity = openPost(server, "3005", "Team offsite location").get();
         ViewGroup options = (ViewGroup) activity.findViewById(R.id.poll_screen_voteItemsLayout);
         TextView total = (TextView) activity.findViewById(R.id.poll_screen_totalVotes);
         SignedInSession.awaitTrue("the poll's options", () -> options.getChildCount() == 3);
@@ -138,7 +133,7 @@ public class PostActionsTest {
 
     @Test
     public void votingOnAnIdeaRecordsTheVoteOnTheServer() throws Exception {
-        PostViewActivity activity = openPost("3004", "Dark mode for the mobile app").get();
+        PostViewActivity activity = openPost(server, "3004", "Dark mode for the mobile app").get();
         IdeaViewScreen idea = find(activity.getWindow().getDecorView(), IdeaViewScreen.class);
         TextView up = (TextView) idea.findViewById(R.id.vote_up_button);
         TextView score = (TextView) idea.findViewById(R.id.score);
@@ -177,7 +172,7 @@ public class PostActionsTest {
     @Test
     @Config(shadows = ShadowGeocoderWithoutService.class)
     public void answeringAnEventRecordsTheAnswerOnTheServer() throws Exception {
-        PostViewActivity activity = openPost("3006", "Quarterly all-hands").get();
+        PostViewActivity activity = openPost(server, "3006", "Quarterly all-hands").get();
         EventDetailsViewScreen event = find(activity.getWindow().getDecorView(), EventDetailsViewScreen.class);
         TextView going = (TextView) event.findViewById(R.id.going_count);
         TextView invited = (TextView) event.findViewById(R.id.not_responded_count);
@@ -193,7 +188,8 @@ public class PostActionsTest {
         assertTrue(yes.getData().stream().map(User::getName).collect(Collectors.toList()).contains("Mara Quill"));
     }
 
-    private ActivityController<PostViewActivity> openPost(String id, String subject) throws Exception {
+    /** Signs in and opens the post from the intent that OpenPostViewEvent starts, once it shows its subject. */
+    static ActivityController<PostViewActivity> openPost(CommunityServerRule server, String id, String subject) throws Exception {
         SignedInSession.signIn(server);
         ActivityController<PostViewActivity> controller = Robolectric.buildActivity(PostViewActivity.class,
                 PostViewActivity.createIntentWithParams(id, false, false)).setup();
@@ -232,29 +228,7 @@ public class PostActionsTest {
 
     /** Asks the server through the app's API, as the app does; fails on a refusal. */
     private static <T> T fromServer(Consumer<RestCallback<T>> call) {
-        BlockingQueue<Object> answer = new LinkedBlockingQueue<>();
-        call.accept(new RestCallback<T>() {
-            @Override
-            public void success(T value, Response response) {
-                answer.add(value);
-            }
-
-            @Override
-            public void failure(RestError error) {
-                answer.add(error);
-            }
-        });
-        try {
-            Object value = SignedInSession.await(answer);
-            if (value instanceof RestError) {
-                throw new AssertionError("the server refused: " + ((RestError) value).getErrorMessage());
-            }
-            @SuppressWarnings("unchecked")
-            T result = (T) value;
-            return result;
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return SignedInSession.answer(call);
     }
 
     private static AppService api() {

@@ -219,12 +219,7 @@ public class PostViewJobsTest {
     }
 
     private PostViewActivity openPost(String id, String subject) throws Exception {
-        SignedInSession.signIn(server);
-        PostViewActivity activity = Robolectric.buildActivity(PostViewActivity.class,
-                PostViewActivity.createIntentWithParams(id, false, false)).setup().get();
-        TextView title = (TextView) activity.findViewById(R.id.news_articleView_title);
-        SignedInSession.awaitTrue("the post " + id, () -> subject.equals(title.getText().toString()));
-        return activity;
+        return PostActionsTest.openPost(server, id, subject).get();
     }
 
     /** Opens the toolbar's share menu and picks the item with this title. */
