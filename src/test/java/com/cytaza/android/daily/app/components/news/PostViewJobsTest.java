@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -193,6 +194,20 @@ public class PostViewJobsTest {
         Pagination<NComment> left = SignedInSession.answer(callback -> api().getMessages("3002", 10, null, callback));
         assertEquals(1, left.getData().size());
         assertEquals("5006", left.getData().get(0).getId());
+
+        // the like count opens the responses: the Likes tab lists the user, the Comments tab the
+        // comment left
+        assertTrue(activity.findViewById(R.id.news_post_screen_likeCountTextView).performClick());
+        PostResponsesActivity responses = Robolectric.buildActivity(PostResponsesActivity.class,
+                SignedInSession.nextStarted(PostResponsesActivity.class)).setup().get();
+        ViewPager tabs = (ViewPager) responses.findViewById(R.id.pager);
+        assertEquals(3, tabs.getAdapter().getCount());
+        assertEquals(1, tabs.getCurrentItem());
+        SignedInSession.awaitTrue("the likes tab", () -> texts(tabs.findViewWithTag("Likes")).contains("Mara Quill"));
+        tabs.setCurrentItem(2);
+        View commentsTab = tabs.findViewWithTag("Comments");
+        SignedInSession.awaitTrue("the comments tab", () -> commentBy(commentsTab, "Tomas Berg") != null);
+        assertEquals(null, commentBy(commentsTab, "Mara Quill"));
     }
 
     /** The shown comment row whose author has this name. */
