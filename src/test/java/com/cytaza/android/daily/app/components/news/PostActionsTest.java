@@ -62,7 +62,7 @@ public class PostActionsTest {
 
     @Test
     public void commentWrittenFromThePostViewReachesTheServerAndShowsUnderThePost() throws Exception {
-        ActivityController<PostViewActivity> post = openPost("3003", "Shipping the new sync engine");
+        ActivityController<PostViewActivity> post = openPost(server, "3003", "Shipping the new sync engine");
         PostViewActivity activity = post.get();
 
         // A tap on the composer opens the comment editor, for a result.
@@ -94,7 +94,7 @@ public class PostActionsTest {
 
     @Test
     public void likingAPostCountsTheLikeOnTheServer() throws Exception {
-        PostViewActivity activity = openPost("3008", "Release checklist").get();
+        PostViewActivity activity = openPost(server, "3008", "Release checklist").get();
         TextView like = (TextView) activity.findViewById(R.id.news_post_screen_likeButton);
         TextView count = (TextView) activity.findViewById(R.id.news_post_screen_likeCountTextView);
         assertEquals("0", count.getText().toString());
@@ -110,7 +110,7 @@ public class PostActionsTest {
 
     @Test
     public void votingInAPollRecordsTheVoteOnTheServer() throws Exception {
-        PostViewActivity activity = openPost("3005", "Team offsite location").get();
+        PostViewActivity activity = openPost(server, "3005", "Team offsite location").get();
         ViewGroup options = (ViewGroup) activity.findViewById(R.id.poll_screen_voteItemsLayout);
         TextView total = (TextView) activity.findViewById(R.id.poll_screen_totalVotes);
         SignedInSession.awaitTrue("the poll's options", () -> options.getChildCount() == 3);
@@ -132,7 +132,7 @@ public class PostActionsTest {
 
     @Test
     public void votingOnAnIdeaRecordsTheVoteOnTheServer() throws Exception {
-        PostViewActivity activity = openPost("3004", "Dark mode for the mobile app").get();
+        PostViewActivity activity = openPost(server, "3004", "Dark mode for the mobile app").get();
         IdeaViewScreen idea = find(activity.getWindow().getDecorView(), IdeaViewScreen.class);
         TextView up = (TextView) idea.findViewById(R.id.vote_up_button);
         TextView score = (TextView) idea.findViewById(R.id.score);
@@ -171,7 +171,7 @@ public class PostActionsTest {
     @Test
     @Config(shadows = ShadowGeocoderWithoutService.class)
     public void answeringAnEventRecordsTheAnswerOnTheServer() throws Exception {
-        PostViewActivity activity = openPost("3006", "Quarterly all-hands").get();
+        PostViewActivity activity = openPost(server, "3006", "Quarterly all-hands").get();
         EventDetailsViewScreen event = find(activity.getWindow().getDecorView(), EventDetailsViewScreen.class);
         TextView going = (TextView) event.findViewById(R.id.going_count);
         TextView invited = (TextView) event.findViewById(R.id.not_responded_count);
@@ -187,7 +187,8 @@ public class PostActionsTest {
         assertTrue(yes.getData().stream().map(User::getName).collect(Collectors.toList()).contains("Mara Quill"));
     }
 
-    private ActivityController<PostViewActivity> openPost(String id, String subject) throws Exception {
+    /** Signs in and opens the post from the intent that OpenPostViewEvent starts, once it shows its subject. */
+    static ActivityController<PostViewActivity> openPost(CommunityServerRule server, String id, String subject) throws Exception {
         SignedInSession.signIn(server);
         ActivityController<PostViewActivity> controller = Robolectric.buildActivity(PostViewActivity.class,
                 PostViewActivity.createIntentWithParams(id, false, false)).setup();
