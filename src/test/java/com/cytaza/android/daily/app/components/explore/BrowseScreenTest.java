@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytaza.android.daily.R;
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Opens Browse from the main screen's drawer, checks that its card lists the places the server
@@ -49,9 +46,9 @@ public class BrowseScreenTest {
 
         // mara.quill has posted in places 2005 and 2007 of the data file, and viewed no other
         View card = browse.findViewById(R.id.find_screen_frequent_channels);
-        SignedInSession.awaitTrue("the frequent places", () -> texts(card).contains("Mobile App 2.0")
-                && texts(card).contains("Mara Quill's Blog"));
-        assertFalse(texts(card).contains("Design Guild"));
+        SignedInSession.awaitTrue("the frequent places", () -> SignedInSession.shownTexts(card).contains("Mobile App 2.0")
+                && SignedInSession.shownTexts(card).contains("Mara Quill's Blog"));
+        assertFalse(SignedInSession.shownTexts(card).contains("Design Guild"));
 
         view(card, main.getString(R.string.find_view_more)).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -59,20 +56,20 @@ public class BrowseScreenTest {
         FrequentPlacesActivity places = Robolectric.buildActivity(FrequentPlacesActivity.class, intent).setup().get();
         ExploreListScreen frequent = (ExploreListScreen) places.getMainScreen();
         assertEquals(FindScreen.Type.PLACES_FREQUENT, frequent.getType());
-        SignedInSession.awaitTrue("the frequent tab", () -> texts(frequent).contains("Mobile App 2.0")
-                && texts(frequent).contains("Mara Quill's Blog"));
+        SignedInSession.awaitTrue("the frequent tab", () -> SignedInSession.shownTexts(frequent).contains("Mobile App 2.0")
+                && SignedInSession.shownTexts(frequent).contains("Mara Quill's Blog"));
 
         ((ViewPager) places.findViewById(R.id.pager)).setCurrentItem(1);
         ExploreListScreen following = (ExploreListScreen) places.getMainScreen();
         assertEquals(FindScreen.Type.PLACES_FOLLOWING, following.getType());
         // the places of the data file that mara.quill follows
-        SignedInSession.awaitTrue("the following tab", () -> texts(following).contains("Design Guild")
-                && texts(following).contains("Engineering") && texts(following).contains("Mobile App 2.0"));
-        assertFalse(texts(following).contains("Mara Quill's Blog"));
+        SignedInSession.awaitTrue("the following tab", () -> SignedInSession.shownTexts(following).contains("Design Guild")
+                && SignedInSession.shownTexts(following).contains("Engineering") && SignedInSession.shownTexts(following).contains("Mobile App 2.0"));
+        assertFalse(SignedInSession.shownTexts(following).contains("Mara Quill's Blog"));
     }
 
     private static View view(View root, String text) {
-        for (TextView view : views(root, TextView.class)) {
+        for (TextView view : SignedInSession.views(root, TextView.class)) {
             if (text.equals(view.getText().toString())) {
                 return view;
             }
@@ -80,27 +77,4 @@ public class BrowseScreenTest {
         throw new AssertionError("nothing shows " + text);
     }
 
-    /** The texts the user sees in the view. */
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(root, TextView.class)) {
-            if (view.isShown()) {
-                texts.add(view.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
@@ -24,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Opens the find screen from the main screen's search item, looks through its tabs, types a term
@@ -57,16 +52,16 @@ public class FindScreenTest {
         // the data file's people, places and contents whose texts hold "design"
         ExploreListScreen people = tab(find, FindScreen.Type.PEOPLE);
         // the tab showed the recently viewed Dev Ramesh, Lina Okafor and Sofia Lind before
-        SignedInSession.awaitTrue("people found", () -> texts(people).contains("Lina Okafor")
-                && !texts(people).contains("Dev Ramesh"));
+        SignedInSession.awaitTrue("people found", () -> SignedInSession.shownTexts(people).contains("Lina Okafor")
+                && !SignedInSession.shownTexts(people).contains("Dev Ramesh"));
         pager.setCurrentItem(1);
         ExploreListScreen places = tab(find, FindScreen.Type.CHANNELS);
-        SignedInSession.awaitTrue("places found", () -> texts(places).contains("Design Guild"));
-        assertFalse(texts(places).contains("Mobile App 2.0"));
+        SignedInSession.awaitTrue("places found", () -> SignedInSession.shownTexts(places).contains("Design Guild"));
+        assertFalse(SignedInSession.shownTexts(places).contains("Mobile App 2.0"));
         pager.setCurrentItem(0);
         ExploreListScreen content = tab(find, FindScreen.Type.CONTENT);
-        SignedInSession.awaitTrue("content found", () -> texts(content).contains("Welcome to Northwind"));
-        assertFalse(texts(content).contains("Shipping the new sync engine"));
+        SignedInSession.awaitTrue("content found", () -> SignedInSession.shownTexts(content).contains("Welcome to Northwind"));
+        assertFalse(SignedInSession.shownTexts(content).contains("Shipping the new sync engine"));
     }
 
     @Test
@@ -83,14 +78,14 @@ public class FindScreenTest {
         SignedInSession.awaitTrue("the people tab", () -> tab(find, FindScreen.Type.PEOPLE) != null);
         ExploreListScreen people = tab(find, FindScreen.Type.PEOPLE);
         // Lina Okafor's title holds "design"; the recently viewed would show Dev Ramesh
-        SignedInSession.awaitTrue("people found", () -> texts(people).contains("Lina Okafor"));
-        assertFalse(texts(people).contains("Dev Ramesh"));
-        assertFalse(texts(people).contains(find.getContext().getString(R.string.explore_list_header_people)));
+        SignedInSession.awaitTrue("people found", () -> SignedInSession.shownTexts(people).contains("Lina Okafor"));
+        assertFalse(SignedInSession.shownTexts(people).contains("Dev Ramesh"));
+        assertFalse(SignedInSession.shownTexts(people).contains(find.getContext().getString(R.string.explore_list_header_people)));
 
         search(find, "zebracorn");
         String empty = find.getContext().getString(R.string.content_loadable_empty_search_text);
-        SignedInSession.awaitTrue("the empty text", () -> texts(people).contains(empty));
-        assertFalse(texts(people).contains("Lina Okafor"));
+        SignedInSession.awaitTrue("the empty text", () -> SignedInSession.shownTexts(people).contains(empty));
+        assertFalse(SignedInSession.shownTexts(people).contains("Lina Okafor"));
     }
 
     /** Signs in and opens the find screen from the main screen's search item. */
@@ -104,15 +99,15 @@ public class FindScreenTest {
 
     /** Types the word in the open search bar and presses search. */
     private static void search(FindScreen find, String word) {
-        SearchView search = views(find.getRootView(), SearchView.class).get(0);
+        SearchView search = SignedInSession.views(find.getRootView(), SearchView.class).get(0);
         assertTrue(search.isSearchOpen());
-        EditText field = views(search, EditText.class).get(0);
+        EditText field = SignedInSession.views(search, EditText.class).get(0);
         field.setText(word);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static ExploreListScreen tab(FindScreen find, FindScreen.Type type) {
-        for (ExploreListScreen screen : views(find, ExploreListScreen.class)) {
+        for (ExploreListScreen screen : SignedInSession.views(find, ExploreListScreen.class)) {
             if (screen.getType() == type) {
                 return screen;
             }
@@ -120,27 +115,4 @@ public class FindScreenTest {
         return null;
     }
 
-    /** The texts the user sees in the view. */
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(root, TextView.class)) {
-            if (view.isShown()) {
-                texts.add(view.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
 }

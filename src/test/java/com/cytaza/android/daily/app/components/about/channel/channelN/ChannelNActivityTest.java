@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytaza.android.daily.R;
@@ -23,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Opens a place from the intent that OpenChannelProfileEvent starts, and checks that the loading
@@ -67,24 +64,11 @@ public class ChannelNActivityTest {
         View strip = activity.findViewById(R.id.pagerTabs);
         View pager = activity.findViewById(R.id.pager);
         // the data file's page Home of places/2001, then the place's own tabs
-        SignedInSession.awaitTrue("the place's tabs", () -> texts(strip).equals(Arrays.asList("Home", "Activity", "Content", "People")));
+        SignedInSession.awaitTrue("the place's tabs", () -> SignedInSession.shownTexts(strip).equals(Arrays.asList("Home", "Activity", "Content", "People")));
         // a tile of place links and a tile of links
-        SignedInSession.awaitTrue("the Home page's tiles", () -> texts(pager).containsAll(
+        SignedInSession.awaitTrue("the Home page's tiles", () -> SignedInSession.shownTexts(pager).containsAll(
                 Arrays.asList("Places to start", "Design Guild", "Helpful links", "Employee handbook")));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** The texts the user sees in the view, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 }
