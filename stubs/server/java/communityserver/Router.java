@@ -977,7 +977,9 @@ final class Router implements HttpHandler {
             return created(o("id", id, "ref", ref, "type", "image", "name", part.filename, "contentType", part.type, "size", part.data.length))
                     .with("Location", ref);
         });
-        open("GET", "v3/images/{id}", r -> image(need(st.blobs.get(r.g(1)), 404, "No such image"), ""));
+        // an image that the data file gives a content has no upload: a placeholder stands in for it
+        open("GET", "v3/images/{id}", r -> st.contents.values().stream().anyMatch(c -> ids(c, "images").contains(r.g(1)))
+                ? image(st.blobs.get(r.g(1)), "image" + r.g(1)) : image(need(st.blobs.get(r.g(1)), 404, "No such image"), ""));
     }
 
     /** A stream by id, or by a well-known source: the signed-in user's stream of that source. */
