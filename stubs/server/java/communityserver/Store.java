@@ -122,6 +122,7 @@ final class Store {
         objects(d, "streams").forEach(st -> put(streams, st));
         objects(d, "announcements").forEach(an -> put(announcements, dates(an)));
         objects(d, "inbox").forEach(e -> put(inbox, dates(e)));
+        objects(d, "files").forEach(f -> blobs.put(id(f), new Blob(s(f, "contentType"), s(f, "name"), s(f, "text").getBytes(StandardCharsets.UTF_8))));
         for (JsonObject pg : objects(d, "pages")) {
             for (JsonObject t : objects(pg, "tiles")) {
                 t.addProperty("pageId", id(pg));
