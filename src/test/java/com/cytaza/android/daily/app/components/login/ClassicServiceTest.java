@@ -270,11 +270,11 @@ public class ClassicServiceTest {
     public void notificationsOnTheClassicService() throws Exception {
         signInAsMara();
 
-        // the inbox lists the user's notifications from the service, three of the five unread
+        // the inbox lists the user's notifications from the service, three of the eleven unread
         NotificationsListActivity inbox = Robolectric.buildActivity(NotificationsListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotificationsListActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) inbox.findViewById(R.id.RecycleView);
-        SignedInSession.awaitTrue("the notifications", () -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0);
+        SignedInSession.awaitTrue("the notifications", () -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
         View mention = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.notifications_list_item_text);

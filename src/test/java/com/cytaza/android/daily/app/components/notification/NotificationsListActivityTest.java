@@ -59,7 +59,7 @@ public class NotificationsListActivityTest {
         SignedInSession.signIn(server);
         CommonModuleImpl.getInstance().getEventBus().registerGlobally(this);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the data file's inbox of mara.quill has five entries, three of them unread
+        // the data file's inbox of mara.quill has eleven entries, three of them unread
         SignedInSession.awaitTrue("the unread count", () -> mUnreadCount == 3);
         SignedInSession.awaitTrue("the main menu", () -> main.getMenu() != null);
 
@@ -68,7 +68,7 @@ public class NotificationsListActivityTest {
         assertEquals(NotificationsListActivity.class.getName(), intent.getComponent().getClassName());
         NotificationsListActivity inbox = Robolectric.buildActivity(NotificationsListActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) inbox.findViewById(R.id.RecycleView);
-        SignedInSession.awaitTrue("the inbox entries", () -> list.getAdapter().getItemCount() == 5 && !rows(list).isEmpty());
+        SignedInSession.awaitTrue("the inbox entries", () -> list.getAdapter().getItemCount() == 11 && !rows(list).isEmpty());
         assertEquals("@mara.quill can you own the store screenshots this time?", text(rows(list).get(0)));
         assertEquals(AndroidUtils.getColor(R.color.notifications_list_item_unread), background(rows(list).get(0)));
         assertEquals(3, mUnreadCount);
