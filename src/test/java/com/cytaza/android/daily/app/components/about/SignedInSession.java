@@ -287,4 +287,43 @@ public final class SignedInSession {
         }
         return found;
     }
+
+    public void onEvent(com.cytaza.android.daily.common.events.PublishNewOrEditPostResultEvent event) {
+        mEvents.add(event);
+    }
+
+    /** Publishes a discussion with this body through the app's publish event, and opens it in the post view. */
+    public static com.cytaza.android.daily.app.components.news.PostViewActivity publishAndOpen(String html) throws Exception {
+        SignedInSession subscriber = new SignedInSession();
+        CommonModuleImpl.getInstance().getEventBus().registerGlobally(subscriber);
+        CommonModuleImpl.getInstance().getEventBus().postEvent(new com.cytaza.android.daily.common.events.PublishNewOrEditPostEvent(null,
+                "Links", html, false, new com.cytaza.android.daily.common.services.entities.jiveW.Cover(), false, null,
+                com.cytaza.android.daily.common.services.entities.jiveW.EntityType.N_POST_DISCUSSION, null, null, null, null));
+        com.cytaza.android.daily.common.events.PublishNewOrEditPostResultEvent published =
+                (com.cytaza.android.daily.common.events.PublishNewOrEditPostResultEvent) await(subscriber.mEvents);
+        assertNull(published.getError());
+        return Robolectric.buildActivity(com.cytaza.android.daily.app.components.news.PostViewActivity.class,
+                com.cytaza.android.daily.app.components.news.PostViewActivity.createIntentWithParams(published.getPostId(), false, false)).setup().get();
+    }
+
+    /** The post view's body text once it shows this many links. */
+    public static TextView bodyWithLinks(Activity post, int count) throws InterruptedException {
+        TextView body = (TextView) post.findViewById(com.cytaza.android.daily.R.id.article_view_body).findViewById(com.cytaza.android.daily.R.id.text);
+        awaitTrue("the post's links", () -> body.getText() instanceof android.text.Spanned && links(body).length == count);
+        return body;
+    }
+
+    /** The links in the text view's text. */
+    public static android.text.style.URLSpan[] links(TextView text) {
+        return ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.URLSpan.class);
+    }
+
+    /** Scrolls the list to its last row and gives that row. */
+    public static View scrollToEnd(android.support.v7.widget.RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.URLSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,10 +35,8 @@ public class PostImageZoomTest {
     @Test
     public void aPostsImageOpensInTheZoomScreen() throws Exception {
         PostViewActivity post = PostActionsTest.openPost(server, "3011", "Notes from user research week").get();
-        TextView body = (TextView) post.findViewById(R.id.article_view_body).findViewById(R.id.text);
-        SignedInSession.awaitTrue("the post's image link", () -> body.getText() instanceof Spanned
-                && ((Spanned) body.getText()).getSpans(0, body.length(), URLSpan.class).length == 1);
-        ((Spanned) body.getText()).getSpans(0, body.length(), URLSpan.class)[0].onClick(body);
+        TextView body = SignedInSession.bodyWithLinks(post, 1);
+        SignedInSession.links(body)[0].onClick(body);
 
         Intent zoom = SignedInSession.nextStarted(ImageZoomActivity.class);
         assertTrue(zoom.getStringExtra("uri"), zoom.getStringExtra("uri").startsWith(server.baseUrl() + "/api/core/v3/images/3201"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.cytaza.android.common.widget.ContentLoadableFooterView;
 import com.cytaza.android.daily.R;
@@ -42,19 +41,10 @@ public class InboxPagingTest {
         // which the footer loads once it is scrolled to
         String oldest = "Welcome to the Northwind community!";
         assertFalse(SignedInSession.shownTexts(list).toString().contains(oldest));
-        assertTrue(scrollToEnd(list) instanceof ContentLoadableFooterView);
+        assertTrue(SignedInSession.scrollToEnd(list) instanceof ContentLoadableFooterView);
 
-        SignedInSession.awaitTrue("the next page", () -> SignedInSession.shownTexts(scrollToEnd(list)).toString().contains(oldest));
-        assertFalse(scrollToEnd(list) instanceof ContentLoadableFooterView);
+        SignedInSession.awaitTrue("the next page", () -> SignedInSession.shownTexts(SignedInSession.scrollToEnd(list)).toString().contains(oldest));
+        assertFalse(SignedInSession.scrollToEnd(list) instanceof ContentLoadableFooterView);
         assertEquals(11, list.getAdapter().getItemCount());
-    }
-
-    /** Scrolls the list to its last row and gives that row. */
-    private static View scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
-        return list.getChildAt(list.getChildCount() - 1);
     }
 }
