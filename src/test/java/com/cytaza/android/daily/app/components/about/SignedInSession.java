@@ -287,4 +287,31 @@ public final class SignedInSession {
         }
         return found;
     }
+
+    /** Opens the stream picker from the main screen's title and picks the stream of this name once listed. */
+    public static void pickStream(MainActivity main, String name) throws InterruptedException {
+        main.findViewById(com.cytaza.android.daily.R.id.title_bar).performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = null;
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            sheet = fragment instanceof android.support.v4.app.DialogFragment
+                    ? ((android.support.v4.app.DialogFragment) fragment).getDialog().getWindow().getDecorView() : sheet;
+        }
+        View streams = sheet;
+        awaitTrue("the stream " + name + " in the picker", () -> streamRow(streams, name) != null);
+        streamRow(streams, name).performClick();
+    }
+
+    /** The picker's row that names the stream, once shown. */
+    private static com.cytaza.android.daily.app.components.StreamItemView streamRow(View sheet, String name) {
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, 1920);
+        for (com.cytaza.android.daily.app.components.StreamItemView row : views(sheet, com.cytaza.android.daily.app.components.StreamItemView.class)) {
+            if (name.contentEquals(row.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
 }

@@ -41,9 +41,14 @@ public class AnnouncementsBarTest {
         SignedInSession.signIn(server);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         RecyclerView stream = (RecyclerView) main.findViewById(R.id.stream_posts_recycler);
+        // a first start shows the Connections stream; the announcements are on News, picked from
+        // the title once the first stream is shown
+        TextView title = (TextView) main.findViewById(R.id.title_bar);
+        SignedInSession.awaitTrue("the Connections stream", () -> "Connections".contentEquals(title.getText())
+                && shownTexts(stream).contains("Release checklist"));
+        SignedInSession.pickStream(main, "News");
         // the data file's two announcements for the whole community, newest first, on the News
         // stream, which the screen may load more than once: its answers are let in first
-        TextView title = (TextView) main.findViewById(R.id.title_bar);
         SignedInSession.awaitTrue("the announcements bar", () -> "News".contentEquals(title.getText())
                 && !views(stream, AnnouncementsView.class).isEmpty() && shownTexts(stream).contains("1/2"));
         for (int i = 0; i < 50; i++) {

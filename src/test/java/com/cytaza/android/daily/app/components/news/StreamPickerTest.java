@@ -6,14 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cytaza.android.daily.R;
-import com.cytaza.android.daily.app.components.StreamItemView;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.main.MainActivity;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Picks another stream from the main screen's title, and pages through it with the load-more row,
@@ -54,18 +50,14 @@ public class StreamPickerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         RecyclerView stream = (RecyclerView) main.findViewById(R.id.stream_posts_recycler);
         TextView title = (TextView) main.findViewById(R.id.title_bar);
-        SignedInSession.awaitTrue("the News stream", () -> "News".contentEquals(title.getText()) && stream.getChildCount() > 0);
+        // a first start shows the Connections stream; News, picked from the title, has the announcements
+        SignedInSession.awaitTrue("the Connections stream", () -> "Connections".contentEquals(title.getText())
+                && shownTexts(stream).contains("Standup notes 5"));
+        SignedInSession.pickStream(main, "News");
+        SignedInSession.awaitTrue("the News stream", () -> "News".contentEquals(title.getText())
+                && !views(stream, AnnouncementsView.class).isEmpty());
 
-        title.performClick();
-        ShadowLooper.idleMainLooper();
-        View sheet = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            sheet = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog().getWindow().getDecorView() : sheet;
-        }
-        View streams = sheet;
-        SignedInSession.awaitTrue("the user's streams", () -> row(streams, "Engineering") != null);
-        row(streams, "Connections Stream").performClick();
-
+        SignedInSession.pickStream(main, "Connections Stream");
         SignedInSession.awaitTrue("the Connections Stream", () -> "Connections Stream".contentEquals(title.getText())
                 && shownTexts(stream).contains("Standup notes 5"));
         assertFalse(shownTexts(stream).contains("Shipping the new sync engine"));
@@ -86,18 +78,5 @@ public class StreamPickerTest {
                 View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1800);
         return list.getChildAt(list.getChildCount() - 1);
-    }
-
-    /** The picker's row that names the stream, once shown. */
-    private static StreamItemView row(View sheet, String name) {
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        sheet.layout(0, 0, 1080, 1920);
-        for (StreamItemView row : views(sheet, StreamItemView.class)) {
-            if (name.contentEquals(row.getText())) {
-                return row;
-            }
-        }
-        return null;
     }
 }

@@ -49,17 +49,17 @@ public class StreamRefreshTest {
         SignedInSession.signIn(server);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         RecyclerView stream = (RecyclerView) main.findViewById(R.id.stream_posts_recycler);
-        // the screen falls back to the News stream, headed by the data file's newest post; it may
-        // load that more than once, so its answers are let in first
+        // a first start shows the user's Connections stream, which holds Sofia Lind's release
+        // checklist; the screen may load it more than once, so its answers are let in first
         TextView title = (TextView) main.findViewById(R.id.title_bar);
-        SignedInSession.awaitTrue("the stream's posts", () -> "News".contentEquals(title.getText())
-                && shownTexts(stream).contains("Roadmap review went well. Thanks everyone who joined!"));
+        SignedInSession.awaitTrue("the stream's posts", () -> "Connections".contentEquals(title.getText())
+                && shownTexts(stream).contains("Release checklist"));
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
 
-        // a post added on the server meanwhile, as from another device
+        // a post of the user's added on the server meanwhile, as from another device
         Post post = SignedInSession.fromServer(callback -> DailyCommonModuleServiceImpl.getInstance().getDailyService()
                 .createContent("Coffee machine is fixed", "<p>Third floor, by the window.</p>", EntityType.N_POST_DISCUSSION, callback));
         assertEquals("Coffee machine is fixed", post.getSubject());
