@@ -288,8 +288,16 @@ public final class SignedInSession {
         return found;
     }
 
-    /** Opens the stream picker from the main screen's title and picks the stream of this name once listed. */
+    /**
+     * Opens the stream picker from the main screen's title and picks the stream of this name once
+     * listed. The screen may load the shown stream more than once, and an answer that lands after
+     * the pick fills the list with it: those answers are let in first, as while a user reads.
+     */
     public static void pickStream(MainActivity main, String name) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         main.findViewById(com.cytaza.android.daily.R.id.title_bar).performClick();
         ShadowLooper.idleMainLooper();
         View sheet = null;
