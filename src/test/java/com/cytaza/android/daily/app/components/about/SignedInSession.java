@@ -326,4 +326,39 @@ public final class SignedInSession {
         list.layout(0, 0, 1080, 1800);
         return list.getChildAt(list.getChildCount() - 1);
     }
+
+    /**
+     * Opens the stream picker from the main screen's title and picks the stream of this name once
+     * listed. The screen may load the shown stream more than once, and an answer that lands after
+     * the pick fills the list with it: those answers are let in first, as while a user reads.
+     */
+    public static void pickStream(MainActivity main, String name) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        main.findViewById(com.cytaza.android.daily.R.id.title_bar).performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = null;
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            sheet = fragment instanceof android.support.v4.app.DialogFragment
+                    ? ((android.support.v4.app.DialogFragment) fragment).getDialog().getWindow().getDecorView() : sheet;
+        }
+        View streams = sheet;
+        awaitTrue("the stream " + name + " in the picker", () -> streamRow(streams, name) != null);
+        streamRow(streams, name).performClick();
+    }
+
+    /** The picker's row that names the stream, once shown. */
+    private static com.cytaza.android.daily.app.components.StreamItemView streamRow(View sheet, String name) {
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, 1920);
+        for (com.cytaza.android.daily.app.components.StreamItemView row : views(sheet, com.cytaza.android.daily.app.components.StreamItemView.class)) {
+            if (name.contentEquals(row.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
 }
