@@ -25,6 +25,8 @@ public final class CommunityServer {
     private final Path mDataFile;
     private final int mPort;
     private HttpsServer mServer;
+    private int mServicesPort;
+    private HttpsServer mServices;
     private ExecutorService mPool;
     private Tls mTls;
     private Store mStore;
@@ -56,16 +58,17 @@ public final class CommunityServer {
             server.stop(0);
             throw e;
         }
-        server.setHttpsConfigurator(new HttpsConfigurator(mTls.serverContext()));
         mClassic = new Classic(mDataFile, mStore, new Router(mStore, mTls));
-        server.createContext("/", mClassic);
         mPool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "community-server");
             t.setDaemon(true);
             return t;
         });
-        server.setExecutor(mPool);
-        server.start();
+        serve(server);
+        if (mServicesPort > 0) {
+            mServices = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), mServicesPort), 64);
+            serve(mServices);
+        }
         mServer = server;
         return this;
     }
@@ -73,9 +76,29 @@ public final class CommunityServer {
     public synchronized void stop() {
         if (mServer != null) {
             mServer.stop(0);
+            if (mServices != null) {
+                mServices.stop(0);
+                mServices = null;
+            }
             mPool.shutdownNow();
             mServer = null;
         }
+    }
+
+    /**
+     * Also answers on this port from start on, for the outside services' addresses (the classic
+     * service, its identity service and Embedly), while the community keeps its own port.
+     */
+    public CommunityServer servingServicesOn(int port) {
+        mServicesPort = port;
+        return this;
+    }
+
+    private void serve(HttpsServer server) {
+        server.setHttpsConfigurator(new HttpsConfigurator(mTls.serverContext()));
+        server.createContext("/", mClassic);
+        server.setExecutor(mPool);
+        server.start();
     }
 
     /** The lower-case base URL, https://127.0.0.1:PORT, that every resource ref starts with. */

@@ -14,9 +14,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * JUnit rule that starts the stand-in community server with its data file before each test, makes
- * this JVM trust its certificate, and stops it afterwards. It listens on the port of the outside
- * services' addresses in the tests' resources (src/test/res), since it answers those services too.
+ * JUnit rule that starts the stand-in community server with its data file on a free port before
+ * each test, makes this JVM trust its certificate, and stops it afterwards. It also listens on the
+ * port of the outside services' addresses in the tests' resources (src/test/res), since it answers
+ * those services too; the community's own port changes each test, so a request left over from an
+ * earlier test's app finds no server there.
  * The data file is the system property {@code community.data}, else
  * {@code stubs/server/community.json} found from the working directory upwards.
  */
@@ -35,7 +37,7 @@ public class CommunityServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        mServer = new CommunityServer(mDataFile,
+        mServer = new CommunityServer(mDataFile, 0).servingServicesOn(
                 URI.create(RuntimeEnvironment.getApplication().getString(R.string.app_daily_base_url)).getPort()).start();
         mServer.trustCertificate();
     }
