@@ -148,7 +148,10 @@ public class PostViewJobsTest {
         seeAll.performClick();
         EventUsersListActivity list = Robolectric.buildActivity(EventUsersListActivity.class,
                 SignedInSession.nextStarted(EventUsersListActivity.class)).setup().get();
-        SignedInSession.awaitTrue("the attendees", () -> shownTexts(list.findViewById(R.id.mainScreen)).contains("Lina Okafor"));
+        SignedInSession.awaitTrue("the attendees", () -> {
+            SignedInSession.drawFrames(list);
+            return shownTexts(list.findViewById(R.id.mainScreen)).contains("Lina Okafor");
+        });
         assertTrue(shownTexts(list.findViewById(R.id.mainScreen)).contains("Sofia Lind"));
         assertFalse(shownTexts(list.findViewById(R.id.mainScreen)).contains("Dev Ramesh"));
 
