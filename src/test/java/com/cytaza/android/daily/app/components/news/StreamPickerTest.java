@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cytaza.android.daily.R;
@@ -62,21 +61,12 @@ public class StreamPickerTest {
                 && shownTexts(stream).contains("Standup notes 5"));
         assertFalse(shownTexts(stream).contains("Shipping the new sync engine"));
         // the first page: ten posts, then the load-more row
-        SignedInSession.awaitTrue("the load-more row", () -> scrollToEnd(stream).findViewById(R.id.load_more) != null);
+        SignedInSession.awaitTrue("the load-more row", () -> SignedInSession.scrollToEnd(stream).findViewById(R.id.load_more) != null);
         assertEquals(11, stream.getAdapter().getItemCount());
-        scrollToEnd(stream).findViewById(R.id.load_more).performClick();
+        SignedInSession.scrollToEnd(stream).findViewById(R.id.load_more).performClick();
         // the next page holds the stream's oldest post, the user's blog post of three weeks ago
-        SignedInSession.awaitTrue("the next page", () -> shownTexts(scrollToEnd(stream)).contains("Notes from user research week"));
+        SignedInSession.awaitTrue("the next page", () -> shownTexts(SignedInSession.scrollToEnd(stream)).contains("Notes from user research week"));
         assertEquals(11, stream.getAdapter().getItemCount());
         assertTrue(shownTexts(stream).contains("Notes from user research week"));
-    }
-
-    /** Scrolls the list to its last row and gives that row. */
-    private static View scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
-        return list.getChildAt(list.getChildCount() - 1);
     }
 }
