@@ -84,8 +84,8 @@ public class PostActionsTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         post.resume();
         View comments = activity.findViewById(R.id.comments_view_layout);
-        SignedInSession.awaitTrue("the comment under the post", () -> texts(comments).contains("Which profiler did you use?"));
-        assertEquals(1, Collections.frequency(texts(comments), "Which profiler did you use?"));
+        SignedInSession.awaitTrue("the comment under the post", () -> SignedInSession.shownTexts(comments).contains("Which profiler did you use?"));
+        assertEquals(1, Collections.frequency(SignedInSession.shownTexts(comments), "Which profiler did you use?"));
         Pagination<NComment> onServer = fromServer(callback -> api().getComments("3003", 10, null, callback));
         assertEquals(Collections.singletonList("Mara Quill"), onServer.getData().stream()
                 .filter(c -> c.getMessage().contains("Which profiler did you use?"))
@@ -195,21 +195,6 @@ public class PostActionsTest {
         TextView title = (TextView) controller.get().findViewById(R.id.news_articleView_title);
         SignedInSession.awaitTrue("the post " + id, () -> subject.equals(title.getText().toString()));
         return controller;
-    }
-
-    /** The texts of the shown text views in the view, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            } else if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return texts;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
