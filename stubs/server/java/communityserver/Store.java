@@ -122,7 +122,9 @@ final class Store {
         objects(d, "streams").forEach(st -> put(streams, st));
         objects(d, "announcements").forEach(an -> put(announcements, dates(an)));
         objects(d, "inbox").forEach(e -> put(inbox, dates(e)));
-        objects(d, "files").forEach(f -> blobs.put(id(f), new Blob(s(f, "contentType"), s(f, "name"), s(f, "text").getBytes(StandardCharsets.UTF_8))));
+        // a file without text is a picture: a placeholder stands in for its bytes
+        objects(d, "files").forEach(f -> blobs.put(id(f), new Blob(s(f, "contentType"), s(f, "name"),
+                f.has("text") ? s(f, "text").getBytes(StandardCharsets.UTF_8) : placeholderPng(id(f)))));
         for (JsonObject pg : objects(d, "pages")) {
             for (JsonObject t : objects(pg, "tiles")) {
                 t.addProperty("pageId", id(pg));

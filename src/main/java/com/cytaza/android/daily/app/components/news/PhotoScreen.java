@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -14,10 +15,12 @@ import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.common.logging.Logger;
 import com.cytaza.android.common.logging.LoggerManager;
 import com.cytaza.android.daily.R;
+import com.cytaza.android.daily.app.image.SmartImageView;
 import com.cytaza.android.daily.app.components.news.widget.ExifDataView;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.events.ActivityDataUpdateEvent;
 import com.cytaza.android.daily.common.events.PostLoadedEvent;
+import com.cytaza.android.daily.common.image.ImageSpecs;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.entities.jiveN.Exif;
 import com.cytaza.android.daily.common.services.entities.jiveN.app.NPostPhoto;
@@ -30,8 +33,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Shows a photo post's EXIF data as rows of two entries each. It listens on the event bus so the
- * rows can be redrawn once the post finishes loading.
+ * Shows a photo post's photo, which opens the full photo screen on a tap, and its EXIF data as rows
+ * of two entries each. It listens on the event bus so the rows can be redrawn once the post
+ * finishes loading.
  */
 public final class PhotoScreen extends LinearLayout implements AppContextEventSubscriber {
   private static final Logger log = LoggerManager.getLogger(PhotoScreen.class);
@@ -39,6 +43,7 @@ public final class PhotoScreen extends LinearLayout implements AppContextEventSu
   private String mPostId;
   private NPostPhoto mPost;
   private LinearLayout mExifLayout;
+  private SmartImageView mCover;
 
   public PhotoScreen(Context context, String uri) {
     super(context);
@@ -52,6 +57,7 @@ public final class PhotoScreen extends LinearLayout implements AppContextEventSu
     setOrientation(VERTICAL);
 
     mExifLayout = (LinearLayout) findViewById(R.id.image_exif_layout);
+    mCover = (SmartImageView) findViewById(R.id.photo_screen_cover);
 
     // forceLoad is true, so loadPost skips its same-ID check even though mPostId already equals
     // uri.
@@ -88,6 +94,14 @@ public final class PhotoScreen extends LinearLayout implements AppContextEventSu
   private void updatePost(Post post) {
     mPostId = post.getId();
     mPost = (NPostPhoto) post;
+    mCover.loadImage(mPost.getCover().getUrl(), ImageSpecs.COVER_PHOTO_FULL);
+    mCover.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenViewPhotoEvent(mPostId,
+              mPost.getCover().getUrl(), mPost.getSubject(), mPost.getAuthor().getName(), null));
+      }
+    });
     mExifLayout.removeAllViews();
 
     Exif exifData = mPost.getExifMetaData();
