@@ -80,16 +80,18 @@ public final class StreamPostsScreen extends ViewScreen implements View.OnClickL
 
     /**
      * Only ids outside Stream.KNOWN_STREAMS are fetched. ID_NEWS_STREAM is built locally, and any
-     * other known id does nothing.
+     * other known id does nothing. An answer that arrives after another stream was picked is
+     * dropped.
      */
     void updateStreamIfNecessary(String id) {
+        final Stream asked = mStream;
         if (!Stream.KNOWN_STREAMS.contains(id)) {
             DailyCommonModuleServiceImpl.getInstance().getDailyService().getStreamById(id, new RestCallback<Stream>() {
                 @Override
                 public void failure(RestError restError) {
                     // Only a 404 falls back to the all-news stream. Other errors leave the current
                     // stream as it is.
-                    if (restError.getCode() == 404) {
+                    if (restError.getCode() == 404 && mStream == asked) {
                         invalidateStream(new Stream(AndroidUtils.getString(R.string.news_allStreamsNews), "ID_NEWS_STREAM", null));
                         CommonModuleImpl.getInstance().getEventBus().postEvent(new StreamSelectedEvent(mStream));
                         mBinding.getStreamPostsScreenModel().setStream(mStream);
@@ -98,6 +100,9 @@ public final class StreamPostsScreen extends ViewScreen implements View.OnClickL
 
                 @Override
                 public void success(Stream stream, Response response) {
+                    if (mStream != asked) {
+                        return;
+                    }
                     // When the current stream already has this id, the current object is kept. The
                     // selection event is posted either way.
                     if (!id.equals(mStream.getId())) {

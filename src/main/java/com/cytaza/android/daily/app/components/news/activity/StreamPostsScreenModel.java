@@ -208,6 +208,10 @@ public class StreamPostsScreenModel {
 
                 @Override
                 public void success(NPagination<Activity> activityNPagination, Response response) {
+                    // The posts of a stream that is no longer picked are dropped.
+                    if (!streamId.equals(getStreamId())) {
+                        return;
+                    }
                     loadingStatus.onLoaded(LoadingStatus.POSTS);
                     StreamPostsScreenModel.this.nextPageLink = activityNPagination.getNext();
                     // nextPageLink here is the final method parameter, not the field set above, so
