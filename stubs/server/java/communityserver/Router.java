@@ -1228,6 +1228,7 @@ final class Router implements HttpHandler {
         on("GET", "v3/(people|places|contents)/{id}/followingIn", r -> ok(followingIn(r, followed(r))));
         on("POST", "v3/(people|places|contents)/{id}/followingIn", r -> {
             String[] target = followed(r);
+            check(!"places".equals(target[0]) || st.opensTo(st.places.get(target[1]), r.me), 403, "Only members follow this group");
             JsonElement in = r.json();
             Set<String> chosen = new HashSet<>();
             for (JsonElement e : in.isJsonArray() ? in.getAsJsonArray() : new JsonArray()) {

@@ -388,11 +388,15 @@ final class Store {
     boolean isOwner(JsonObject place, String me) { return me.equals(s(place, "creatorId")) || "owner".equals(memberState(place, me)); }
     boolean isMember(JsonObject place, String me) { return isOwner(place, me) || "member".equals(memberState(place, me)); }
 
-    /** Private groups show to members and invitees, secret ones to members only. */
+    /** Secret groups show to their members only, the others (private ones too) to everyone. */
     boolean canSeePlace(JsonObject pl, String me) {
+        return !("group".equals(s(pl, "type")) && "SECRET".equals(s(pl, "groupType"))) || isMember(pl, me);
+    }
+
+    /** Private and secret groups open their content and following to their members only. */
+    boolean opensTo(JsonObject pl, String me) {
         String gt = s(pl, "groupType");
-        boolean closed = "group".equals(s(pl, "type")) && ("PRIVATE".equals(gt) || "SECRET".equals(gt));
-        return !closed || isMember(pl, me) || ("PRIVATE".equals(gt) && memberState(pl, me) != null);
+        return !"group".equals(s(pl, "type")) || !("PRIVATE".equals(gt) || "SECRET".equals(gt)) || isMember(pl, me);
     }
 
     boolean canContribute(JsonObject pl, String me) {
@@ -413,7 +417,7 @@ final class Store {
             return false;
         }
         JsonObject pl = places.get(s(c, "placeId"));
-        return pl == null || canSeePlace(pl, me);
+        return pl == null || opensTo(pl, me);
     }
 
     boolean canEdit(JsonObject c, String me) {
@@ -560,8 +564,8 @@ final class Store {
         JsonObject blog = places.values().stream().filter(x -> "blog".equals(s(x, "type")) && id.equals(s(x, "parentId"))).findFirst().orElse(null);
         JsonObject res = o("self", link(path, methods(owner, "PUT", "DELETE")), "html", link(base + webPath(pl), GET),
                 "avatar", link(path + "/avatar", GET), "contents", link(path + "/contents", methods(canContribute(pl, me), "POST")),
-                "followingIn", link(path + "/followingIn", "GET", "POST"), "followers", link(path + "/followers", GET),
-                "activity", link(path + "/activities", GET), "announcements", link(path + "/announcements", GET),
+                "followingIn", link(path + "/followingIn", methods(opensTo(pl, me), "POST")),
+                "followers", link(path + "/followers", GET), "activity", link(path + "/activities", GET), "announcements", link(path + "/announcements", GET),
                 "pages", hasPages ? link(path + "/pages", GET) : null, "settings", link(path + "/settings", GET),
                 "members", "group".equals(type) ? link("members/places/" + id, "GET", "POST") : null,
                 "blog", blog == null ? null : link("places/" + id(blog), GET));

@@ -3,6 +3,7 @@ package com.cytaza.android.daily.app.components.about.channel.channelN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.common.diagnostics.GlobalSource;
+import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.entities.jiveN.MembershipType;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
 
@@ -27,7 +30,7 @@ import java.util.Arrays;
 /**
  * Opens a place from the intent that OpenChannelProfileEvent starts, and checks that the loading
  * view gives way to the place's header and tabs screen, and that the tabs show the place's pages
- * and their tiles.
+ * and their tiles; a private group shows a non-member the request to join instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelNActivityTest {
@@ -71,4 +74,30 @@ public class ChannelNActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPrivateGroupTakesANonMembersRequestToJoinAndShowsAMemberItsTabs() throws Exception {
+        SignedInSession.signIn(server);
+        // the data file's Secret Lab, whose members don't include the user
+        ChannelNActivity lab = open("2008");
+        View join = lab.findViewById(R.id.about_channel_n_private_layout_join_group_button);
+        View waiting = lab.findViewById(R.id.about_channel_n_private_layout_waiting_approval_text);
+        SignedInSession.awaitTrue("the join button", join::isShown);
+        assertEquals(View.GONE, lab.findViewById(R.id.about_channel_n_main).getVisibility());
+
+        assertTrue(join.performClick());
+        SignedInSession.awaitTrue("the waiting text", () -> waiting.isShown() && !join.isShown());
+        assertEquals(MembershipType.PENDING, SignedInSession.<MembershipType>fromServer(callback -> DailyCommonModuleServiceImpl.getInstance()
+                .getDailyService().getMembershipInGroup("2008", "1001", callback)));
+        View again = open("2008").findViewById(R.id.about_channel_n_private_layout_waiting_approval_text);
+        SignedInSession.awaitTrue("the waiting text again", again::isShown);
+
+        // the Launch Team, private too, of which the user is a member
+        View strip = open("2004").findViewById(R.id.pagerTabs);
+        SignedInSession.awaitTrue("the group's tabs", () -> SignedInSession.shownTexts(strip).containsAll(Arrays.asList("Content", "People")));
+    }
+
+    private static ChannelNActivity open(String placeId) {
+        return Robolectric.buildActivity(ChannelNActivity.class, ChannelNActivity.createIntentWithParams(
+                RuntimeEnvironment.getApplication(), placeId, null, GlobalSource.GENERAL_BROWSE)).setup().get();
+    }
 }
