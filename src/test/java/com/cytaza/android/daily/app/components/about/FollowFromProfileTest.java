@@ -85,8 +85,7 @@ public class FollowFromProfileTest {
     public void followButtonFollowsThePlaceInTheChosenStream() throws Exception {
         SignedInSession.signIn(server);
         // none of Mara Quill's streams holds the Northwind Community (places/2001) in the data file
-        ChannelNActivity place = Robolectric.buildActivity(ChannelNActivity.class, ChannelNActivity.createIntentWithParams(
-                RuntimeEnvironment.getApplication(), "2001", null, GlobalSource.GENERAL_BROWSE)).setup().get();
+        ChannelNActivity place = SignedInSession.openPlace("2001");
         View follow = place.findViewById(R.id.about_channel_n_follow);
         View following = follow.findViewById(R.id.follow_button_small_following_icon);
         SignedInSession.awaitTrue("the place's header", () -> "Northwind Community".equals(place.getMainScreen().getTitle()));

@@ -19,6 +19,7 @@ import com.cytaza.android.common.events.LoginUserResultEvent;
 import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.common.network.RestCallback;
 import com.cytaza.android.common.network.RestError;
+import com.cytaza.android.daily.app.components.about.channel.channelN.ChannelNActivity;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsActivity;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsScreen;
@@ -26,6 +27,7 @@ import com.cytaza.android.daily.app.components.login.DailyLoginActivity;
 import com.cytaza.android.daily.app.components.main.MainActivity;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.R;
+import com.cytaza.android.daily.common.diagnostics.GlobalSource;
 import com.cytaza.android.daily.common.events.UserLoadedEvent;
 import com.cytaza.android.daily.common.handlers.DailyIdentityHandler;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
@@ -111,6 +113,14 @@ public final class SignedInSession {
         return value;
     }
 
+    /** Runs the main looper for half a second, so that answers already received reach their callbacks. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** Runs the main looper until the condition holds (20 s at most). */
     public static void awaitTrue(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
@@ -151,6 +161,12 @@ public final class SignedInSession {
     public static org.robolectric.android.controller.ActivityController<MainActivity> launch() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Opens a place, as browsing to it does. */
+    public static ChannelNActivity openPlace(String placeId) {
+        return Robolectric.buildActivity(ChannelNActivity.class, ChannelNActivity.createIntentWithParams(
+                RuntimeEnvironment.getApplication(), placeId, null, GlobalSource.GENERAL_BROWSE)).setup().get();
     }
 
     /** Starts the app from the launcher with no account on a connected device, and gives the login screen it opens. */

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InterruptedIOException;
 import java.util.concurrent.CountDownLatch;
@@ -112,10 +111,7 @@ public class StreamPickerTest {
 
         release.countDown();
         assertTrue(answered.await(20, TimeUnit.SECONDS));
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        SignedInSession.settle();
         assertEquals("Engineering", title.getText().toString());
         assertTrue(shownTexts(stream).contains("Release checklist"));
         assertEquals("4103", AndroidUtils.getSharedPreferencesStringValue("LAST_STREAM_USED_ID"));

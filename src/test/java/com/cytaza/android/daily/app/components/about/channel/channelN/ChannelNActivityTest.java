@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.common.diagnostics.GlobalSource;
@@ -16,6 +17,7 @@ import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.entities.jiveN.MembershipType;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
+import com.squareup.okhttp.Response;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Opens a place from the intent that OpenChannelProfileEvent starts, and checks that the loading
@@ -61,8 +64,7 @@ public class ChannelNActivityTest {
     @Test
     public void placeShowsItsPagesTabsAndTiles() throws Exception {
         SignedInSession.signIn(server);
-        ChannelNActivity activity = Robolectric.buildActivity(ChannelNActivity.class, ChannelNActivity.createIntentWithParams(
-                RuntimeEnvironment.getApplication(), "2001", null, GlobalSource.GENERAL_BROWSE)).setup().get();
+        ChannelNActivity activity = SignedInSession.openPlace("2001");
 
         View strip = activity.findViewById(R.id.pagerTabs);
         View pager = activity.findViewById(R.id.pager);
@@ -77,27 +79,33 @@ public class ChannelNActivityTest {
     @Test
     public void aPrivateGroupTakesANonMembersRequestToJoinAndShowsAMemberItsTabs() throws Exception {
         SignedInSession.signIn(server);
+        // the button shows before the user's membership is known: the tap waits for that answer
+        CountDownLatch membershipKnown = new CountDownLatch(1);
+        CommonModuleImpl.getInstance().getOkHttpService().interceptors().add(chain -> {
+            Response answer = chain.proceed(chain.request());
+            if (chain.request().urlString().contains("/members/places/2008")) {
+                membershipKnown.countDown();
+            }
+            return answer;
+        });
         // the data file's Secret Lab, whose members don't include the user
-        ChannelNActivity lab = open("2008");
+        ChannelNActivity lab = SignedInSession.openPlace("2008");
         View join = lab.findViewById(R.id.about_channel_n_private_layout_join_group_button);
         View waiting = lab.findViewById(R.id.about_channel_n_private_layout_waiting_approval_text);
-        SignedInSession.awaitTrue("the join button", join::isShown);
+        SignedInSession.awaitTrue("the join button", () -> join.isShown() && membershipKnown.getCount() == 0);
+        SignedInSession.settle();
+        assertTrue(join.isShown());
         assertEquals(View.GONE, lab.findViewById(R.id.about_channel_n_main).getVisibility());
 
         assertTrue(join.performClick());
         SignedInSession.awaitTrue("the waiting text", () -> waiting.isShown() && !join.isShown());
         assertEquals(MembershipType.PENDING, SignedInSession.<MembershipType>fromServer(callback -> DailyCommonModuleServiceImpl.getInstance()
                 .getDailyService().getMembershipInGroup("2008", "1001", callback)));
-        View again = open("2008").findViewById(R.id.about_channel_n_private_layout_waiting_approval_text);
+        View again = SignedInSession.openPlace("2008").findViewById(R.id.about_channel_n_private_layout_waiting_approval_text);
         SignedInSession.awaitTrue("the waiting text again", again::isShown);
 
         // the Launch Team, private too, of which the user is a member
-        View strip = open("2004").findViewById(R.id.pagerTabs);
+        View strip = SignedInSession.openPlace("2004").findViewById(R.id.pagerTabs);
         SignedInSession.awaitTrue("the group's tabs", () -> SignedInSession.shownTexts(strip).containsAll(Arrays.asList("Content", "People")));
-    }
-
-    private static ChannelNActivity open(String placeId) {
-        return Robolectric.buildActivity(ChannelNActivity.class, ChannelNActivity.createIntentWithParams(
-                RuntimeEnvironment.getApplication(), placeId, null, GlobalSource.GENERAL_BROWSE)).setup().get();
     }
 }
