@@ -839,7 +839,7 @@ final class Router implements HttpHandler {
         return page(r, st.announcements.values().stream()
                 .filter(an -> placeId == null ? s(an, "placeId") == null : placeId.equals(s(an, "placeId")))
                 .filter(an -> !"true".equals(r.q("activeOnly")) || !an.has("endDate") || n(an, "endDate") > now)
-                .filter(an -> s(an, "placeId") == null || st.canSeePlace(st.places.get(s(an, "placeId")), r.me))
+                .filter(an -> s(an, "placeId") == null || st.opensTo(st.places.get(s(an, "placeId")), r.me))
                 .sorted(Comparator.comparingLong((JsonObject an) -> n(an, "published")).reversed()).collect(Collectors.toList()),
                 an -> st.announcement(an, r.me));
     }
