@@ -20,9 +20,11 @@ import android.widget.AdapterView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
+import com.cytaza.android.daily.common.events.PostLoadedEvent;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.api.AppService;
 import com.cytaza.android.daily.common.services.entities.jiveN.IdeaVote;
@@ -134,12 +136,26 @@ public class PostViewJobsTest {
         }
     }
 
+    /** Counts the app's answers about the event 3006. */
+    public static class EventLoads {
+        int count;
+
+        public void onEventMainThread(PostLoadedEvent event) {
+            count += "3006".equals(event.getPostId()) ? 1 : 0;
+        }
+    }
+
     @Test
     @Config(shadows = ShadowGeocoderFindingLisbon.class)
     public void eventShowsItsAttendeesListAndItsPlaceOnTheMap() throws Exception {
+        EventLoads loads = new EventLoads();
+        CommonModuleImpl.getInstance().getEventBus().registerGlobally(loads);
         PostViewActivity activity = openPost("3006", "Quarterly all-hands");
         EventDetailsViewScreen event = find(activity.getWindow().getDecorView(), EventDetailsViewScreen.class);
-        SignedInSession.awaitTrue("the event's answers", () -> "2".contentEquals(((TextView) event.findViewById(R.id.going_count)).getText()));
+        // the event's screen reloads the post it was made with, and each answer shows its first
+        // list again: the taps wait for both answers
+        SignedInSession.awaitTrue("the event's answers", () -> loads.count == 2
+                && "2".contentEquals(((TextView) event.findViewById(R.id.going_count)).getText()));
 
         // those going, then their full list
         assertTrue(event.findViewById(R.id.going_layout).performClick());
