@@ -69,6 +69,8 @@ public class PublishImagesTest {
         assertTrue(((CreateContentJiveNOptionsScreen) update.getMainScreen()).mPublish.performClick());
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+        // the upload service holds the app's listener weakly: a collection in between loses nothing
+        System.gc();
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         assertEquals(1, published(update).getContentImages().size());
 

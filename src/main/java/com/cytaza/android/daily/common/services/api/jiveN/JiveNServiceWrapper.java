@@ -117,6 +117,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -163,6 +164,11 @@ public class JiveNServiceWrapper implements AppService {
 
 	private final JiveNService jiveNService;
 	private final EbmedlyService embedlyService;
+	/**
+	 * Delegates of the image uploads still running: the upload service holds them only weakly, and
+	 * a delegate collected before its upload ends loses the result.
+	 */
+	private final Set<UploadStatusDelegate> uploadDelegates = Collections.synchronizedSet(new HashSet<UploadStatusDelegate>());
 
     private final ThreadPoolExecutor threadPool;
 	Set<String> mNotificationsSupportedTypes;
@@ -2423,13 +2429,14 @@ public class JiveNServiceWrapper implements AppService {
 						request.addHeader((String) header.first, (String) header.second);
 					}
 				}
-				request.setDelegate(new UploadStatusDelegate() {
+				UploadStatusDelegate delegate = new UploadStatusDelegate() {
 					@Override
 					public void onProgress(Context context, UploadInfo uploadInfo) {
 					}
 
 					@Override
 					public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+						uploadDelegates.remove(this);
 						if (exception != null) {
 							RestError error = new RestError(exception.getMessage());
 							postCallback.failure(error);
@@ -2438,6 +2445,7 @@ public class JiveNServiceWrapper implements AppService {
 
 					@Override
 					public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+						uploadDelegates.remove(this);
 						// Only a 2xx status is parsed as content. Other codes and cancellation are
 						// routed through onError so failure handling stays in one place.
 						if (serverResponse.getHttpCode() >= 200 && serverResponse.getHttpCode() < 300) {
@@ -2455,7 +2463,9 @@ public class JiveNServiceWrapper implements AppService {
 								null,
 								new CancellationException("Upload cancelled"));
 					}
-				}).startUpload();
+				};
+				uploadDelegates.add(delegate);
+				request.setDelegate(delegate).startUpload();
 
 			} catch (RuntimeException | MalformedURLException | FileNotFoundException e) {
 				log.error("Failed to upload video", e);
