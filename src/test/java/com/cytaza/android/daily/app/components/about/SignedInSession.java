@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,18 +24,24 @@ import com.cytaza.android.common.events.LoginUserResultEvent;
 import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.common.network.RestCallback;
 import com.cytaza.android.common.network.RestError;
+import com.cytaza.android.daily.app.components.StreamItemView;
 import com.cytaza.android.daily.app.components.about.channel.channelN.ChannelNActivity;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsActivity;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNOptionsScreen;
 import com.cytaza.android.daily.app.components.login.DailyLoginActivity;
 import com.cytaza.android.daily.app.components.main.MainActivity;
+import com.cytaza.android.daily.app.components.news.PostViewActivity;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.R;
 import com.cytaza.android.daily.common.diagnostics.GlobalSource;
+import com.cytaza.android.daily.common.events.PublishNewOrEditPostEvent;
+import com.cytaza.android.daily.common.events.PublishNewOrEditPostResultEvent;
 import com.cytaza.android.daily.common.events.UserLoadedEvent;
 import com.cytaza.android.daily.common.handlers.DailyIdentityHandler;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
+import com.cytaza.android.daily.common.services.entities.jiveW.Cover;
+import com.cytaza.android.daily.common.services.entities.jiveW.EntityType;
 import com.cytaza.android.daily.common.services.entities.jiveW.Post;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 
@@ -113,10 +124,10 @@ public final class SignedInSession {
         return value;
     }
 
-    /** Runs the main looper for half a second, so that answers already received reach their callbacks. */
+    /** Runs the main looper for a second, so that answers already received reach their callbacks. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
     }
@@ -304,38 +315,38 @@ public final class SignedInSession {
         return found;
     }
 
-    public void onEvent(com.cytaza.android.daily.common.events.PublishNewOrEditPostResultEvent event) {
+    public void onEvent(PublishNewOrEditPostResultEvent event) {
         mEvents.add(event);
     }
 
     /** Publishes a discussion with this body through the app's publish event, and opens it in the post view. */
-    public static com.cytaza.android.daily.app.components.news.PostViewActivity publishAndOpen(String html) throws Exception {
+    public static PostViewActivity publishAndOpen(String html) throws Exception {
         SignedInSession subscriber = new SignedInSession();
         CommonModuleImpl.getInstance().getEventBus().registerGlobally(subscriber);
-        CommonModuleImpl.getInstance().getEventBus().postEvent(new com.cytaza.android.daily.common.events.PublishNewOrEditPostEvent(null,
-                "Links", html, false, new com.cytaza.android.daily.common.services.entities.jiveW.Cover(), false, null,
-                com.cytaza.android.daily.common.services.entities.jiveW.EntityType.N_POST_DISCUSSION, null, null, null, null));
-        com.cytaza.android.daily.common.events.PublishNewOrEditPostResultEvent published =
-                (com.cytaza.android.daily.common.events.PublishNewOrEditPostResultEvent) await(subscriber.mEvents);
+        CommonModuleImpl.getInstance().getEventBus().postEvent(new PublishNewOrEditPostEvent(null,
+                "Links", html, false, new Cover(), false, null,
+                EntityType.N_POST_DISCUSSION, null, null, null, null));
+        PublishNewOrEditPostResultEvent published =
+                (PublishNewOrEditPostResultEvent) await(subscriber.mEvents);
         assertNull(published.getError());
-        return Robolectric.buildActivity(com.cytaza.android.daily.app.components.news.PostViewActivity.class,
-                com.cytaza.android.daily.app.components.news.PostViewActivity.createIntentWithParams(published.getPostId(), false, false)).setup().get();
+        return Robolectric.buildActivity(PostViewActivity.class,
+                PostViewActivity.createIntentWithParams(published.getPostId(), false, false)).setup().get();
     }
 
     /** The post view's body text once it shows this many links. */
     public static TextView bodyWithLinks(Activity post, int count) throws InterruptedException {
         TextView body = (TextView) post.findViewById(com.cytaza.android.daily.R.id.article_view_body).findViewById(com.cytaza.android.daily.R.id.text);
-        awaitTrue("the post's links", () -> body.getText() instanceof android.text.Spanned && links(body).length == count);
+        awaitTrue("the post's links", () -> body.getText() instanceof Spanned && links(body).length == count);
         return body;
     }
 
     /** The links in the text view's text. */
-    public static android.text.style.URLSpan[] links(TextView text) {
-        return ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.URLSpan.class);
+    public static URLSpan[] links(TextView text) {
+        return ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
     }
 
     /** Scrolls the list to its last row and gives that row. */
-    public static View scrollToEnd(android.support.v7.widget.RecyclerView list) {
+    public static View scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
@@ -349,16 +360,13 @@ public final class SignedInSession {
      * the pick fills the list with it: those answers are let in first, as while a user reads.
      */
     public static void pickStream(MainActivity main, String name) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        settle();
         main.findViewById(com.cytaza.android.daily.R.id.title_bar).performClick();
         ShadowLooper.idleMainLooper();
         View sheet = null;
-        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            sheet = fragment instanceof android.support.v4.app.DialogFragment
-                    ? ((android.support.v4.app.DialogFragment) fragment).getDialog().getWindow().getDecorView() : sheet;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            sheet = fragment instanceof DialogFragment
+                    ? ((DialogFragment) fragment).getDialog().getWindow().getDecorView() : sheet;
         }
         View streams = sheet;
         awaitTrue("the stream " + name + " in the picker", () -> streamRow(streams, name) != null);
@@ -366,11 +374,11 @@ public final class SignedInSession {
     }
 
     /** The picker's row that names the stream, once shown. */
-    private static com.cytaza.android.daily.app.components.StreamItemView streamRow(View sheet, String name) {
+    private static StreamItemView streamRow(View sheet, String name) {
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         sheet.layout(0, 0, 1080, 1920);
-        for (com.cytaza.android.daily.app.components.StreamItemView row : views(sheet, com.cytaza.android.daily.app.components.StreamItemView.class)) {
+        for (StreamItemView row : views(sheet, StreamItemView.class)) {
             if (name.contentEquals(row.getText())) {
                 return row;
             }

@@ -51,10 +51,7 @@ public class AnnouncementsBarTest {
         // stream, which the screen may load more than once: its answers are let in first
         SignedInSession.awaitTrue("the announcements bar", () -> "News".contentEquals(title.getText())
                 && !views(stream, AnnouncementsView.class).isEmpty() && shownTexts(stream).contains("1/2"));
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        SignedInSession.settle();
         AnnouncementsView bar = views(stream, AnnouncementsView.class).get(0);
         assertTrue(shownTexts(bar).stream().anyMatch(text -> text.startsWith("Welcome to the new community")));
 

@@ -54,10 +54,7 @@ public class StreamRefreshTest {
         TextView title = (TextView) main.findViewById(R.id.title_bar);
         SignedInSession.awaitTrue("the stream's posts", () -> "Connections".contentEquals(title.getText())
                 && shownTexts(stream).contains("Release checklist"));
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        SignedInSession.settle();
 
         // a post of the user's added on the server meanwhile, as from another device
         Post post = SignedInSession.fromServer(callback -> DailyCommonModuleServiceImpl.getInstance().getDailyService()
