@@ -56,8 +56,7 @@ public class LicensesActivity extends ActivityBase {
         // list, if loading fails.
         LicensesActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.licenses_activity);
 
-        try {
-            InputStream jsonAssets = getAssets().open("dependency-license.json");
+        try (InputStream jsonAssets = getAssets().open("dependency-license.json")) {
             Dependencies dependencies = gson.fromJson(new InputStreamReader(jsonAssets), Dependencies.class);
 
             List<Dependency> displayableDependencies = new ArrayList<>();
