@@ -341,11 +341,12 @@ public class CountryCodeUtils {
                 for (String key : codeStuff) {
                     // The key must equal "countryCode" exactly, with no surrounding quotes or
                     // spaces.
-                    String theKey = key.split(":")[0];
+                    String[] pair = key.split(":", -1);
+                    String theKey = pair[0];
                     if (theKey != null && theKey.equals("countryCode")) {
                         // A country not in the table returns null here rather than trying the
                         // locale fallback.
-                        return sCodes.get(key.split(":")[1]);
+                        return pair.length > 1 ? sCodes.get(pair[1]) : null;
                     }
                 }
             }
