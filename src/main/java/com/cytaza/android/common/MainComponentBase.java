@@ -61,6 +61,9 @@ public abstract class MainComponentBase implements ComponentBase, AppContextEven
             final Activity currentActivity = AppContext.getContext().getCurrentActivity();
             // Nothing is shown when no activity is current or a prompt is already visible, so
             // repeated shakes do not stack dialogs.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
             if (currentActivity != null && (mAlertDialog == null || !mAlertDialog.isShowing())) {
                 mAlertDialog = new AlertDialog.Builder(currentActivity)
                         .setMessage(AndroidUtils.getString(R.string.shakeFeedback_title))
@@ -76,6 +79,8 @@ public abstract class MainComponentBase implements ComponentBase, AppContextEven
                         .setNegativeButton(AndroidUtils.getString(android.R.string.cancel), null)
                         .show();
             }
+                }
+            });
         } else {
             doFeedback(AppApplication.application(), event.getFileProviderAuthority());
         }
