@@ -102,6 +102,9 @@ public final class Retryer {
         mResponseCallback = new Callback1<Exception>() {
             @Override
             public void callback(Exception exception) {
+                if (mOnDoneTriggered) {
+                    return;
+                }
                 if (exception != null) {
                     // Once the time budget is spent, the last failure is wrapped in
                     // RetryerTimeoutException and retries stop.
