@@ -107,7 +107,7 @@ public final class StringUtils {
                         char b = input.charAt(i_2);
                         if (b >= '\udc00' && b <= '\udfff') {
                             int codePoint = (c - '\ud800') << 10 | b - '\udc00';
-                            str.append("&#").append((codePoint | 0x10000)).append(";");
+                            str.append("&#").append((codePoint + 0x10000)).append(";");
                             i = i_2;
                         }
                     }
