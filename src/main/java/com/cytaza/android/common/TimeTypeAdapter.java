@@ -54,6 +54,8 @@ public class TimeTypeAdapter extends TypeAdapter<DateTime> {
         String normalized = text.endsWith("Z") ? text.substring(0, text.length() - 1) + "+0000" : text;
         // "+01:00" becomes "+0100".
         normalized = normalized.replaceAll("([+-]\\d\\d):(\\d\\d)$", "$1$2");
+        // Fractional seconds are padded or cut to the three digits "SSS" reads as milliseconds.
+        normalized = normalized.replaceAll("\\.(\\d+)", ".$1" + "000").replaceAll("(\\.\\d{3})\\d*", "$1");
         for (String pattern : ISO_PATTERNS) {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
