@@ -88,7 +88,7 @@ public class AnalyticsHandler implements AppContextEventSubscriber, AnalyticsSer
                     Token.DataExportMode.fromString(exportModeSP),
                     Token.DataExportMode.fromString(exportModeRestrictions));
 
-            if (stricter != null && stricter != mLastDataExportMode) {
+            if (stricter != null && (stricter != mDataExportMode || mLastDataExportMode == null)) {
                 setDataExportMode(stricter);
                 handleDataExportMode();
             }
@@ -194,7 +194,7 @@ public class AnalyticsHandler implements AppContextEventSubscriber, AnalyticsSer
                 Token.DataExportMode.fromString(exportModeSP),
                 Token.DataExportMode.fromString(exportModeRestrictions));
 
-        if (stricter != null && stricter != mLastDataExportMode) {
+        if (stricter != null && (stricter != mDataExportMode || mLastDataExportMode == null)) {
             setDataExportMode(stricter);
             handleDataExportMode();
         }
@@ -204,8 +204,9 @@ public class AnalyticsHandler implements AppContextEventSubscriber, AnalyticsSer
         IdentityHandlerService mIdentity = CommonModuleImpl.getInstance().getIdentity();
         Identity identity = mIdentity.getIdentity();
 
-        // Nothing is done without a user id or while writes are off.
-        if (isWriteEventsToMixpanel() && identity.getUserId() != null) {
+        // Nothing is done while writes are off, or without a user id unless the identity is anonymous.
+        if (mMixpanel != null && mWriteEventsToMixpanel && mIdentity.isThirdPartyAnalytics()
+                && (mIdentity.isAnonymous() || identity.getUserId() != null)) {
             if (!mIdentity.isAnonymous()) {
                 mMixpanel.alias(identity.getUserId(), null);
 
