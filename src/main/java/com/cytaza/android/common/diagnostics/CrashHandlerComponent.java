@@ -48,7 +48,7 @@ public final class CrashHandlerComponent implements ComponentBase,AppContextEven
         CommonModuleImpl.getInstance().getEventBus().registerGlobally(this);
     }
 
-    public static void log(String appArea, String message, Object arg1, Object arg2, Object arg3, Object arg4, Throwable  t) {
+    public static synchronized void log(String appArea, String message, Object arg1, Object arg2, Object arg3, Object arg4, Throwable  t) {
         mLastLogs[mCurIdx][0] = appArea;
         mLastLogs[mCurIdx][1] = message;
         mLastLogs[mCurIdx][2] = arg1;
