@@ -139,7 +139,7 @@ public final class ProfileFields implements Serializable {
    * Gson does not run these constructors when parsing. A missing "editable" key therefore parses
    * as false, not as the true default below.
    */
-  public static class AllFields {
+  public static class AllFields implements Serializable {
     @SerializedName("type")
     private String type;
 
