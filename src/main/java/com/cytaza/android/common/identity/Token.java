@@ -142,10 +142,11 @@ public final class Token {
 
   @Override
   public String toString() {
-    // Needs both tokens non-null. Only their lengths are printed, so token values stay out of
+    // Needs a non-null access token. Only token lengths are printed, so token values stay out of
     // logs.
     return "Token{" + "access_token='" + access_token.length() + '\'' + ", refresh_token='" +
-        refresh_token.length() + '\'' + ", token_type='" + token_type + '\'' + ", expires_in=" +
+        (refresh_token == null ? "null" : String.valueOf(refresh_token.length())) + '\'' +
+        ", token_type='" + token_type + '\'' + ", expires_in=" +
         expires_in + ", dataExportMode='" + dataExportMode + '\'' + ", metadata= " + metadata + '}';
   }
 
