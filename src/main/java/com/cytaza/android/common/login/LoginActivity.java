@@ -303,11 +303,11 @@ public class LoginActivity extends ActivityBase implements AppContextEventSubscr
                         ? getString(R.string.login_activity_unknown_email, LoginEmailActivity.getLastLoginEmail())
                         : null);
                 setText(mLoginInputTitle, null);
-                if (mInputFieldTop.getInputType() != InputType.TYPE_TEXT_VARIATION_URI) {
+                if (mInputFieldTop.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI)) {
                     // An email left from another screen is no URL.
                     mInputFieldTop.setText("");
                 }
-                mInputFieldTop.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                mInputFieldTop.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 mInputFieldTop.setHint(null);
                 setHint(mInputFieldTopLayout, getString(R.string.login_community_url_input_hint));
                 setHint(mInputFieldBottomLayout, null);
@@ -326,7 +326,7 @@ public class LoginActivity extends ActivityBase implements AppContextEventSubscr
                 setText(mLoginTitle, getString(R.string.login_activity_sign_in_title));
                 setText(mLoginSubTitle, null);
                 setText(mLoginInputTitle, null);
-                if (mInputFieldTop.getInputType() == InputType.TYPE_TEXT_VARIATION_URI) {
+                if (mInputFieldTop.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI)) {
                     // The URL of the previous screen is no username.
                     mInputFieldTop.setText("");
                 }
@@ -457,22 +457,26 @@ public class LoginActivity extends ActivityBase implements AppContextEventSubscr
         LoginEmailActivity.setLastLoginEmail(email);
         showLoading(true);
         mProgressBar.setText(getString(R.string.login_activity_checking_email));
+        final UUID requestId = UUID.randomUUID();
+        mUuid = requestId;
         CommonModuleImpl.getInstance().getIdentity().getLoginType(getLoginParams(email), new RestCallback<LoginTypeResponse>() {
             @Override
             public void success(LoginTypeResponse loginTypeResponse, Response response) {
-                // The answer is dropped when the user has left the email screen meanwhile.
-                if (isFinishing() || loginModesStack.peek() != LoginMode.GET_STARTED) {
+                // The answer is dropped when the user has left the email screen or stopped waiting meanwhile.
+                if (isFinishing() || !requestId.equals(mUuid) || loginModesStack.peek() != LoginMode.GET_STARTED) {
                     return;
                 }
+                mUuid = null;
                 log.debug("getLoginType {}", loginTypeResponse);
                 onLoginType(email, loginTypeResponse);
             }
 
             @Override
             public void failure(RestError error) {
-                if (isFinishing() || loginModesStack.peek() != LoginMode.GET_STARTED) {
+                if (isFinishing() || !requestId.equals(mUuid) || loginModesStack.peek() != LoginMode.GET_STARTED) {
                     return;
                 }
+                mUuid = null;
                 log.info("getLoginType failed: {}", error);
                 showError(AndroidUtils.getErrorMessage(error), LoginMode.GET_STARTED);
             }
