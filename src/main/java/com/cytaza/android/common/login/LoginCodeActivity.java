@@ -64,6 +64,14 @@ public final class LoginCodeActivity extends ActivityBaseGrayedStatusbar impleme
     mUserCodeTextView = (EditText) findViewById(R.id.login_loginCodeActivity_userCodeTextView);
     mProgressBar = (ProgressBar) findViewById(R.id.login_progress_bar);
 
+    if (savedInstanceState != null) {
+      mUuid = (UUID) savedInstanceState.getSerializable("uuid");
+    }
+    if (mUuid != null) {
+      mProgressBar.setVisibility(View.VISIBLE);
+      mUserCodeTextView.setVisibility(View.GONE);
+    }
+
     Intent intent = this.getIntent();
     // The email comes only from the intent and is reused for the subtitle and the login request;
     // it is null if the extra is absent.
@@ -82,9 +90,9 @@ public final class LoginCodeActivity extends ActivityBaseGrayedStatusbar impleme
 
       @Override
       public void afterTextChanged(Editable editable) {
-        // Submits automatically once six characters are typed. This counts untrimmed text;
-        // handleLogin trims and checks again.
-        if (editable.length() == 6) {
+        // Submits automatically once six characters are typed and no request is pending. This
+        // counts untrimmed text; handleLogin trims and checks again.
+        if (editable.length() == 6 && mUuid == null) {
           handleLogin();
         }
       }
@@ -103,12 +111,18 @@ public final class LoginCodeActivity extends ActivityBaseGrayedStatusbar impleme
     // The watcher is attached before this setText, so a prefilled six-character code starts login
     // immediately during onCreate.
     String suggestedVerificationCode = getIntent().getStringExtra("code");
-    if (suggestedVerificationCode != null) {
+    if (suggestedVerificationCode != null && savedInstanceState == null) {
       mUserCodeTextView.setText(suggestedVerificationCode);
     }
 
     setNoEmailText();
     listenToKeyboard();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("uuid", mUuid);
   }
 
   @Override
