@@ -124,7 +124,8 @@ public class CustomEllipsizedTextView extends RobotoTextView {
         // If the last line is empty, there are no further lines and nothing is forced, then only
         // the text before lineEnd is kept.
         if (!TextUtils.isEmpty(firstPartOfLastLine) || lines.length > 1 || forceEllipsize) {
-            if (!TextUtils.isEmpty(firstPartOfLastLine)) {
+            if (!TextUtils.isEmpty(firstPartOfLastLine)
+                    && (lineEnd == 0 || text.charAt(lineEnd - 1) != '\n')) {
                 result.append("\n");
             }
             result.append(firstPartOfLastLine.toString());
