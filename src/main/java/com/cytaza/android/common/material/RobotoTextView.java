@@ -68,7 +68,7 @@ public class RobotoTextView extends TextView {
             // Reuses the current typeface and changes only the requested style.
             setTypeface(getTypeface(), Typeface.BOLD);
         } else {
-            setTypeface(getTypeface(), Typeface.NORMAL);
+            setTypeface(Typeface.create(getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
         }
     }
 }
