@@ -337,7 +337,7 @@ public abstract class SmartRecyclerAdapter<T, V> extends RecyclerView.Adapter<Sm
             log.debug("Remove item from list... [{}] [{}] [{}]", mName, index, item);
 
             mItems.remove(index);
-            notifyItemRemoved(index);
+            notifyItemRemoved(index + getCountOffsetByHeader());
 
             if (mItems.isEmpty()) {
                 setLoading(LoadingState.NOT_LOADING, false, false);
@@ -836,7 +836,7 @@ public abstract class SmartRecyclerAdapter<T, V> extends RecyclerView.Adapter<Sm
                     // A run of inserts is reported as one range. The run is flushed when an update
                     // breaks it, and the same applies to runs of updates.
                     if (insertedCount > 0) {
-                        notifyItemRangeInserted(count - insertedCount, insertedCount);
+                        notifyItemRangeInserted(count - insertedCount + getCountOffsetByHeader(), insertedCount);
                         insertedCount = 0;
                     }
 
@@ -851,7 +851,7 @@ public abstract class SmartRecyclerAdapter<T, V> extends RecyclerView.Adapter<Sm
                             mItems.remove(count);
                         }
 
-                        notifyItemRangeRemoved(count, index - count);
+                        notifyItemRangeRemoved(count + getCountOffsetByHeader(), index - count);
                     }
                 } else {
                     // Newly inserted item
@@ -860,7 +860,7 @@ public abstract class SmartRecyclerAdapter<T, V> extends RecyclerView.Adapter<Sm
                     }
 
                     if (updatedCount > 0) {
-                        notifyItemRangeChanged(count - updatedCount, updatedCount);
+                        notifyItemRangeChanged(count - updatedCount + getCountOffsetByHeader(), updatedCount);
                         updatedCount = 0;
                     }
 
@@ -871,11 +871,11 @@ public abstract class SmartRecyclerAdapter<T, V> extends RecyclerView.Adapter<Sm
             }
 
             if (insertedCount > 0) {
-                notifyItemRangeInserted(count - insertedCount, insertedCount);
+                notifyItemRangeInserted(count - insertedCount + getCountOffsetByHeader(), insertedCount);
             }
 
             if (updatedCount > 0) {
-                notifyItemRangeChanged(count - updatedCount, updatedCount);
+                notifyItemRangeChanged(count - updatedCount + getCountOffsetByHeader(), updatedCount);
             }
         }
 
