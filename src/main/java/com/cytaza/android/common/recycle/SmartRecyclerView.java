@@ -50,6 +50,9 @@ public final class SmartRecyclerView extends RecyclerView implements SmartList, 
 	}
 
 	@Override public void setAdapter(Adapter adapter) {
+	    if (mAdapter != null) {
+	        mAdapter.unregisterSmartList(this);
+	    }
 	    super.setAdapter(adapter);
 	    // Any adapter other than a SmartRecyclerAdapter throws ClassCastException here, and null
 	    // fails on the registration call.
