@@ -100,6 +100,9 @@ public class ContentLoadableHandler implements ContentLoadable {
 
     public void setAdapter(ContentLoadable.Adapter adapter) {
         ArgChecker.notNull(adapter, "loadableAdapter");
+        if (mAdapter != null && mAdapter != adapter) {
+            mAdapter.unregisterLoadable(this);
+        }
         mAdapter = adapter;
         mAdapter.registerLoadable(this);
     }
@@ -478,6 +481,12 @@ public class ContentLoadableHandler implements ContentLoadable {
         if (mEmptyErrorView != null) {
             mEmptyErrorView.bringToFront();
         }
+        if (mErrorView != null) {
+            mErrorView.bringToFront();
+        }
+        if (mNewItemsView != null) {
+            mNewItemsView.bringToFront();
+        }
     }
 
     // ---------------------------------------------------------------------------------------------------------------------------
@@ -493,6 +502,7 @@ public class ContentLoadableHandler implements ContentLoadable {
             if (mAdapter != null) {
                 if (v == mNewItemsView) {
                     mAdapter.scrollToPosition(getHeaderView() != null ? 1 : 0);       // skip the header at position 0.
+                    return;
                 }
                 else {
                     mAdapter.refresh(ContentLoadableHandler.this);
