@@ -39,13 +39,13 @@ public class CounterEditText extends ViewGroup {
             // rebuild the spec with the same mode and use it
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, widthMode);
         }
-        setMeasuredDimension(widthMeasureSpec, heightSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The counter is right-aligned with a marginX4 inset, directly below the edit text.
-        int left = r - textCounter.getMeasuredWidth() - AndroidUtils.marginX4;
+        int left = r - l - textCounter.getMeasuredWidth() - AndroidUtils.marginX4;
         int top = editText.getMeasuredHeight();
         LayoutUtils.layout(textCounter, left, top);
 
