@@ -1,5 +1,7 @@
 package com.cytaza.android.common.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 import com.cytaza.android.common.VerticalScrollListener;
@@ -16,6 +18,18 @@ public final class SmartScrollView extends ScrollView implements VerticalScrollL
 
     protected SmartScrollView() {
         super(null);
+    }
+
+    public SmartScrollView(Context context) {
+        super(context);
+    }
+
+    public SmartScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SmartScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**
