@@ -34,7 +34,7 @@ public class StateButton extends RobotoTextView {
 	 */
 	public void setLoading(int textId, int textColorId, int backgroundColorId) {
 		setText(textId);
-		setTextColor(textColorId);
+		setTextColor(AndroidUtils.getColor(textColorId));
 		setBackgroundResource(backgroundColorId);
 		setEnabled(false);
 	}
