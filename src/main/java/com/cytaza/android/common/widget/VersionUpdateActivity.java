@@ -63,9 +63,15 @@ public final class VersionUpdateActivity extends ActivityBase implements Screen 
         } catch (ActivityNotFoundException e) {
             // If play store not found, use the web url to open 
             log.warn("Failed market URL, open in browser...", e);
-            // Retries with mUpdateUrl. A second ActivityNotFoundException is not caught here.
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(mUpdateUrl)));
+            // Retries with mUpdateUrl when one is given. A second ActivityNotFoundException is logged.
+            if (!StringUtils.isEmptyOrWhitespace(mUpdateUrl)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(mUpdateUrl)));
+                } catch (ActivityNotFoundException e2) {
+                    log.warn("No activity found to open update URL", e2);
+                }
+            }
         }
     }
 
