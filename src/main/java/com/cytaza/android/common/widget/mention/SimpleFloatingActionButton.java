@@ -19,8 +19,8 @@ public class SimpleFloatingActionButton extends FrameLayout{
     private int mColorPressed;
     private boolean mDrawShadow;
 
-    private Paint mPaint;
-    private Paint mPaintNoShadow;
+    private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint mPaintNoShadow = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     protected SimpleFloatingActionButton() {
         super(null);
@@ -53,7 +53,8 @@ public class SimpleFloatingActionButton extends FrameLayout{
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mPaint.setColor(mColorPressed);
             this.invalidate();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mPaint.setColor(mColor);
             this.invalidate();
         }
