@@ -58,7 +58,7 @@ public class CenteredTextWithFollowBtn extends FrameLayout {
       // 400, so centering is dropped.
       int x = LayoutUtils.getCenterX(this, mName) + mName.getMeasuredWidth() + mFollowNotification.getMeasuredWidth();
       if (x >= getMeasuredWidth()) {
-        LayoutUtils.layout(mName, l, LayoutUtils.getCenterY(this, mName));
+        LayoutUtils.layout(mName, 0, LayoutUtils.getCenterY(this, mName));
         LayoutUtils.layout(mFollowNotification, mName.getRight(), LayoutUtils.getCenterY(this, mFollowNotification));
         return;
       }
