@@ -35,7 +35,9 @@ public class FollowInItemView extends RobotoCheckBox implements Callback {
         // The adapter's listener reads the stream back from this tag.
         setTag(mData);
         // A null following flag shows unchecked. This also fires the change listener.
-        setChecked(data.isFollowing() != null ? data.isFollowing() : false);
+        boolean following = data.isFollowing() != null ? data.isFollowing() : false;
+        setChecked(!following);
+        setChecked(following);
     }
 
     @Override
