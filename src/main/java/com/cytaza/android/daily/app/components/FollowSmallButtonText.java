@@ -38,12 +38,12 @@ public class FollowSmallButtonText extends RelativeLayout implements View.OnClic
   }
 
   public FollowSmallButtonText(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
+    super(context, attrs);
     init(context);
   }
 
   public FollowSmallButtonText(Context context) {
-    this(context, null);
+    super(context);
     init(context);
   }
 
