@@ -109,7 +109,7 @@ public class PostsListItemView extends LinearLayout {
     }
 
     if (verb == ActivityObjectType.JIVE_PROMOTED) {
-      if (object != null) {
+      if (object != null && activityActor != null) {
         return AndroidUtils.getString(R.string.activity_promoted_format,
             activityActor.getDisplayName(),
             object.getDisplayName());
@@ -191,7 +191,7 @@ public class PostsListItemView extends LinearLayout {
         }
       }
       else if (verb == ActivityObjectType.JIVE_HELPED || jiveExtension != null && "helpful".equals(jiveExtension.getOutcomeTypeName())) {
-        if (jiveExtension.getParent() != null && !TextUtils.equals(jiveExtension.getParent().getId(), object.getId())) {
+        if (jiveExtension != null && jiveExtension.getParent() != null && !TextUtils.equals(jiveExtension.getParent().getId(), object.getId())) {
           if (object.getType().isComment() && object.getAuthor() != null) {
             return AndroidUtils.getString(R.string.activity_marked_helpful_format,
                 activityActor.getDisplayName(),
@@ -221,6 +221,9 @@ public class PostsListItemView extends LinearLayout {
     }
 
     if (verb == ActivityObjectType.JIVE_CORRECT_ANSWER_SET) {
+      if (object == null || activityActor == null) {
+        return null;
+      }
       // Falls back to the short form when the answer's author is unknown.
       if (object.getAuthor() != null) {
         return AndroidUtils.getString(R.string.activity_answer_correct_format,
@@ -256,12 +259,12 @@ public class PostsListItemView extends LinearLayout {
         header = getActivityHeader(post.getRelevantActivity());
       }
       setCommentViewVisibility(isComment);
+      if (isComment) {
+        mBinding.newsPostListItemReply.setData(post.getRelevantActivity(), globalSource);
+      }
       if (!TextUtils.isEmpty(header)) {
         setHeaderVisibility(true);
         mBinding.newsPostListItemHeader.setText(Html.fromHtml(header));
-        if (isComment) {
-          mBinding.newsPostListItemReply.setData(post.getRelevantActivity(), globalSource);
-        }
       }
     }
 
