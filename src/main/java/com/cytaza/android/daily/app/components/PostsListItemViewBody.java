@@ -262,6 +262,9 @@ public final class PostsListItemViewBody extends LinearLayout implements View.On
 
       mBinding.newsPostBodySource.setText(spannedSource);
       mBinding.newsPostBodySource.setOnClickListener(this);
+    } else {
+      mBinding.newsPostBodySource.setText("");
+      mBinding.newsPostBodySource.setOnClickListener(null);
     }
   }
 
@@ -275,11 +278,11 @@ public final class PostsListItemViewBody extends LinearLayout implements View.On
 
     if (!TextUtils.equals(mBinding.newsPostBodySummary.getText(), summary)) {
       mBinding.newsPostBodySummary.setText(summary);
-      // Without a subject, the summary uses the default text size instead of the medium size.
-      mBinding.newsPostBodySummary.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-            subject != null ? AndroidUtils.getDimension(R.dimen.general_textSize_med) :
-                  AndroidUtils.textSize);
     }
+    // Without a subject, the summary uses the default text size instead of the medium size.
+    mBinding.newsPostBodySummary.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+          subject != null ? AndroidUtils.getDimension(R.dimen.general_textSize_med) :
+                AndroidUtils.textSize);
 
     // The subject is hidden when the trimmed summary repeats it exactly.
     if (mBinding.newsPostBodySummary.getText().toString().trim()
@@ -324,6 +327,7 @@ public final class PostsListItemViewBody extends LinearLayout implements View.On
       mBinding.newsPostBodyStreamName.setVisibility(View.INVISIBLE);
     } else {
       mBinding.newsPostBodyStreamName.setVisibility(View.VISIBLE);
+      mBinding.newsPostBodyStreamName.setOnClickListener(mStream != null ? this : null);
       if (!mBinding.newsPostBodyStreamName.getText().equals(stream)) {
         mBinding.newsPostBodyStreamName.setText(stream);
       }
@@ -352,6 +356,7 @@ public final class PostsListItemViewBody extends LinearLayout implements View.On
       actionName = (type != null && type.isModified()) ?
             getResources().getString(R.string.news_action_modified) :
             "";
+      showActionName = !TextUtils.isEmpty(actionName);
     }
 
     final CharSequence timeTxt = time.toShortPrettyTime();
