@@ -375,7 +375,11 @@ public final class ItemsSpecialListScreen extends ContentLoadableViewScreen impl
         if (event.getComment() != null && event.getComment().getId().equals(mItemId)) {
             mItem = event.getComment();
 
-            setCommentLikesEmptyText(event.getComment());
+            if (mListType == ItemsSpecialListType.COMMENT_HELPFUL_MARKERS || mListType == ItemsSpecialListType.MESSAGE_HELPFUL_MARKERS) {
+                setCommentHelpfulEmptyText(event.getComment());
+            } else {
+                setCommentLikesEmptyText(event.getComment());
+            }
             updateItemsCount();
             if (mItemsCount ==  0) {
                 showEmpty();
