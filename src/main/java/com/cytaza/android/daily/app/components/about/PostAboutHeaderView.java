@@ -182,7 +182,7 @@ public final class PostAboutHeaderView extends ViewGroup implements View.OnClick
 
         mPost = post;
 
-        NPost nPost = (NPost) mPost;
+        NPost nPost = mPost instanceof NPost ? (NPost) mPost : null;
 
         mViews.setCounter(post.getViewCount());
         mViews.setText(getResources().getQuantityString(R.plurals.news_postAbout_views, post.getViewCount(), post.getViewCount()));
@@ -215,9 +215,9 @@ public final class PostAboutHeaderView extends ViewGroup implements View.OnClick
 
         // Each ring's fill is a ratio of the view count. For example, 10 likes on 50 views gives
         // 0.2, which is a 72 degree arc when fully drawn.
-        mCircle1Target = (float) mPost.getViewersCount() / mPost.getViewCount();
-        mCircle2Target = (float) mPost.getLikeCount() / mPost.getViewCount();
-        mCircle3Target = (float) mPost.getCommentCount() / mPost.getViewCount();
+        mCircle1Target = mPost.getViewCount() == 0 ? 0 : (float) mPost.getViewersCount() / mPost.getViewCount();
+        mCircle2Target = mPost.getViewCount() == 0 ? 0 : (float) mPost.getLikeCount() / mPost.getViewCount();
+        mCircle3Target = mPost.getViewCount() == 0 ? 0 : (float) mPost.getCommentCount() / mPost.getViewCount();
 
         log.debug("PostAboutHeaderView#setData T2: {}, T3: {}", mCircle2Target, mCircle3Target);
 
@@ -322,7 +322,7 @@ public final class PostAboutHeaderView extends ViewGroup implements View.OnClick
         int separation = mCircleStrokeWidth + mCycleSeparatorSize;
         float step = 80;
         // The frame is pre-incremented, so the animation runs current = 1/80 through 80/80.
-        float current = ++mCurrentFrame / step;
+        float current = Math.min(++mCurrentFrame, step) / step;
 
         float progress = getEasingOutFactor(current);
 
