@@ -143,7 +143,6 @@ public class UserAboutScreen extends ViewScreen implements View.OnClickListener,
 
     initViews();
     ShowUser();
-    mUserId = getActivity().getIntent().getStringExtra("userId");
   }
 
   private void ShowUser() {
@@ -160,6 +159,7 @@ public class UserAboutScreen extends ViewScreen implements View.OnClickListener,
     if (!userIdChanged) return;
 
     mUserId = userId;
+    mAvatar.setUseDefaultAvatarInsteadOfInitials(isMe());
 
     final User user = DailyContext.getContext().getRelatedDataHandler().getUser(mUserId, true);
     // For another user with nothing returned here, the screen stays empty until a UserLoadedEvent
@@ -593,8 +593,11 @@ public class UserAboutScreen extends ViewScreen implements View.OnClickListener,
       mUploadAvatarUuid = null;
       if (event.getError() == null) {
         // ok
-        mUser = DailyContext.getContext().getRelatedDataHandler().getUser(mUser.getId(), true);
-        mAvatar.loadAvatar(mUser.getAvatar(), mUser.getName(), mUser.isDisabled(), ImageSpecs.AVATAR_LARGE);
+        final User user = DailyContext.getContext().getRelatedDataHandler().getUser(mUser.getId(), true);
+        if (user != null) {
+          mUser = user;
+          mAvatar.loadAvatar(mUser.getAvatar(), mUser.getName(), mUser.isDisabled(), ImageSpecs.AVATAR_LARGE);
+        }
       } else {
         // The toast shows only while the progress dialog is still open, so an upload the user
         // cancelled fails silently.
