@@ -67,9 +67,9 @@ public class ChannelDetailsView extends LinearLayout {
     }
 
     /**
-     * Runs once per view: later layout passes return at once, so the description is measured only
-     * the first time. If no layout exists on that first pass, show-more stays hidden for good,
-     * because the flag is already set.
+     * Runs once per setData call: later layout passes return at once, so the description is
+     * measured only the first time. If no layout exists on that first pass, show-more stays hidden
+     * until the next setData call, because the flag is already set.
      */
     final void onDescriptionLoaded() {
 
@@ -127,6 +127,7 @@ public class ChannelDetailsView extends LinearLayout {
             visibility = VISIBLE;
         }
         mDescription.setVisibility(visibility);
+        mShowMoreInitialized = false;
         this.mDescription.setText(isDescriptionEmpty ? AndroidUtils.loadingString : channel.getDescription());
         mPostsCount.setData(channel.getPostsCount(), null);
         mFollowersCount.setData(channel.getFollowersCount(), null);
@@ -148,6 +149,9 @@ public class ChannelDetailsView extends LinearLayout {
         if (mChannel != null && mChannel.isPrivateOrRestricted() && !mChannel.canGetContents()) {
             mPostsCount.setVisibility(View.GONE);
             mFollowersCount.setVisibility(View.GONE);
+        } else {
+            mPostsCount.setVisibility(View.VISIBLE);
+            mFollowersCount.setVisibility(View.VISIBLE);
         }
 
         mFollowButton.setEntity(mChannel);
@@ -159,6 +163,9 @@ public class ChannelDetailsView extends LinearLayout {
         if (mChannel != null && mChannel.isPrivateOrRestricted() && !mChannel.canFollow()) {
             findViewById(R.id.follow_button_layout).setVisibility(View.GONE);
             findViewById(R.id.bottom_separator).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.follow_button_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.bottom_separator).setVisibility(View.VISIBLE);
         }
     }
 
