@@ -253,9 +253,9 @@ public class ChannelNActivity extends DrawerEndActivityBase implements AppContex
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_channel_n_about, menu);
-        // Search is never shown here. Info is revealed by setData once a channel is shown.
+        // Search is never shown here. Info is shown only once a channel is shown.
         menu.findItem(R.id.toolbar_action_search).setVisible(false);
-        menu.findItem(R.id.channel_n_toolbar_info).setVisible(false);
+        menu.findItem(R.id.channel_n_toolbar_info).setVisible(mNChannel != null);
         return super.onCreateOptionsMenu(menu);
     }
 
