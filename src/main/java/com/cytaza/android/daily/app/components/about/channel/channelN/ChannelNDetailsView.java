@@ -92,10 +92,13 @@ public class ChannelNDetailsView extends LinearLayout {
                         .postEvent(new OpenUserProfileEvent(mChannel.getParentId(), GlobalSource.PLACE_DETAILS));
                 }
             });
+        } else {
+            mAvatar.setOnClickListener(null);
         }
 
         // A group shows its short type name and keeps the lock drawable only when it is private or
         // restricted. Project, space and blog labels always drop it. Other types hide the label.
+        mGroupType.setVisibility(View.VISIBLE);
         if (EntityType.N_CHANNEL_GROUP == channel.getType() && channel.getGroupType() != null) {
             mGroupType.setText(channel.getGroupType().mShortFriendlyName);
             if (!mChannel.isPrivateOrRestricted()) {
@@ -129,6 +132,8 @@ public class ChannelNDetailsView extends LinearLayout {
 
         if (channel.isExternallyAccessible()) {
             IsExternallyAccessible.setVisibility(View.VISIBLE);
+        } else {
+            IsExternallyAccessible.setVisibility(View.GONE);
         }
     }
 
