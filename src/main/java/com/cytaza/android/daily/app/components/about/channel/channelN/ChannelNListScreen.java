@@ -220,7 +220,7 @@ public final class ChannelNListScreen extends ContentLoadableViewScreen implemen
     public void runSearch(String query) {
         // Only the CONTENT tab searches. An empty query still resets the token but sends no
         // analytics event.
-        if (mType == Type.CONTENT) {
+        if (mAdapter != null && mType == Type.CONTENT) {
             mAdapter.setSearchToken(query);
             if (!TextUtils.isEmpty(query)) {
                 DailyCommonModuleServiceImpl.getInstance().getAnalyticsService().sendBusinessEvent(new PlaceContentSearchAnalyticsEvent());
