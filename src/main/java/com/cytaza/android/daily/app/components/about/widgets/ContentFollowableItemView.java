@@ -2,6 +2,7 @@ package com.cytaza.android.daily.app.components.about.widgets;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,7 @@ public final class ContentFollowableItemView extends LinearLayout implements Vie
 	private DailyAvatarImageView mAvatar;
 	private RobotoTextView mName;
 	private RobotoTextView mInfo;
+	private ColorStateList mInfoDefaultColors;
 	private ExploreStateButton mExploreListItemStateView;
 	private RobotoTextView mOwner;
 	private EntityBase mData;
@@ -74,6 +76,7 @@ public final class ContentFollowableItemView extends LinearLayout implements Vie
 		mIconImageView = (IconImageView) findViewById(R.id.explore_n_list_item_content_icon);
 		mName = (RobotoTextView) findViewById(R.id.explore_n_list_item_name);
 		mInfo = (RobotoTextView) findViewById(R.id.explore_n_list_item_info);
+		mInfoDefaultColors = mInfo.getTextColors();
 		mOwner = (RobotoTextView) findViewById(R.id.explore_n_list_item_owner);
 
 		mExploreListItemStateView = (ExploreStateButton) findViewById(R.id.explore_n_list_item_side_wrapper);
@@ -160,6 +163,7 @@ public final class ContentFollowableItemView extends LinearLayout implements Vie
 
 		mName.setText(data.getName());
 		mInfo.setText(data.getSubName());
+		mInfo.setTextColor(mInfoDefaultColors);
 
 		if (mData.getType().isChannel()) {
 			// Channels with a blank subtitle fall back to type-specific text. Their info
