@@ -139,6 +139,7 @@ public class CreateContentActivity extends Activity implements View.OnTouchListe
                 mPathToCroppedImage = null;
                 mIsUploadingImage = false;
                 mShouldPostWhenUploadImageCompleted = false;
+                mUploadImageUuid = null;
             }
         });
         mBottomBar.setPostCallback(this);
@@ -169,7 +170,7 @@ public class CreateContentActivity extends Activity implements View.OnTouchListe
 
         String sharedImageUri = getIntent().getStringExtra("EXT_SHARED_IMAGE_URI");
 
-        if (!TextUtils.isEmpty(sharedImageUri)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(sharedImageUri)) {
             cropImage(Uri.parse(sharedImageUri));
         }
 
@@ -425,9 +426,13 @@ public class CreateContentActivity extends Activity implements View.OnTouchListe
 
     private void cropImage(Uri path) {
         Intent cropIntent = ImageCropActivity.createIntentWithParams(path.toString(), 512, 5, 3, false);
-        // The old path is cleared so that a cancelled crop does not leave a stale image to restore
-        // or upload.
+        // The old path, URL and upload are cleared so that a cancelled crop does not leave a stale
+        // image to restore or upload.
         mPathToCroppedImage = null;
+        mImageUrl = null;
+        mIsUploadingImage = false;
+        mShouldPostWhenUploadImageCompleted = false;
+        mUploadImageUuid = null;
         startActivityForResult(cropIntent, 1300);
     }
 
@@ -464,6 +469,11 @@ public class CreateContentActivity extends Activity implements View.OnTouchListe
         if (event.getError() != null) {
             log.warn("ImageUploadResultEvent with error: {}", event.getError());
             Toast.makeText(this, R.string.create_post_upload_image_error, Toast.LENGTH_LONG).show();
+            if (mUploadImageUuid != null && mUploadImageUuid.equals(event.getUuid())) {
+                mIsUploadingImage = false;
+                mShouldPostWhenUploadImageCompleted = false;
+                mProgressBar.setVisibility(View.GONE);
+            }
         } else if (event.getUuid().equals(mUploadImageUuid)) {
             mIsUploadingImage = false;
             mImageUrl = event.getImageUploadResponse().getUrl();
@@ -510,6 +520,7 @@ public class CreateContentActivity extends Activity implements View.OnTouchListe
         // once the image URL is known.
         if (mIsUploadingImage) {
             log.debug("publishPost first wait for upload to be completed");
+            mBodyHtml = getPostBodyText();
             mShouldPostWhenUploadImageCompleted = true;
             mProgressBar.setVisibility(View.VISIBLE);
             return;
@@ -631,11 +642,11 @@ public class CreateContentActivity extends Activity implements View.OnTouchListe
     }
 
     /**
-     * Analytics are sent for every post result while sharing, without a uuid or error check.
+     * Analytics are sent while sharing, only for a successful result of this activity's request.
      */
     public void onEventMainThread(PublishNewOrEditPostResultEvent event) {
         onContentPublished(event.getUuid(), event.getPostId(), event.getError(), false);
-        if (mIsShare) {
+        if (mIsShare && event.getError() == null && event.getUuid().equals(mPublishContentUuid)) {
             DailyCommonModuleServiceImpl.getInstance().getAnalyticsService().sendBusinessEvent(new ContentExternalShareAnalyticsEvent());
         }
     }
@@ -698,12 +709,12 @@ public class CreateContentActivity extends Activity implements View.OnTouchListe
     private final TextWatcher mTextEditorWatcher = new TextWatcher() {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            // Each call rescans from start up to the second-to-last character and adds one to the
-            // counter for every char at or above 0xD83D. The counter only shrinks on a multi-char
-            // removal or an empty text.
-            for (int i = start; i < s.length()-1; i++) {
+            // Each call scans only the inserted chars, short of the last character, and adds one to
+            // the counter for every char at or above 0xD83D that is not a low surrogate. The counter
+            // only shrinks on a multi-char removal or an empty text.
+            for (int i = start; i < start + count && i < s.length()-1; i++) {
                 char leftSide = s.charAt(i);
-                if (leftSide >= 0xD83D) {
+                if (leftSide >= 0xD83D && !Character.isLowSurrogate(leftSide)) {
                     mSpecialCharacterCounter++;
                 }
             }
