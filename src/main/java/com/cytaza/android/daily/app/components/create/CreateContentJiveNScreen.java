@@ -112,6 +112,7 @@ import retrofit.client.Response;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,7 +177,7 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
      * Set from the web editor through notifyReady. insertImage polls it before putting an image
      * into the HTML body.
      */
-    boolean mEditorReady = false;
+    volatile boolean mEditorReady = false;
 
     private MenuItem mSend;
     private MenuItem mSearch;
@@ -1045,15 +1046,14 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
             Bitmap scaledBitmap = ImageUtils.scaleAndRotateImage(viewModel.getImagePath());
             // The image is written as JPEG at quality 100. Only if that succeeds do the path and
             // URI switch to the compressed copy. Otherwise the uncompressed source stays selected.
-            try {
-                FileOutputStream out = new FileOutputStream(compressedImagePath);
+            try (FileOutputStream out = new FileOutputStream(compressedImagePath)) {
                 boolean bitmapSaved = scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 scaledBitmap.recycle();
                 if (bitmapSaved) {
                     viewModel.setImagePath(compressedImagePath);
                     imageUri = compressedImageUri;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 log.error("Bitmap compression failed for " + imageUri, e);
             }
 
@@ -1233,7 +1233,7 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
             final String finalBody = body;
 
             Callback2<String, String> successListener = (oldUrl, newUrl) -> {
-                String bodyResult = finalBody.replaceAll(oldUrl, newUrl);
+                String bodyResult = finalBody.replace(oldUrl, newUrl);
                 restAttachedImages.remove(oldUrl);
                 doPublishContent(bodyResult, restAttachedImages);
             };
@@ -1276,6 +1276,7 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
             } else {
                 // New or edited posts collect the file paths to upload, then hand off to the
                 // options activity instead of posting an event.
+                viewModel.getActualContentPathList().clear();
                 if (createContentType == EntityType.N_POST_IMAGE || createContentType == EntityType.N_POST_BLOG) {
                     if (viewModel.getImagePath() != null) {
                         viewModel.getActualContentPathList().add(viewModel.getImagePath());
@@ -1550,8 +1551,6 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
 
             getActivity().runOnUiThread(() -> {
                 if (mentionStart != -1) {
-                    lastPossibleMentionStart = mentionStart;
-
                     // Show mentions view.
                     showCreateMention();
 
@@ -1559,6 +1558,7 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
                     if (mentionStart != lastPossibleMentionStart) {
                         mEditor.scrollToSelection();
                     }
+                    lastPossibleMentionStart = mentionStart;
 
                     // Search mentions.
                     runSearch(html.substring(mentionStart, cursorIndex).replaceAll("_", " "));
@@ -1607,8 +1607,10 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
             mEditorReady = ready;
             if (mEditorReady && (viewModel.getCreateContentType() == EntityType.N_POST_UPDATE ||
                     viewModel.getCreateContentType().isComment())) {
-                mEditor.requestFocus();
-                AndroidUtils.showSoftKeyboard(mEditor);
+                getActivity().runOnUiThread(() -> {
+                    mEditor.requestFocus();
+                    AndroidUtils.showSoftKeyboard(mEditor);
+                });
             }
         }
 
