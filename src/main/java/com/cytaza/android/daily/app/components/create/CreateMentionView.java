@@ -67,8 +67,9 @@ public class CreateMentionView extends LinearLayout implements DailyMentionsList
         if (listSize == 0) {
           if (mCloseWhenEmpty) { setVisibility(View.GONE); };
           updateEmptyView();
-        } else if (mActive){
-          setVisibility(View.VISIBLE);
+        } else {
+          mProgressbar.setVisibility(GONE);
+          if (mActive) { setVisibility(View.VISIBLE); }
         }
       }
     });
