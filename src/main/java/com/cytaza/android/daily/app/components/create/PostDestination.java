@@ -42,9 +42,9 @@ public class PostDestination implements Parcelable {
       postDestination.mIsChannelPrivate = in.readInt() == 1;
 
       int length = in.readInt();
-      // -1 marks a null array. A zero length also leaves null, so an empty array comes back as
-      // null. The array is sized first because readStringArray fills an existing array.
-      if ( length > 0 ) {
+      // -1 marks a null array. A zero length gives an empty array. The array is sized first
+      // because readStringArray fills an existing array.
+      if ( length >= 0 ) {
         postDestination.postUserIds = new String[length];
         in.readStringArray(postDestination.postUserIds);
       }
