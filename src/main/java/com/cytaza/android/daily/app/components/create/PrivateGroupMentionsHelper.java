@@ -75,6 +75,7 @@ public class PrivateGroupMentionsHelper {
         // The callback receives the ids that may not be mentioned. The list is empty when no
         // restriction applies.
         new CheckMentionsAsyncTask(trimmedText, mentionableIds, destination, isComment, callback).executeOnExecutor(pool);
+        pool.shutdown();
     }
 
 
@@ -126,7 +127,9 @@ public class PrivateGroupMentionsHelper {
 
             // Type 3 allows only users listed in postUserIds.
             if (postDestination.destinationType == 3) {
-                List<String> userIds = Arrays.asList(postDestination.postUserIds);
+                List<String> userIds = postDestination.postUserIds == null
+                    ? new ArrayList<String>()
+                    : Arrays.asList(postDestination.postUserIds);
                 for (int i = 0; i < size; i++) {
                     canMention[i] = userIds.contains(usersIds[i]);
                 }
@@ -267,6 +270,9 @@ public class PrivateGroupMentionsHelper {
                 }
                 if (channel.getType() == EntityType.N_CHANNEL_PROJECT) {
                     channel = loadParentChannel(channel, context);
+                    if (channel == null) {
+                        return true;
+                    }
                 }
             }
             //if channel is private
