@@ -19,9 +19,9 @@ public class StatusUpdatedAttachedImagesRecyclerAdapter extends RecyclerView.Ada
     private List<String> images = new ArrayList<>();
     public StatusUpdatedAttachedImagesRecyclerAdapter() {
         super();
-        // Stable ids are the URI hash codes, so equal URIs share an id and two different URIs can
-        // collide.
-        setHasStableIds(true);
+        // Stable ids are not used: the URI hash codes from getItemId are not unique, since equal
+        // URIs share an id and two different URIs can collide.
+        setHasStableIds(false);
     }
 
     public void addImage(String imageUri) {
