@@ -229,8 +229,7 @@ public class CreateContentScreenGestureDetectorListener implements GestureDetect
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // A new drag stops a running fling so the two don't move the views at once.
         if(flingAnimator != null && flingAnimator.isRunning()) {
-            flingAnimator.pause();
-            flingAnimator.setCurrentPlayTime(0);
+            flingAnimator.cancel();
         }
         // The next scroll starts from the item where this one ended.
         mCurrentItem = mCurrentItem.handleScroll(distanceY);
@@ -248,11 +247,14 @@ public class CreateContentScreenGestureDetectorListener implements GestureDetect
         // velocityY -4000 → 100. Each frame scrolls 100 × a value that falls from 1 to 0, so the
         // steps shrink to nothing.
         int flingDistance = -(int)(velocityY / 40);
+        if(flingAnimator != null) {
+            flingAnimator.cancel();
+        }
         flingAnimator = ValueAnimator.ofFloat(1f, 0f);
         flingAnimator.addUpdateListener(valueAnimator -> {
             float progress = (float) valueAnimator.getAnimatedValue();
             float scroll = flingDistance * progress;
-            mCurrentItem.handleScroll(scroll);
+            mCurrentItem = mCurrentItem.handleScroll(scroll);
         });
         flingAnimator.setDuration(AndroidUtils.getInteger(android.R.integer.config_longAnimTime));
         flingAnimator.setInterpolator(new DecelerateInterpolator());
