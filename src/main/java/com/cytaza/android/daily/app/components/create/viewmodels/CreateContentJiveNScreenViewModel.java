@@ -619,12 +619,13 @@ public class CreateContentJiveNScreenViewModel {
             substringEnd = body.lastIndexOf(endToken);
         }
 
-        // This fallback assumes the body is wrapped exactly in <body>...</body>. It strips 6
-        // leading and 7 trailing characters, so <body>abc</body> gives abc.
+        // This fallback strips the tags only when the body is wrapped exactly in <body>...</body>,
+        // so <body>abc</body> gives abc. Otherwise the body is kept whole.
         if (substringStart == -1 || substringEnd == -1) {
             // Fall back to the content between the surrounding body tags
-            substringStart = "<body>".length();
-            substringEnd = body.length() - "</body>".length();
+            boolean wrapped = body.startsWith("<body>") && body.endsWith("</body>");
+            substringStart = wrapped ? "<body>".length() : 0;
+            substringEnd = wrapped ? body.length() - "</body>".length() : body.length();
         }
 
         if (substringStart != -1 && substringEnd != -1) {
