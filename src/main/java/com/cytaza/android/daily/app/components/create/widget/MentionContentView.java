@@ -56,8 +56,8 @@ public class MentionContentView extends CardView {
         binding.contentBodyMentionSummary.setText(text);
         //click should open the place only if a place id is given
         if (!StringUtils.isEmptyOrWhitespace(placeId)) {
-            // With no place id, no listener is set here. A listener from an earlier setData call
-            // on this view stays attached.
+            // With no place id, any listener from an earlier setData call on this view is
+            // cleared below.
             binding.contentBodyMentionTitle.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -66,6 +66,8 @@ public class MentionContentView extends CardView {
                     CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenChannelProfileEvent(placeId, GlobalSource.GENERAL_MENTION));
                 }
             });
+        } else {
+            binding.contentBodyMentionTitle.setOnClickListener(null);
         }
 
     }
