@@ -21,6 +21,7 @@ import android.text.style.ImageSpan;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
+import android.util.AttributeSet;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -120,6 +121,14 @@ public class RteToolbar extends LinearLayout implements MentionsMultiAutoComplet
 		super(null);
 	}
 
+    public RteToolbar(Context context) {
+        super(context);
+    }
+
+    public RteToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /**
      * True if any CustomStyleSpan over the selection has exactly this style. Plain StyleSpans from
      * other sources are not counted, because getSpans filters by the subclass.
@@ -200,11 +209,11 @@ public class RteToolbar extends LinearLayout implements MentionsMultiAutoComplet
                 if(underline.isChecked()){
                     setSpan(new CustomUnderlineSpan());
                 }else{
-                    // Only the first overlapping underline span is removed. The same holds for
+                    // Every overlapping underline span is removed. The same holds for
                     // bullets below.
                     CustomUnderlineSpan[] spans = mBody.getText().getSpans(mBody.getSelectionStart(), mBody.getSelectionEnd(), CustomUnderlineSpan.class);
-                    if(spans.length > 0){
-                        mBody.getText().removeSpan(spans[0]);
+                    for (CustomUnderlineSpan span : spans) {
+                        mBody.getText().removeSpan(span);
                     }
                 }
             } else if(v == bullets){
@@ -234,8 +243,8 @@ public class RteToolbar extends LinearLayout implements MentionsMultiAutoComplet
                     }
                 }else{
                     CustomBulletSpan[] spans = mBody.getText().getSpans(mBody.getSelectionStart(), mBody.getSelectionEnd(), CustomBulletSpan.class);
-                    if(spans.length > 0){
-                        mBody.getText().removeSpan(spans[0]);
+                    for (CustomBulletSpan span : spans) {
+                        mBody.getText().removeSpan(span);
                     }
                 }
             }
