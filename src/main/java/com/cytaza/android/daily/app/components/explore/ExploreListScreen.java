@@ -144,7 +144,7 @@ public final class ExploreListScreen extends ContentLoadableViewScreen implement
 
         if (mExploreListHeader != null) {
             mExploreListHeader.setNewSearch(searchToken, filterData);
-            mAdapter.setItemDecoration(new LineSeparator(R.drawable.default_line_seperator, mExploreListHeader.getVisibility() != GONE,
+            mAdapter.setItemDecoration(new LineSeparator(R.drawable.default_line_seperator, !mSupportExplore && mExploreListHeader.getVisibility() != GONE,
                 AndroidUtils.getDimension(R.dimen.general_margin_x3), 0));
         }
     }
