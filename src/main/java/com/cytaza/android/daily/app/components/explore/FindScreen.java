@@ -174,8 +174,8 @@ public class FindScreen extends ContentLoadableViewScreen implements ToolbarSear
 
     private void initScreens() {
         mTabScreens = new ArrayList<>();
-        // The tab order differs by server support. openSearchFromIntent uses SearchTab ordinals as
-        // tab positions, so the two orders must agree for intent modes to reach the right tab.
+        // The tab order differs by server support. openSearchFromIntent looks tabs up by type, so
+        // intent modes reach the right tab in either order.
         if (DailyCommonModuleServiceImpl.getInstance().getApiHandler().supportExplore()) {
             mTabScreens.add(new ExploreListScreen(getContext(), Type.CHANNELS, mClearAllOnClick));
             mTabScreens.add(new ExploreListScreen(getContext(), Type.PEOPLE, mClearAllOnClick));
@@ -348,6 +348,15 @@ public class FindScreen extends ContentLoadableViewScreen implements ToolbarSear
         }
     }
 
+    private int findTabPosition(Type type) {
+        for (int i = 0; i < mTabScreens.size(); i++) {
+            if (mTabScreens.get(i).getType() == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void openSearchFromIntent() {
         if (mSearchHandler != null && mSearchHandler.getSearchView() != null) {
             SearchView searchView = mSearchHandler.getSearchView();
@@ -360,13 +369,13 @@ public class FindScreen extends ContentLoadableViewScreen implements ToolbarSear
             if (mAdapter != null) {
                 switch (intent.getStringExtra("start_mode") != null ? intent.getStringExtra("start_mode") : "") {
                 case "mode_search_content":
-                    tabPosition = SearchTab.TAB_CONTENT.ordinal();
+                    tabPosition = findTabPosition(Type.CONTENT);
                     break;
                 case "mode_search_places":
-                    tabPosition = SearchTab.TAB_PLACES.ordinal();
+                    tabPosition = findTabPosition(Type.CHANNELS);
                     break;
                 case "mode_search_people":
-                    tabPosition = SearchTab.TAB_PEOPLE.ordinal();
+                    tabPosition = findTabPosition(Type.PEOPLE);
                     break;
                 default:
                     break;
