@@ -128,7 +128,7 @@ public class BrowseScreenView extends ScrollView {
             });
     }
 
-    private void loadRecentBookmarks(String cursor) {
+    private void loadRecentBookmarks(final String cursor) {
         DailyCommonModuleServiceImpl.getInstance().getDailyService().getRecentBookmarked(
             15 + 1,
             cursor,
@@ -157,13 +157,17 @@ public class BrowseScreenView extends ScrollView {
                         contentFollowableItemView.setData(post);
                         contents.add(contentFollowableItemView);
                     }
-                    mRecentlyBookmarksRows.removeAllItems();
+                    if ("0".equals(cursor)) {
+                        mRecentlyBookmarksRows.removeAllItems();
+                    }
+                    // earlier pages' rows plus this page; it can pass the cap, so "View more" shows
+                    final int loadedCount = mRecentlyBookmarksRows.getCount() + items.size();
                     mRecentlyBookmarksRows.addItems(contents);
 
                     if (mRecentlyBookmarksRows.getCount() >= mRecentlyBookmarksRows.getMaxItemCount()
                         || pagination.getCursors().getNext() == null) {
                         mRecentlyBookmarkedHolder.setContainer(mRecentlyBookmarksRows);
-                        mRecentlyBookmarkedHolder.setState(items.size(), mRecentlyBookmarksRows.getMaxItemCount());
+                        mRecentlyBookmarkedHolder.setState(loadedCount, mRecentlyBookmarksRows.getMaxItemCount());
                     } else {
                         loadRecentBookmarks(pagination.getCursors().getNext());
                     }
