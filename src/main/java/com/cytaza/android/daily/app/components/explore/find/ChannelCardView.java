@@ -17,6 +17,7 @@ import com.cytaza.android.daily.common.services.entities.jiveN.app.NChannel;
 
 public class ChannelCardView extends LinearLayout implements View.OnClickListener {
     private NChannel mChannel;
+    private GlobalSource mGlobalSource = GlobalSource.GENERAL_BROWSE;
     private DailyAvatarImageView mChannelAvatar;
     private RobotoTextView mChannelName;
 
@@ -34,6 +35,7 @@ public class ChannelCardView extends LinearLayout implements View.OnClickListene
 
     public void setData(NChannel channel, GlobalSource globalSource) {
         mChannel = channel;
+        mGlobalSource = globalSource;
         mChannelAvatar.loadAvatar(mChannel.getAvatar(), mChannel.getName(), mChannel.isDisabled(), ImageSpecs.AVATAR_LARGE);
         mChannelName.setText(mChannel.getName());
     }
@@ -48,6 +50,6 @@ public class ChannelCardView extends LinearLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenChannelProfileEvent(mChannel.getId(), GlobalSource.GENERAL_BROWSE));
+        CommonModuleImpl.getInstance().getEventBus().postEvent(new OpenChannelProfileEvent(mChannel.getId(), mGlobalSource));
     }
 }
