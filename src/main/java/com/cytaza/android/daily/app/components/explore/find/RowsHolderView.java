@@ -45,14 +45,14 @@ public class RowsHolderView extends LinearLayout {
                 return;
             }
 
+            // A separator goes before every item but the first.
+            if (mCount > 0) {
+                addLine();
+            }
+
             View view = items.get(j);
             addView(view);
             mCount++;
-
-            // Adds no separator after the last item this holder will show.
-            if (mCount < size && mCount < mMaxItemCount) {
-                addLine();
-            }
 
         }
 
