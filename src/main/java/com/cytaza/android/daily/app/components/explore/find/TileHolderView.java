@@ -164,6 +164,7 @@ public class TileHolderView extends CardView {
     }
 
     public void showLoading() {
+        mTitle.setVisibility(VISIBLE);
 
         // Hide empty container
         mEmptyContainer.setVisibility(View.GONE);
@@ -189,6 +190,7 @@ public class TileHolderView extends CardView {
     }
 
     public void showFullyLoaded() {
+        mTitle.setVisibility(VISIBLE);
 
         // Hide empty container
         mEmptyContainer.setVisibility(View.GONE);
@@ -200,6 +202,7 @@ public class TileHolderView extends CardView {
     }
 
     public void showPartialLoaded() {
+        mTitle.setVisibility(VISIBLE);
 
         // Hide empty container
         mEmptyContainer.setVisibility(View.GONE);
