@@ -282,7 +282,7 @@ public class DailyLoginActivity extends LoginActivity {
                     mInputFieldTopLayout.setHint(null);
                     mInputFieldTop.setHint(getString(R.string.login_community_url_input_hint));
                     mInputFieldsLayout.setLayoutTransition(mInputFieldsLayoutTransition);
-                    mInputFieldTop.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                    mInputFieldTop.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                     mLoginLogo.setImageResource(R.drawable.login_screen_image);
                     setText(mLoginTitle, null);
                     setText(mLoginSubTitle, getString(R.string.LoginScreenText));
@@ -314,10 +314,10 @@ public class DailyLoginActivity extends LoginActivity {
                     mLoginActionButton.setEnabled(true);
                     // The field is cleared only when it still holds the URL from the previous
                     // screen. Retained email text is kept.
-                    if (mInputFieldTop.getInputType() == InputType.TYPE_TEXT_VARIATION_URI) {
+                    if (mInputFieldTop.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI)) {
                         mInputFieldTop.setText("");
                     }
-                    mInputFieldTop.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    mInputFieldTop.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     // reset the values that where retained in the screens
                     mInputFieldBottom.setText("");
                     setHint(mInputFieldBottomLayout, getString(R.string.login_password));
@@ -396,13 +396,16 @@ public class DailyLoginActivity extends LoginActivity {
             return null;
         }
         final String lowerCaseUrl = url.toLowerCase(Locale.US);
+        String address = url;
         if (lowerCaseUrl.startsWith("https://")) {
-            return lowerCaseUrl;
+            address = url.substring("https://".length());
+        } else if (lowerCaseUrl.startsWith("http://")) {
+            address = url.substring("http://".length());
         }
-        if (lowerCaseUrl.startsWith("http://")) {
-            return "https://" + lowerCaseUrl.substring("http://".length());
-        }
-        return "https://" + lowerCaseUrl;
+        // Only the host is lower-cased, as the server's links give it; the path keeps its case.
+        final int pathStart = address.indexOf('/');
+        final String host = pathStart < 0 ? address : address.substring(0, pathStart);
+        return "https://" + host.toLowerCase(Locale.US) + address.substring(host.length());
     }
 
     /**
@@ -413,7 +416,8 @@ public class DailyLoginActivity extends LoginActivity {
     protected void showError(String message, LoginMode loginMode) {
         // show the error on the screen currently on top of the stack
         LoginMode currentLoginMode = loginModesStack.peek();
-        if (currentLoginMode == LoginMode.ENTER_URL || currentLoginMode == LoginMode.GET_STARTED) {
+        if (currentLoginMode == LoginMode.ENTER_URL || currentLoginMode == LoginMode.ENTER_URL_UNKNOWN_EMAIL
+                || currentLoginMode == LoginMode.GET_STARTED) {
             mInputFieldTopLayout.setError(message);
             mInputFieldTop.setText("");
             showLoading(false);
