@@ -93,7 +93,7 @@ public final class DeepLinkActivity extends Activity {
         String email = loginInfo.getEmail();
         String verificationCode = loginInfo.getVerificationCode();
 
-        if (areUrlsEqual(myBaseAppUrl, instanceUrl) || userLoggedOut) {
+        if ((areUrlsEqual(myBaseAppUrl, instanceUrl) || userLoggedOut) && entity != null) {
 
             switch (entity) {
                 case "contents":
