@@ -146,6 +146,7 @@ public final class DrawerNavigationView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(new int[] { R.attr.selectableItemBackground });
 
         int selectableItemBg = ta.getResourceId(0, 0);
+        ta.recycle();
         boolean exploreEnabled = DailyCommonModuleServiceImpl.getInstance().getApiHandler().supportExplore();
 
         // navigation items
