@@ -132,7 +132,7 @@ public class FloatingIndicatorView extends LinearLayout {
                 hide();
             }
 
-            return false;
+            return true;
         }
     };
 
