@@ -334,6 +334,9 @@ public final class MainActivity extends DrawerActivityBase implements AppContext
         mNotificationsMenuItem.setIcon(mNotificationBadgeDrawable);
 
         mSearchMenuItem = menu.findItem(R.id.toolbar_action_search);
+        if (mDrawerNavigationView != null) {
+            invalidateMenu(mDrawerNavigationView.getSelectedId());
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -377,7 +380,7 @@ public final class MainActivity extends DrawerActivityBase implements AppContext
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         if (requestCode == 100) {
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
                     granted = false;
