@@ -59,6 +59,7 @@ public class FiltersAdapter extends ArrayAdapter<QueryFilter> {
             filterSwitch.setVisibility(View.VISIBLE);
             // Switch state is stored as the string "1" or "0" in the first pretty name. An empty
             // list reads as off.
+            filterSwitch.setOnCheckedChangeListener(null);
             filterSwitch.setChecked(!filter.getPrettyNames().isEmpty() && "1".equals(filter.getPrettyNames().get(0)));
             filterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
