@@ -400,12 +400,14 @@ public class FiltersScreen extends ViewScreen {
         mAllFilters = new ArrayList<>(FiltersService.FilterName.values().length);
         for (FiltersService.FilterName name : FiltersService.FilterName.values())
         {
-            // The PhotoAlbum option is removed from the shared ContentType constant itself. Once
-            // removed, it is missing for every later reader in the process, even if the setting
-            // changes.
-            if (name.equals(FiltersService.FilterName.ContentType))
+            // The PhotoAlbum option is removed from or restored to the shared ContentType constant
+            // itself, following the current setting each time the filters are rebuilt.
+            if (name.equals(FiltersService.FilterName.ContentType)) {
                 if (!(CommonModuleImpl.getInstance().getIdentity().isPhotoAlbumsEnabled()))
                     name.options.remove(FiltersService.FilterOption.PhotoAlbum);
+                else if (!name.options.contains(FiltersService.FilterOption.PhotoAlbum))
+                    name.options.add(FiltersService.FilterOption.PhotoAlbum);
+            }
             // values() iterates in ordinal order, so each index equals the current list size. For
             // example, ordinal 0 goes to index 0 and ordinal 1 to index 1, which keeps the ordinal
             // lookups valid.
