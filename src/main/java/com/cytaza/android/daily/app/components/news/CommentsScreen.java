@@ -280,9 +280,10 @@ public final class CommentsScreen extends ViewScreen implements Screen, AppConte
     
     public void onEventMainThread(final PostCommentResultEvent event)
     {
-        // mCommentAble must already be set when this event arrives, because its id is read for the
+        // Events that arrive before mCommentAble is set are ignored, because its id is read for the
         // match.
         if(DailyCommonModuleServiceImpl.getInstance().getApiHandler().isDailySettings()
+                && mCommentAble != null
                 && event.getParentId().equals(mCommentAble.getId()))
         {
             if(event.getComment() != null)
