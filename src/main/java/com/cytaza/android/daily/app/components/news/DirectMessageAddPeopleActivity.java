@@ -87,6 +87,8 @@ public class DirectMessageAddPeopleActivity extends ActivityBase implements AppC
 				AndroidUtils.makeToast(this, null, getString(R.string.direct_message_add_people_none_selected));
 			}
 			else {
+				final ArrayList<String> sentParticipants = new ArrayList<String>(selectedParticipants);
+				final String sentName = sentParticipants.size() == 1 ? mScreen.getSelectedName() : null;
 				NewCollaborationParticipants participants = new NewCollaborationParticipants(selectedParticipants);
 				// The request is asynchronous. The activity finishes only inside the callbacks, so
 				// it stays open until the server answers.
@@ -105,14 +107,14 @@ public class DirectMessageAddPeopleActivity extends ActivityBase implements AppC
 					@Override
 					public void success(Response response, Response response2) {
 						final Intent intent = new Intent();
-						// This is the same list the screen keeps its selection in, not a copy made
-						// when the request was sent.
-						final List<String> selectedParticipants = mScreen.getSelectedParticipants();
+						// This is a copy made when the request was sent, not the list the screen
+						// keeps its selection in.
+						final List<String> selectedParticipants = sentParticipants;
 						String message;
 						if (selectedParticipants.size() == 1) {
 							// With exactly one person selected, the toast uses that person's name
-							// from the screen.
-							message = String.format(AndroidUtils.getString(R.string.direct_message_add_people_one_user), mScreen.getSelectedName());
+							// as taken from the screen when the request was sent.
+							message = String.format(AndroidUtils.getString(R.string.direct_message_add_people_one_user), sentName);
 						}
 						else {
 							// The count is passed twice: once to pick the plural form and once as
@@ -121,8 +123,7 @@ public class DirectMessageAddPeopleActivity extends ActivityBase implements AppC
 							message = String.format(getResources().getQuantityString(R.plurals.direct_message_add_people_added, selectedParticipants.size(), selectedParticipants.size()));
 						}
 						AndroidUtils.makeToast(DirectMessageAddPeopleActivity.this, null, message);
-						// The cast needs the screen's list to be an ArrayList; the screen creates
-						// it as one.
+						// The cast needs the list to be an ArrayList; the copy is created as one.
 						intent.putStringArrayListExtra("participants", (ArrayList<String>) selectedParticipants);
 						setResult(Activity.RESULT_OK, intent);
 						finish();
