@@ -166,6 +166,7 @@ public final class DirectMessageViewScreen extends ContentLoadableViewScreen
    * The first poll happens only after the full 10 s delay, not immediately.
    */
   private void startMessagesPulling() {
+    mHandler.removeCallbacks(mRunnable);
     mHandler.postDelayed(mRunnable, 10000);
   }
 

@@ -125,8 +125,9 @@ public final class VideoScreen extends LinearLayout
             mWebView.setVisibility(View.GONE);
             mVideoStatus.setVisibility(View.VISIBLE);
 
-            // Each unpublished update schedules one more poll after 5000 ms, so the chain ends
-            // once the post is published.
+            // Each unpublished update leaves one poll pending, 5000 ms on, so the chain ends once
+            // the post is published.
+            removeCallbacks(mRunnable);
             postDelayed(mRunnable, 5000);
         }
     }
