@@ -261,8 +261,8 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
      */
     private void showUsersList(int attendanceType, boolean forceFetch) {
         setCountersColors(attendanceType);
-        showUsersAvatarsList(attendanceType, forceFetch);
         mCurrentUsersListShowing = attendanceType;
+        showUsersAvatarsList(attendanceType, forceFetch);
     }
 
     private void showUsersList(int attendanceType) {
@@ -356,9 +356,9 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
     }
 
     /**
-     * Each success stores the page in its cache field and re-renders it. A failure only clears
-     * attendingInProgress, so the progress bar stays up and the list stays hidden. A type outside
-     * 0-3 starts no request.
+     * Each success stores the page in its cache field and re-renders it while its category is still
+     * the one shown. A failure clears attendingInProgress and hides the progress bar, re-rendering a
+     * cached page if there is one. A type outside 0-3 starts no request.
      */
     private void fetchUsersList(final int attendanceType) {
         mUsersListProgressBar.setVisibility(View.VISIBLE);
@@ -368,13 +368,15 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
                 DailyCommonModuleServiceImpl.getInstance().getDailyService().getEventYesAttendees(mEventId, 10, null, "0", new RestCallback<Pagination<User>>() {
                     @Override
                     public void failure(RestError restError) {
-                        attendingInProgress = false;
+                        onUsersListFailure(attendanceType);
                     }
 
                     @Override
                     public void success(Pagination<User> data, Response response) {
                         goingUsers = data.getData();
-                        showUsersAvatarsList(attendanceType, false);
+                        if (attendanceType == mCurrentUsersListShowing) {
+                            showUsersAvatarsList(attendanceType, false);
+                        }
                         attendingInProgress = false;
                     }
                 });
@@ -383,13 +385,15 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
                 DailyCommonModuleServiceImpl.getInstance().getDailyService().getEventNoAttendees(mEventId, 10, null, "0", new RestCallback<Pagination<User>>() {
                     @Override
                     public void failure(RestError restError) {
-                        attendingInProgress = false;
+                        onUsersListFailure(attendanceType);
                     }
 
                     @Override
                     public void success(Pagination<User> data, Response response) {
                         notGoingUsers = data.getData();
-                        showUsersAvatarsList(attendanceType, false);
+                        if (attendanceType == mCurrentUsersListShowing) {
+                            showUsersAvatarsList(attendanceType, false);
+                        }
                         attendingInProgress = false;
                     }
                 });
@@ -398,13 +402,15 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
                 DailyCommonModuleServiceImpl.getInstance().getDailyService().getEventMaybeAttendees(mEventId, 10, null, "0", new RestCallback<Pagination<User>>() {
                     @Override
                     public void failure(RestError restError) {
-                        attendingInProgress = false;
+                        onUsersListFailure(attendanceType);
                     }
 
                     @Override
                     public void success(Pagination<User> data, Response response) {
                         maybeUsers = data.getData();
-                        showUsersAvatarsList(attendanceType, false);
+                        if (attendanceType == mCurrentUsersListShowing) {
+                            showUsersAvatarsList(attendanceType, false);
+                        }
                         attendingInProgress = false;
                     }
                 });
@@ -413,17 +419,27 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
                 DailyCommonModuleServiceImpl.getInstance().getDailyService().getEventNotRespondedAttendees(mEventId, 10, null, "0", new RestCallback<Pagination<User>>() {
                     @Override
                     public void failure(RestError restError) {
-                        attendingInProgress = false;
+                        onUsersListFailure(attendanceType);
                     }
 
                     @Override
                     public void success(Pagination<User> data, Response response) {
                         unansweredUsers = data.getData();
-                        showUsersAvatarsList(attendanceType, false);
+                        if (attendanceType == mCurrentUsersListShowing) {
+                            showUsersAvatarsList(attendanceType, false);
+                        }
                         attendingInProgress = false;
                     }
                 });
                 break;
+        }
+    }
+
+    private void onUsersListFailure(int attendanceType) {
+        attendingInProgress = false;
+        mUsersListProgressBar.setVisibility(View.GONE);
+        if(getUsersListByType(attendanceType) != null) {
+            showUsersAvatarsList(attendanceType, false);
         }
     }
 
@@ -478,10 +494,11 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
 
     /**
      * Success forces a refetch of the chosen category, and that fetch's callbacks clear the flag.
-     * Failure only clears the flag, and the counts and buttons already changed by setAttending are
-     * kept.
+     * Failure clears the flag and restores the previous reply, counts and buttons, dropping the
+     * cached pages.
      */
     private void setRsvp(int attendance) {
+        final int previousAttendance = mCurrentAttendance;
         attendingInProgress = true;
         mUsersListProgressBar.setVisibility(View.VISIBLE);
         mUsersList.setVisibility(View.GONE);
@@ -489,6 +506,7 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
             @Override
             public void failure(RestError restError) {
                 attendingInProgress = false;
+                revertAttending(attendance, previousAttendance);
             }
 
             @Override
@@ -496,6 +514,20 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
                 showUsersList(attendance, true);
             }
         });
+    }
+
+    private void revertAttending(int attendanceType, int previousType) {
+        changeAttendanceCount(attendanceType, false);
+        if (previousType != 0 || isAwaitingResponse) {
+            changeAttendanceCount(previousType, true);
+        }
+        mCurrentAttendance = previousType;
+        setAttendance(previousType);
+        unansweredUsers = null;
+        goingUsers = null;
+        notGoingUsers = null;
+        maybeUsers = null;
+        showUsersList(mCurrentUsersListShowing);
     }
 
     /**
@@ -582,6 +614,7 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
         }
 
         mCurrentAttendance = origin.attendance.response;
+        isAwaitingResponse = false;
         // checkIfAwaitingResponse reads mEvent, so mEvent must already be assigned above.
         if(mCurrentAttendance == 0) {
             checkIfAwaitingResponse();
