@@ -52,7 +52,7 @@ public final class ExternalLinkCardView extends CardView implements View.OnClick
 		String html = "<html><head>" + "<link rel=\"stylesheet\" " + "type=\"text/css\" href=\"post_content.css\"/>" +
 				"</head>" + this.mPost .getBody() + "</html>";
 
-		this.mBodyWebView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "charset=UTF-8", null);
+		this.mBodyWebView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
 	}
 
 	public void onResume() {
@@ -65,6 +65,7 @@ public final class ExternalLinkCardView extends CardView implements View.OnClick
 
 	public void onDestroy() {
 		// After this, onResume and onPause must not be called, because mBodyWebView is null.
+		this.mBodyWebView.destroy();
 		this.mBodyWebView = null;
 	}
 

@@ -231,7 +231,7 @@ public class JiveContentWebView extends FrameLayout {
                             "<script type=\"text/javascript\" src=\"post_content.js\"></script>" +//
                             "</html>") //
                     .replace("&nbsp;", " "); // avoid stuck lines due to nbsp
-            mWebView.loadDataWithBaseURL("file:///android_asset/", postHtml, "text/html", "charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL("file:///android_asset/", postHtml, "text/html", "UTF-8", null);
             DailyCommonModuleServiceImpl.getInstance().getApiHandler().handleHtmlLoad(postHtml);
         }
     }
