@@ -3,8 +3,7 @@ package com.cytaza.android.daily.common.events;
 import com.cytaza.android.common.context.AppContextEvent;
 
 /**
- * Carries the post id and chosen option position for a vote. Only the position has a getter, and
- * it is not range-checked.
+ * Carries the post id and chosen option position for a vote. The position is not range-checked.
  */
 public final class PollSubmitVoteEvent extends AppContextEvent {
 
@@ -14,6 +13,10 @@ public final class PollSubmitVoteEvent extends AppContextEvent {
     public PollSubmitVoteEvent(String id, int position) {
         mPostId = id;
         mPosition = position;
+    }
+
+    public String getPostId() {
+        return mPostId;
     }
 
     public int getPosition () {

@@ -118,12 +118,14 @@ public class PollItemView extends LinearLayout implements View.OnClickListener, 
     }
 
     /**
-     * Every registered item view receives each submitted vote. All options add one to the total,
-     * but only the option at the event's position adds one to its own count, so counts stay
+     * Every registered item view receives each submitted vote. All options of the voted poll add
+     * one to the total, but only the option at the event's position adds one to its own count, so counts stay
      * consistent against the shared total. For example, 3 of 10 becomes 4 of 11 for the voted
      * option and 3 of 11 for the others.
      */
     public void onEventMainThread(PollSubmitVoteEvent event){
+        if(!mOptionHolder.postId.equals(event.getPostId()))
+            return;
         showVotingOption(true);
         mOptionHolder.total++;
         if(event.getPosition()==mOptionHolder.position)

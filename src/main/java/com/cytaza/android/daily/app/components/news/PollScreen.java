@@ -326,6 +326,9 @@ public final class PollScreen extends LinearLayout implements View.OnClickListen
     }
 
     public void onEventMainThread(PollSubmitVoteEvent event) {
+        if (!mPostId.equals(event.getPostId())) {
+            return;
+        }
         // Once a vote is made, the toggle is removed, matching updatePost hiding it when votes
         // exist.
         AnimationUtils.fadeOut(mShowResults, 200, View.GONE);
