@@ -49,12 +49,13 @@ public final class PostFooterView extends LinearLayout implements View.OnClickLi
     public void setData(Post post) {
         mPost = post;
 
-        NPost nPost = (NPost)mPost;
-        // Hiding happens only for an NPost that disallows comments. Nothing in setData makes the
-        // button visible again.
+        NPost nPost = mPost instanceof NPost ? (NPost)mPost : null;
+        // Hiding happens only for an NPost that disallows comments. Otherwise the button is made
+        // visible again.
         if(nPost != null && !nPost.allowComments()) {
             mCommentsButton.setVisibility(GONE);
         } else {
+            mCommentsButton.setVisibility(VISIBLE);
 
             if (mLastCommentsCount != mPost.getCommentCount()) {
                 mLastCommentsCount = mPost.getCommentCount();
@@ -66,6 +67,7 @@ public final class PostFooterView extends LinearLayout implements View.OnClickLi
         }
         else
         {
+            mLikeButton.setVisibility(VISIBLE);
             if (mLastLikesCount != mPost.getLikeCount()) {
                 mLastLikesCount = mPost.getLikeCount();
             }
@@ -85,6 +87,7 @@ public final class PostFooterView extends LinearLayout implements View.OnClickLi
 
 
             } else {
+                mLastLiked = -1;
                 // Loading custom button
                 if(CommonModuleImpl.getInstance().getIdentity().isMe(mPost.getAuthor().getId())) {
                     mLikeButton.setEnabled(false);
@@ -104,6 +107,7 @@ public final class PostFooterView extends LinearLayout implements View.OnClickLi
                 mSaveSeparator.setVisibility(mLastSaved == 1 ? GONE : VISIBLE);
             }
         } else {
+            mLastSaved = -1;
             mSaveButton.setLoading(R.string.news_postView_saveButton, R.color.lightGray,
                     R.drawable.selector_button_hollow_disabled);
         }
