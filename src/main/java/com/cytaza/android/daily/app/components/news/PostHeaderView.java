@@ -133,14 +133,15 @@ public final class PostHeaderView extends LinearLayout implements View.OnClickLi
         mAuthorAndTime.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Only event posts that have an origin get a date icon. All other types hide it.
-        if (mPost.getType() == EntityType.N_POST_EVENT) {
-            if (mPost.getOrigin() != null) {
-                mPollDateIcon.setDate(new Date(mPost.getOrigin().getStartDate().getMills()));
-            }
+        if (mPost.getType() == EntityType.N_POST_EVENT && mPost.getOrigin() != null) {
+            mPollDateIcon.setVisibility(View.VISIBLE);
+            mPollDateIcon.setDate(new Date(mPost.getOrigin().getStartDate().getMills()));
         } else {
             mPollDateIcon.setVisibility(View.GONE);
         }
 
+        mViaSource.setVisibility(View.GONE);
+        mViaSource.setOnClickListener(null);
         if (mPost.getType() == EntityType.N_POST_EXT_STREAM_ACTIVITY) {
             String source = ((NPostExtStreamActivity) mPost).getProductName();
             // "via" appears only for ext-stream posts with a non-blank product name. A tap opens
@@ -158,6 +159,7 @@ public final class PostHeaderView extends LinearLayout implements View.OnClickLi
                 || mPost.getType() == EntityType.N_POST_IMAGE) {
             mAvatar.setVisibility(View.GONE);
         } else {
+            mAvatar.setVisibility(View.VISIBLE);
             mAvatar.loadAvatar(author.getAvatar(), author.getName(), author.isDisabled(), ImageSpecs.AVATAR);
         }
 
@@ -171,6 +173,8 @@ public final class PostHeaderView extends LinearLayout implements View.OnClickLi
         if (!mChannel.getText().equals(placeOrChannelName)) {
             mChannel.setText(placeOrChannelName);
         }
+        mChannel.setEnabled(true);
+        mChannel.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
         // Post visibility overrides the channel name set above. HIDDEN shows "just you" with a
         // lock, PEOPLE shows the participant count with a lock, PLACE keeps the channel name, and
