@@ -48,6 +48,7 @@ public final class PostResponsesActivity extends ActivityBase implements Dynamic
 	private String mPostId;
 	private PostResponsesOpenTab mToOpenTab;
 	private CommentsScreen mCommentsScreen;
+	private boolean mHasLikesTab;
 
 	private boolean mIsPartialPost;
 	private boolean mIsFromNotification;
@@ -121,6 +122,7 @@ public final class PostResponsesActivity extends ActivityBase implements Dynamic
 				hasComments = true;
 			}
 		}
+		mHasLikesTab = hasLikes;
 		if (hasLikes) {
 			ItemsSpecialListScreen likersTab = new ItemsSpecialListScreen(this);
 			likersTab.setItemIdAndType(mPostId, ItemsSpecialListType.POST_LIKES);
@@ -133,8 +135,7 @@ public final class PostResponsesActivity extends ActivityBase implements Dynamic
 			mCommentsScreen = new CommentsScreen(this);
 			mCommentsScreen.setFullScreenViewer(this);
 			mCommentsScreen.setEntity(mPostId, (mPost != null ? mPost.getType() : null), mPost);
-			// setCurrentTab assigns mToOpenTab, and init calls it after this method. So this reads
-			// the tab from the previous init call, which is null on the first one. hasComments is
+			// init assigns mToOpenTab from the intent before calling this method. hasComments is
 			// only true when mPost is non-null, so canComment is never reached with a null post.
 			if (mToOpenTab == PostResponsesOpenTab.COMMENTS_WRITE && mPost.canComment()) {
 				mCommentsScreen.openInWriteMode(true);
@@ -192,6 +193,7 @@ public final class PostResponsesActivity extends ActivityBase implements Dynamic
 		// A post that isn't cached yet counts as partial. The next PostLoadedEvent for this id
 		// then runs init again and rebuilds the tabs.
 		mIsPartialPost = mPost != null ? mPost.isPartial() : true;
+		mToOpenTab = Enum.valueOf(PostResponsesOpenTab.class, getIntent().getStringExtra("tab"));
 		initAdapter();
 		setCurrentTab();
 		updateTitle();
@@ -204,14 +206,14 @@ public final class PostResponsesActivity extends ActivityBase implements Dynamic
 		// throws on null or on any other string, so every intent that reaches init needs it.
 		mToOpenTab = Enum.valueOf(PostResponsesOpenTab.class, getIntent().getStringExtra("tab"));
 		int tab = 0;
-		// Positions are fixed numbers, not looked up by tag. Any tab other than LIKES or VIEWERS,
-		// including COMMENTS_WRITE, selects position 2.
+		// Positions depend on whether the likes tab was built. Any tab other than LIKES or VIEWERS,
+		// including COMMENTS_WRITE, selects the position after the likes tab, if any.
 		if (mToOpenTab == PostResponsesOpenTab.LIKES)
-			tab = 1;
+			tab = mHasLikesTab ? 1 : 0;
 		else if (mToOpenTab == PostResponsesOpenTab.VIEWERS)
 			tab = 0;
 		else
-			tab = 2;
+			tab = mHasLikesTab ? 2 : 1;
 		final int startTab = tab;
 		// The selection is applied now and again from a message posted to the pager. The posted
 		// call runs on a later main-thread pass, after the tabs just rebuilt have reached the
@@ -305,7 +307,7 @@ public final class PostResponsesActivity extends ActivityBase implements Dynamic
 			@Override
 			public void run() {
 				if (mResponseTabAdapter != null && mSearchMenuItem != null)
-					mSearchMenuItem.setVisible(mResponseTabAdapter.getPosition() != 2);
+					mSearchMenuItem.setVisible(!(mResponseTabAdapter.getCurrentScreen() instanceof CommentsScreen));
 				if (mViewPostMenuItem != null) {
 					if (mIsFromNotification)
 						mViewPostMenuItem.setVisible(true);
@@ -330,7 +332,8 @@ public final class PostResponsesActivity extends ActivityBase implements Dynamic
 
 				case 1:
 					//Liked tab is selected
-					DailyCommonModuleServiceImpl.getInstance().getAnalyticsService().sendBusinessEvent(new ContentViewLikersAnalyticsEvent());
+					if (mHasLikesTab)
+						DailyCommonModuleServiceImpl.getInstance().getAnalyticsService().sendBusinessEvent(new ContentViewLikersAnalyticsEvent());
 					break;
 
 				default:
