@@ -752,6 +752,7 @@ public final class PostViewScreen extends ContentLoadableViewScreen implements
                 // loaded.
                 if (mScrollViewOffset > 0) {
                     mScrollView.setScrollY(mScrollViewOffset);
+                    mScrollViewOffset = 0;
                 }
                 getCommonModuleService().getAnalyticsService().getScreenTracker().trackScreenLoaded(this);
             }
@@ -838,7 +839,7 @@ public final class PostViewScreen extends ContentLoadableViewScreen implements
 
                 if (mPost.isLiked() != null) {
                     mLikeMenuItem.setIcon(mPost.isLiked() ? R.drawable.ic_action_liked : R.drawable.ic_action_like);
-                    mLikeMenuItem.setTitle(mPost.isLiked() ? R.string.news_postView_likeText : R.string.news_postView_likedText);
+                    mLikeMenuItem.setTitle(mPost.isLiked() ? R.string.news_postView_likedText : R.string.news_postView_likeText);
                 }
             }
         }
