@@ -130,7 +130,7 @@ public class StreamPostViewHolder extends RecyclerView.ViewHolder {
                 for (ListItem contentItem : listTileItem.getTileModel().getData().getItems()) {
                     ListTileItemView tileItemView = new ListTileItemView(
                             itemView.getContext(),
-                            listTileItem.getTileModel().getDefinition().getDefinitionName());
+                            getTileDefinitionName(listTileItem.getTileModel()));
                     tileItemView.setData(contentItem);
                     tileItemView.setGlobalSource(mGlobalSource);
                     tileViews.add(tileItemView);

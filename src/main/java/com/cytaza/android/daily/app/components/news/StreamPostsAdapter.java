@@ -215,7 +215,8 @@ public final class StreamPostsAdapter extends RecyclerView.Adapter<StreamPostVie
                     // A wide carousel, or any carousel when singleTileList is true, goes on top
                     // without taking the top slot. Only a carousel that is not wide can claim the
                     // slot.
-                    if (singleTileList || carouselTileItem.getTileModel().getDefinition().getSize() == Size.WIDE) {
+                    if (singleTileList || carouselTileItem.getTileModel().getDefinition() != null
+                            && carouselTileItem.getTileModel().getDefinition().getSize() == Size.WIDE) {
                         topTiles.add(carouselTileItem);
                     } else if (!firstTileAdded) {
                         topTiles.add(carouselTileItem);
@@ -264,7 +265,8 @@ public final class StreamPostsAdapter extends RecyclerView.Adapter<StreamPostVie
                     AskQuestionTileItem askQuestionTileItem = new AskQuestionTileItem(tileModel);
                     // Uses the same placement rule as CAROUSEL: wide or single-list tiles go on
                     // top without using the slot.
-                    if (singleTileList || askQuestionTileItem.getTileModel().getDefinition().getSize() == Size.WIDE) {
+                    if (singleTileList || askQuestionTileItem.getTileModel().getDefinition() != null
+                            && askQuestionTileItem.getTileModel().getDefinition().getSize() == Size.WIDE) {
                         topTiles.add(askQuestionTileItem);
                     } else if (!firstTileAdded) {
                         topTiles.add(askQuestionTileItem);

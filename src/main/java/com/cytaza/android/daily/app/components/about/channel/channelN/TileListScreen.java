@@ -82,7 +82,8 @@ public class TileListScreen extends ViewScreen implements AppContextEventSubscri
         mTile = tile;
         // The cast requires the tile's data to be a ListTileDataBase. Any other data type throws
         // ClassCastException here.
-        TileListAdapter adapter = new TileListAdapter((ListTileDataBase) mTile.getData(), mTile.getDefinition().getDefinitionName());
+        TileListAdapter adapter = new TileListAdapter((ListTileDataBase) mTile.getData(),
+                mTile.getDefinition() != null ? mTile.getDefinition().getDefinitionName() : TileDefinitionName.UNKNOWN);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new LineSeparator(R.drawable.default_line_separator, false, AndroidUtils.getDimension(R.dimen.general_margin_x3), 0));
         mRecyclerView.setAdapter(adapter);
