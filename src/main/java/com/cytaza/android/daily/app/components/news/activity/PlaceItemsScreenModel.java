@@ -133,6 +133,8 @@ public class PlaceItemsScreenModel implements SwipeRefreshLayout.OnRefreshListen
                 public void success(Page page, Response response) {
                     if (page != null) {
                         showPageTiles(page);
+                    } else {
+                        tilesLoadComplete();
                     }
                 }
             });
