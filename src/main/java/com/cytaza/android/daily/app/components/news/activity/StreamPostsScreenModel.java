@@ -110,12 +110,18 @@ public class StreamPostsScreenModel {
                     .getAllAnnouncementData(new RestCallback<AnnouncementResponse>() {
                         @Override
                         public void failure(RestError error) {
+                            if (!"ID_NEWS_STREAM".equals(getStreamId())) {
+                                return;
+                            }
                             loadingStatus.onFailed(LoadingStatus.ANNOUNCEMENTS);
                             announcementsLoadComplete();
                         }
 
                         @Override
                         public void success(AnnouncementResponse announcementResponse, Response response) {
+                            if (!"ID_NEWS_STREAM".equals(getStreamId())) {
+                                return;
+                            }
                             loadingStatus.onLoaded(LoadingStatus.ANNOUNCEMENTS);
                             List<AnnouncementData> posted = new ArrayList<>();
                             for (AnnouncementData announcement : announcementResponse.getAnnouncements()) {
@@ -141,6 +147,9 @@ public class StreamPostsScreenModel {
             DailyCommonModuleServiceImpl.getInstance().getDailyService().getPlacesRoot(new RestCallback<RootResponse>() {
                 @Override
                 public void failure(RestError error) {
+                    if (!"ID_NEWS_STREAM".equals(getStreamId())) {
+                        return;
+                    }
                     loadingStatus.onFailed(LoadingStatus.TILES);
                     tilesLoadComplete();
                 }
@@ -152,12 +161,18 @@ public class StreamPostsScreenModel {
                                 new RestCallback<Pagination<Page>>() {
                                     @Override
                                     public void failure(RestError error) {
+                                        if (!"ID_NEWS_STREAM".equals(getStreamId())) {
+                                            return;
+                                        }
                                         loadingStatus.onFailed(LoadingStatus.TILES);
                                         tilesLoadComplete();
                                     }
 
                                     @Override
                                     public void success(Pagination<Page> pagePagination, Response response) {
+                                        if (!"ID_NEWS_STREAM".equals(getStreamId())) {
+                                            return;
+                                        }
                                         loadingStatus.onLoaded(LoadingStatus.TILES);
                                         List<TileModel> tiles = new ArrayList<>();
                                         for (Page page : pagePagination.getData()) {
@@ -202,6 +217,9 @@ public class StreamPostsScreenModel {
             RestCallback<NPagination<Activity>> callback = new RestCallback<NPagination<Activity>>() {
                 @Override
                 public void failure(RestError error) {
+                    if (!streamId.equals(getStreamId())) {
+                        return;
+                    }
                     loadingStatus.onFailed(LoadingStatus.POSTS);
                     postsLoadComplete(error);
                 }
@@ -247,7 +265,10 @@ public class StreamPostsScreenModel {
                                     // StreamSelectedEvent and reloads from the first page. POSTS
                                     // is marked failed first; otherwise it would still count as
                                     // loading and the reload would only be retried. Other errors
-                                    // go to the shared callback.
+                                    // go to the shared callback. A stream no longer picked is left alone.
+                                    if (!streamId.equals(getStreamId())) {
+                                        return;
+                                    }
                                     if (error.getCode() == 404) {
                                         loadingStatus.onFailed(LoadingStatus.POSTS);
                                         StreamPostsScreenModel.this.stream = new Stream(AndroidUtils.getString(R.string.news_allStreamsNews),
@@ -269,9 +290,9 @@ public class StreamPostsScreenModel {
 
         } else {
             // A posts request is already pending, so this call is retried on the main thread every
-            // 100 ms until that request ends. tryLoadItem has already left POSTS marked as
-            // loading.
-            handler.postDelayed(() -> loadPosts(nextPageLink), 100);
+            // 100 ms until that request ends, using the latest page link. tryLoadItem has already
+            // left POSTS marked as loading.
+            handler.postDelayed(() -> loadPosts(StreamPostsScreenModel.this.nextPageLink), 100);
         }
     }
 
