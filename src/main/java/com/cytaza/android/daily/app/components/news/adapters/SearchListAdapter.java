@@ -180,6 +180,7 @@ public class SearchListAdapter extends ArrayAdapter {
             holder.title.setVisibility(View.VISIBLE);
         } else if (f.getType().isChannel()) {
             NChannel channel = (NChannel) f;
+            holder.title.setText("");
             if (EntityType.N_CHANNEL_GROUP == channel.getType()) {
                 if (channel.getGroupType() != null) {
                     holder.title.setText(channel.getGroupType().mShortFriendlyName);
