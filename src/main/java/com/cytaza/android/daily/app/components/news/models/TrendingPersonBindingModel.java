@@ -59,10 +59,11 @@ public class TrendingPersonBindingModel {
 
                     @Override
                     public void success(NUser nUser, Response response) {
-                        // A user without an avatar leaves avatarBitmap unset; no default is loaded
-                        // on this path.
+                        // A user without an avatar gets the default avatar.
                         if (!TextUtils.isEmpty(nUser.getAvatar())) {
                             loadAvatar(nUser.getAvatar());
+                        } else {
+                            loadDefaultAvatar();
                         }
                         // This is the only place userId is set. Absolute or null images leave it
                         // null.
