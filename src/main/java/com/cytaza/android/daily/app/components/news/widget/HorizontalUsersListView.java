@@ -72,8 +72,8 @@ public class HorizontalUsersListView extends LinearLayout implements View.OnClic
 
                 // This spacing can be negative. With the numbers above, (1000 - 1560) / 12 = -46,
                 // so each avatar overlaps the previous one.
-                final int pictureMargin =
-                    (totalSpace - AndroidUtils.avatarSize * maxListItemCount) / (maxListItemCount - 1);
+                final int pictureMargin = maxListItemCount > 1
+                    ? (totalSpace - AndroidUtils.avatarSize * maxListItemCount) / (maxListItemCount - 1) : 0;
 
                 addListItems(pictureMargin);
             }
@@ -142,6 +142,7 @@ public class HorizontalUsersListView extends LinearLayout implements View.OnClic
             users = new ArrayList<>();
         }
         users.add(user);
+        mTotalNumOfUsers++;
         notifyDataSetChanged();
     }
 
