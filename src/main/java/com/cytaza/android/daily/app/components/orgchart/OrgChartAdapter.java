@@ -48,6 +48,7 @@ public class OrgChartAdapter extends RecyclerView.Adapter<OrgChartAdapter.OrgCha
     private String nextPageToken;
     private int mLoadingMode;
     private int mRowType;
+    private int mQueryCount;
     /**
      * Static, so the count is shared by every adapter. It counts loads started while no next-page
      * token was held.
@@ -97,6 +98,7 @@ public class OrgChartAdapter extends RecyclerView.Adapter<OrgChartAdapter.OrgCha
     public void setOrgChartQuery(final int loadMode, final String orgChartQuery) {
         mSearchUrl = orgChartQuery;
         mLoadingMode = loadMode;
+        mQueryCount++;
         nextPageToken = null;
         mUsers.clear();
         notifyDataSetChanged();
@@ -198,6 +200,7 @@ public class OrgChartAdapter extends RecyclerView.Adapter<OrgChartAdapter.OrgCha
         // Captures the row type at request time. Each callback drops its result, and its fail
         // event, if the row was switched to another type while the request was running.
         final int currentRowType = getRowType();
+        final int currentQuery = mQueryCount;
 
         switch (mLoadingMode) {
             case 1: {
@@ -217,7 +220,7 @@ public class OrgChartAdapter extends RecyclerView.Adapter<OrgChartAdapter.OrgCha
 
                     @Override
                     public void success(NUser user, Response response) {
-                        if (currentRowType == getRowType()) {
+                        if (currentRowType == getRowType() && currentQuery == mQueryCount) {
                             mUsers.add(user);
                             onNewOrgChartQuery();
                             notifyDataSetChanged();
@@ -233,11 +236,12 @@ public class OrgChartAdapter extends RecyclerView.Adapter<OrgChartAdapter.OrgCha
                 DailyCommonModuleServiceImpl.getInstance().getDailyService().getUsersList(mSearchUrl, nextPageToken, new RestCallback<Pagination<NUser>>() {
                     @Override
                     public void success(Pagination<NUser> items, Response response) {
-                        if (currentRowType == getRowType()) {
+                        boolean isCurrent = currentRowType == getRowType() && currentQuery == mQueryCount;
+                        if (isCurrent) {
                             int start = mUsers.size();
                             mUsers.addAll(items.getData());
                             // An empty token at this point means this response is the first page.
-                            // The token is only replaced at the end of this block, so that
+                            // The token is only replaced after the load-end step, so that
                             // assignment must stay after this check.
                             if (TextUtils.isEmpty(nextPageToken)) {
                                 onNewOrgChartQuery();
@@ -250,10 +254,11 @@ public class OrgChartAdapter extends RecyclerView.Adapter<OrgChartAdapter.OrgCha
                             } else {
                                 notifyItemRangeInserted(start, mUsers.size() - start);
                             }
-
-                            nextPageToken = items.getCursors().getNext();
                         }
                         onLoadUsersEnd();
+                        if (isCurrent) {
+                            nextPageToken = items.getCursors().getNext();
+                        }
                     }
 
                     @Override
