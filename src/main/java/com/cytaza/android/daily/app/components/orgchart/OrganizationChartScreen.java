@@ -249,8 +249,11 @@ public class OrganizationChartScreen extends ViewScreen implements AppContextEve
          */
         public void onUp(MotionEvent e)
         {
-            // Animate back to center
-            animateOrgChartCenter();
+            // Animate back to center, unless the drag already started the up animation
+            if (mScrollUpAnimator == null)
+            {
+                animateOrgChartCenter();
+            }
         }
     }
 
