@@ -50,8 +50,8 @@ public final class JiveHtmlParseUtil {
         if (html.startsWith("file") && isURL(html.replace("file", "https"))) {
             result = html.replace("file", "https");
         }
-        if (html.startsWith("://") && isURL(html.replace("file", "https"))) {
-            result = html.replace("file", "https").toLowerCase().trim();
+        if (html.startsWith("://") && isURL("https" + html)) {
+            result = ("https" + html).toLowerCase().trim();
         }
         try {
             URI uri = new URI(html);
