@@ -171,6 +171,7 @@ public class AvatarImageView extends CacheImageView
         else
         {
             mFloatingImageBitmap = null;
+            invalidate();
         }
     }
 
