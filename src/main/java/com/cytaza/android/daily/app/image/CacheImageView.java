@@ -212,6 +212,9 @@ public class CacheImageView extends AppCompatImageView {
     public void setImageResource(int resId) {
         super.setImageResource(resId);
         mUrl = null;
+        if (loadImageTarget != null) {
+            loadImageTarget.abort();
+        }
     }
 
     /**
