@@ -118,8 +118,6 @@ public class SmartImageView extends CacheImageView {
                         // Detect faces
                         Frame frame = new Frame.Builder().setBitmap(bitmap).build();
                         SparseArray<Face> faces = faceDetector.detect(frame);
-                        // Free up detector, we won't use it anymore.
-                        faceDetector.release();
 
                         List<RectF> detectionsArray = new ArrayList<>();
                         if (faces != null && faces.size() > 0) {
@@ -151,6 +149,9 @@ public class SmartImageView extends CacheImageView {
                     }
                 } catch (Throwable t) {
                     log.error("failed to calc image center mass", t);
+                } finally {
+                    // Free up detector, we won't use it anymore.
+                    faceDetector.release();
                 }
 
                 return bestContentRect;
