@@ -91,7 +91,7 @@ public class DailyIdentity extends Identity {
         manager.setUserData(account, "com.cytaza.daily.appBaseUrl", mAppBaseUrl);
         manager.setUserData(account, "com.cytaza.daily.appIdentityBaseUrl", mIdentityBaseUrl);
         manager.setUserData(account, "jive.mobile.places.tiles.htmlSupport", Boolean.toString(isSupportHtmlTile()));
-        manager.setUserData(account, "jive.mobile.contentType.videoEnabled", Boolean.toString(isVideoUploadEnabled()));
+        manager.setUserData(account, "jive.mobile.contentType.videoEnabled", Boolean.toString(Boolean.TRUE.equals(isVideoUploadEnabled())));
     }
 
     private String getFirst(String value, String defaultValue) {
