@@ -54,11 +54,12 @@ public class OpenUrlInAppActivity extends ActivityBase
             protected Uri doInBackground(Void... voids)
             {
                 Uri uri = null;
+                HttpURLConnection huc = null;
 
                 try
                 {
                     URL u = new URL(url);
-                    HttpURLConnection huc = (HttpURLConnection) u.openConnection(); //to get redirectInfo
+                    huc = (HttpURLConnection) u.openConnection(); //to get redirectInfo
                     huc.setRequestMethod("GET");
                     huc.addRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.95 Mobile Safari/537.36");
                     // Redirects are not followed so that the first response's Location header can
@@ -83,6 +84,13 @@ public class OpenUrlInAppActivity extends ActivityBase
                 catch (RuntimeException | IOException e)
                 {
                     //ignore
+                }
+                finally
+                {
+                    if (huc != null)
+                    {
+                        huc.disconnect();
+                    }
                 }
 
                 return uri;
