@@ -126,9 +126,9 @@ public final class RelatedDataHandler implements AppContextEventSubscriber {
 			}
 
 			if(ev.getNotification() != null) {
-				// Only an unfollow request asking for no notifications ends with notifications on;
-				// every other combination turns them off.
-				if(ev.isToFollow() || ev.getNotification()) {
+				// Only a request that is not a follow and asks for no notifications ends with
+				// notifications on; every other combination turns them off.
+				if(Boolean.TRUE.equals(ev.isToFollow()) || ev.getNotification()) {
 					entity.setNotifications(false);
 				}
 				else {
