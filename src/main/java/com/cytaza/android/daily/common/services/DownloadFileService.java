@@ -123,14 +123,19 @@ public class DownloadFileService extends Service {
           // removeAll is true.
           clearCachedFiles(false);
           final boolean result = downloadFile(remoteFilePath, localFilePath, fileSize);
-          if (result) {
-            binder.downloadMonitor.put(localFilePath, DownloadState.DOWNLOADED);
-            publishProgressCompleted(localFilePath, true);
-          } else {
-            binder.downloadMonitor.put(localFilePath, DownloadState.FAILED);
-            publishProgressCompleted(localFilePath, false);
-          }
-          stopIfIdle(binder);
+          handler.post(new Runnable() {
+            @Override
+            public void run() {
+              if (result) {
+                binder.downloadMonitor.put(localFilePath, DownloadState.DOWNLOADED);
+                publishProgressCompleted(localFilePath, true);
+              } else {
+                binder.downloadMonitor.put(localFilePath, DownloadState.FAILED);
+                publishProgressCompleted(localFilePath, false);
+              }
+              stopIfIdle(binder);
+            }
+          });
         }
       });
     }
@@ -143,6 +148,12 @@ public class DownloadFileService extends Service {
       @Override
       public void run() {
         clearCachedFiles(true);
+        handler.post(new Runnable() {
+          @Override
+          public void run() {
+            stopIfIdle(binder);
+          }
+        });
       }
     });
     return Service.START_NOT_STICKY;
@@ -211,6 +222,7 @@ public class DownloadFileService extends Service {
       }
     } catch (IllegalAccessException | IOException e) {
       logger.error("Exception while downloading file", e);
+      output.delete();
       // File.delete removes a directory only when it is empty.
       output.getParentFile().delete();
       return false;
