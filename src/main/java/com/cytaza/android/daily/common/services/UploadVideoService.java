@@ -29,6 +29,7 @@ import com.cytaza.android.daily.common.services.entities.jiveW.NewOrEditPost;
 import java.io.FileNotFoundException;
 import java.net.MalformedURLException;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CancellationException;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
@@ -98,8 +99,6 @@ public class UploadVideoService extends Service {
       // Passes a non-null exception so that onError posts the failure events and stops the
       // service.
       onError(context, uploadInfo, null, new CancellationException("Video upload cancelled"));
-      CommonModuleImpl.getInstance().getEventBus().postEvent(new ContentUploadedEvent(post.getEntityType()));
-      stopSelf();
     }
   };
 
@@ -163,6 +162,9 @@ public class UploadVideoService extends Service {
       request.startUpload();
     } catch (RuntimeException | MalformedURLException | FileNotFoundException e) {
       log.error("Failed to upload video", e);
+      CommonModuleImpl.getInstance().getEventBus().postEvent(new VideoUploadedEvent(UUID.randomUUID().toString(), new RestError(e.getMessage()), publishContent, file, channel));
+      CommonModuleImpl.getInstance().getEventBus().postEvent(new ContentUploadedEvent(post.getEntityType()));
+      stopSelf();
     }
   }
 }
