@@ -592,6 +592,9 @@ public class JiveNRequestHandler implements BaseApiHandler {
             // Takes the first double-quoted src value, URL-decodes it as UTF-8, and HTML-encodes
             // it for the single-quoted attribute. Height and max-height both use scaledHeight.
             int srcPos = iFrameTagSource.indexOf("src=\"");
+            if (srcPos < 0) {
+                return null;
+            }
             String src = URLDecoder.decode(iFrameTagSource.substring(srcPos + 5, iFrameTagSource.indexOf("\"", srcPos + 5)), "utf-8");
             return String.format(Locale.US, IFRAME_INJECT_TAG, TextUtils.htmlEncode(src), scaledWidth, scaledHeight, scaledHeight);
         } catch (RuntimeException | UnsupportedEncodingException e) {
