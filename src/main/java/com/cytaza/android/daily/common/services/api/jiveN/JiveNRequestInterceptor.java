@@ -44,6 +44,7 @@ public class JiveNRequestInterceptor extends DailyRequestInterceptor {
             String modifiedUrl = DailyCommonModuleServiceImpl.getInstance().getApiHandler().manipulateImageUrl(Uri.parse(response.request().urlString()));
             if (modifiedUrl != null) {
                 // retry the request against the rewritten image URL with the original headers
+                response.body().close();
                 return chain.proceed(chain.request().newBuilder().url(modifiedUrl).headers(response.request().headers()).build());
             }
         }
