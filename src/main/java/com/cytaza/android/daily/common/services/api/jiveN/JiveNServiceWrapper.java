@@ -771,7 +771,7 @@ public class JiveNServiceWrapper implements AppService {
 			this.jiveNService.getPlaces(parameters, placesHandler);
 		} else {
 			parameters.put(FILTER, this.getSearchString(search) + "&filter=type(group,project)");
-			parameters.put(FILTER, "search(" + generateSearch(search) + ")");
+			parameters.put(FILTER, "search(" + generateSearch(search) + ")&filter=type(group,project)");
 			this.jiveNService.searchPlaces(parameters, placesHandler);
 		}
 
@@ -2204,7 +2204,7 @@ public class JiveNServiceWrapper implements AppService {
 
 	@Override
 	public void askToJoinGroup(String placeId, String userId, final RestCallback<Place> callback) {
-		String personUrl = String.format("%s/v3/people/%s", DailyCommonModuleServiceImpl.getInstance().getIdentity().getIdentity().getAppBaseUrl(), userId);
+		String personUrl = String.format("%s/api/core/v3/people/%s", DailyCommonModuleServiceImpl.getInstance().getIdentity().getIdentity().getAppBaseUrl(), userId);
 		MembershipState body = new MembershipState(personUrl);
 		this.jiveNService.askToJoinGroup(placeId, body, new RestCallback<Place>() {
 			@Override
@@ -2468,7 +2468,8 @@ public class JiveNServiceWrapper implements AppService {
 				request.setDelegate(delegate).startUpload();
 
 			} catch (RuntimeException | MalformedURLException | FileNotFoundException e) {
-				log.error("Failed to upload video", e);
+				log.error("Failed to upload post content", e);
+				postCallback.failure(new RestError(e.getMessage()));
 			}
         } else if (post.getEntityType() == EntityType.N_POST_BLOG && publishContent.getParent() != null) {
             // The parent is moved from the body into the place blog path argument, as in the cover
@@ -2622,6 +2623,8 @@ public class JiveNServiceWrapper implements AppService {
 					callback.success(activityNPagination, response);
 				}
 			});
+		} else {
+			callback.failure(new RestError("not supported"));
 		}
 	}
 
@@ -2827,6 +2830,7 @@ public class JiveNServiceWrapper implements AppService {
 
 			@Override
 			public void failure(RestError restError) {
+				callback.failure(restError);
 			}
 		});
 	}
