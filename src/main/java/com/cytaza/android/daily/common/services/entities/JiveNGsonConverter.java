@@ -26,6 +26,9 @@ public class JiveNGsonConverter extends GsonConverter {
         @Override
         public Object fromBody(TypedInput body, Type type) throws ConversionException {
             String stringBody = toString(body);
+            if (stringBody == null) {
+                throw new ConversionException("Failed to read response body");
+            }
             int indexJsonStart = stringBody.indexOf('{');
             int indexJsonArrayStart = stringBody.indexOf("[");
             if (indexJsonArrayStart >= 0 && (indexJsonStart < 0 || indexJsonArrayStart < indexJsonStart)) {
@@ -38,7 +41,7 @@ public class JiveNGsonConverter extends GsonConverter {
 
         /**
          * readLine drops line terminators, so lines are joined with no separator. On IOException,
-         * whatever was read so far is returned.
+         * null is returned.
          */
         private String toString(TypedInput typedInput) {
             // process input data
@@ -54,6 +57,7 @@ public class JiveNGsonConverter extends GsonConverter {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 if (bufReader != null) {
                     try {
