@@ -127,7 +127,7 @@ public class Activity implements DailySmartAdapterItem {
     // attempting to get the id of the piece of content this activity refers to.
     String refId = null;
 
-    if (jive.getParent() != null) {
+    if (jive != null && jive.getParent() != null) {
       refId = jive.getParent().getId();
     } else if (object != null) {
       refId = object.getId();
@@ -159,9 +159,9 @@ public class Activity implements DailySmartAdapterItem {
 
     boolean returnCondition = false;
 
-    if (jive.getParent() != null) {
+    if (jive != null && jive.getParent() != null) {
       returnCondition = ActivityObjectType.JIVE_DISCUSSION.serverName.equals(jive.getParent().getObjectType());
-    } else {
+    } else if (object != null) {
       returnCondition = object.getObjectType().equals(ActivityObjectType.JIVE_DISCUSSION.serverName);
     }
 
@@ -438,7 +438,7 @@ public class Activity implements DailySmartAdapterItem {
    * POST is also returned when there is no object.
    */
   public EntityType getContentType() {
-    if (jive.getParent() != null) {
+    if (jive != null && jive.getParent() != null) {
       return jive.getParent().getType();
     }
 
@@ -547,7 +547,7 @@ public class Activity implements DailySmartAdapterItem {
     // Returns null when a file is either the object or the parent. With a preview image, the URL
     // comes from the parent's full id, the video's own preview URL, or the object's full id, in
     // that order. Without one, a non-file parent that has content images supplies the URL.
-    ActivityObject activityParent = getJiveExtension().getParent();
+    ActivityObject activityParent = getJiveExtension() != null ? getJiveExtension().getParent() : null;
     ActivityObject activityObject = getObject();
 
     String postUrl = null;
