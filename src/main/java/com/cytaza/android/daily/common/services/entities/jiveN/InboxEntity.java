@@ -118,7 +118,7 @@ public class InboxEntity {
      * path, the result is "acclaim" for the "jive:liked" verb and an empty string otherwise.
      */
     public String getUpdateType() {
-        String update = jive.getUpdate();
+        String update = jive != null ? jive.getUpdate() : null;
         if (update == null) {
             if (verb!=null && verb.equals("jive:liked")) {
                 return "acclaim";
