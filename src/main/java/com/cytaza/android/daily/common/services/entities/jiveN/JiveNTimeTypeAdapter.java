@@ -20,7 +20,10 @@ public class JiveNTimeTypeAdapter implements JsonDeserializer<TimeType> {
     @Override
     public TimeType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
-            Date date = format.parse(json.getAsString());
+            Date date;
+            synchronized (format) {
+                date = format.parse(json.getAsString());
+            }
             return new TimeType(date.getTime());
         } catch (ParseException e) {
             return null;

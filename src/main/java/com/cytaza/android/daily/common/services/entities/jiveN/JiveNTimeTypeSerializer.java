@@ -16,7 +16,10 @@ public class JiveNTimeTypeSerializer implements JsonSerializer<TimeType> {
     @Override
     public JsonElement serialize(TimeType src, Type typeOfSrc, JsonSerializationContext context) {
         Date date = new Date(src.getMills());
-        String dateFormatted = JiveNTimeTypeAdapter.format.format(date);
+        String dateFormatted;
+        synchronized (JiveNTimeTypeAdapter.format) {
+            dateFormatted = JiveNTimeTypeAdapter.format.format(date);
+        }
         return new JsonPrimitive(dateFormatted);
     }
 }
