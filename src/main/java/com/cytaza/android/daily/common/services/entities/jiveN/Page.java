@@ -45,7 +45,7 @@ public class Page extends EntityBase {
      */
     public List<TileModel> getTiles(final boolean returnAllTiles) {
 
-        if (returnAllTiles) {
+        if (returnAllTiles || tiles == null) {
             return tiles;
         }
 
