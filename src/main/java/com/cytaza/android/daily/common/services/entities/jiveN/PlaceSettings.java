@@ -56,8 +56,9 @@ public class PlaceSettings {
 
 		public String getBgPresetImageUrl() {
 			// The base URL is looked up at call time from the current identity, and it is always
-			// prefixed, so the stored value must be a server-relative path.
-			return DailyCommonModuleServiceImpl.getInstance().getIdentity().getIdentity().getAppBaseUrl() + bgPresetImageUrl;
+			// prefixed to a present value, so the stored value must be a server-relative path.
+			return bgPresetImageUrl != null ?
+					DailyCommonModuleServiceImpl.getInstance().getIdentity().getIdentity().getAppBaseUrl() + bgPresetImageUrl : null;
 		}
 
 		/**
