@@ -377,7 +377,7 @@ public class PublishContent implements Serializable {
     /**
      * Serializes as {"id": value}, the form the users array takes.
      */
-    public static class UsersId {
+    public static class UsersId implements Serializable {
         @SerializedName("id")
         private String id;
 
