@@ -31,14 +31,14 @@ public class NMentionFactory {
                             content = content.replace(group, String.format("<a href=\"%s\">%s</a>", user.getHtmlLink(), mentionObject.name));
                         }
                         break;
-                    // If the channel link replaced the token, the post lookup finds nothing left
-                    // to replace, so the channel link stays.
+                    // Page mentions resolve only to channels; an uncached channel leaves the
+                    // token as typed.
                     case PAGE:
                         NChannel channel = (NChannel) dataHandler.getChannel(mentionObject.id, false);
                         if (channel != null) {
                             content = content.replace(group, String.format("<a href=\"%s\">%s</a>", channel.getHtmlLink(), mentionObject.name));
                         }
-                        // falls through to the post lookup
+                        break;
                     case POST:
                         NPost post = (NPost) postsHandler.getPost(mentionObject.id, false);
                         if (post != null) {
