@@ -288,7 +288,7 @@ public class NNotificationFactory {
             } else if (ActivityObjectType.JIVE_DM.equals(objectType)) {
                 entityTarget = new EntityTarget(getObjectIdFromUrl(entity.getObject().getId()), EntityType.N_COMMENT);
             } else {
-                entityTarget = new EntityTarget(getObjectIdFromUrl(activityParent.getId()), EntityType.N_COMMENT);
+                entityTarget = new EntityTarget(getObjectIdFromUrl(entity.getObject().getId()), EntityType.N_COMMENT);
             }
         } else if (ActivityObjectType.JIVE_ANNOUNCEMENT.equals(objectType)) {
             entityTarget = new EntityTarget(entity.getTarget().getDisplayName(), EntityType.N_ANNOUNCEMENT);
