@@ -2231,7 +2231,7 @@ public class JiveNServiceWrapper implements AppService {
 			dataItem = (LinkedTreeMap<String, String>) paginatedResponse.getData().get(0);
 			String membership = dataItem.get("state");
 			if (!TextUtils.isEmpty(membership)) {
-				return MembershipType.valueOf(membership.toUpperCase());
+				return MembershipType.valueOf(membership.toUpperCase(Locale.ROOT));
 			}
 		}
 		return MembershipType.NOT_A_MEMBER;
@@ -2254,7 +2254,7 @@ public class JiveNServiceWrapper implements AppService {
 					dataItem = (LinkedTreeMap<String, String>) objectNPagination.getData().get(0);
 					String membership = dataItem.get("state");
 					if (!TextUtils.isEmpty(membership)) {
-						callback.success(MembershipType.valueOf(membership.toUpperCase()), response);
+						callback.success(MembershipType.valueOf(membership.toUpperCase(Locale.ROOT)), response);
 					} else {
 						callback.success(MembershipType.NOT_A_MEMBER, response);
 					}

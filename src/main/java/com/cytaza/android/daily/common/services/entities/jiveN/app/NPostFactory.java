@@ -373,7 +373,7 @@ public class NPostFactory {
 				contentVisibility = NPostVisibility.ALL.getName();
 			}
 		}
-		return contentVisibility != null ? NPostVisibility.valueOf(contentVisibility.toUpperCase()) : NPostVisibility.PLACE;
+		return contentVisibility != null ? NPostVisibility.valueOf(contentVisibility.toUpperCase(java.util.Locale.ROOT)) : NPostVisibility.PLACE;
 
 	}
 

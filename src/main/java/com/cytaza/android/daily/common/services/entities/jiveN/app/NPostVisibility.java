@@ -28,6 +28,6 @@ public enum NPostVisibility {
      * NullPointerException, and an unknown name throws IllegalArgumentException.
      */
     public static NPostVisibility fromName (String value) {
-        return valueOf(value.toUpperCase());
+        return valueOf(value.toUpperCase(java.util.Locale.ROOT));
     }
 }
