@@ -20,7 +20,7 @@ public class BannerContentItem {
      * plus "/img/a.png". Other values are returned unchanged, and thumb is never resolved.
      */
     public String getImage() {
-        return image.startsWith("/") ? DailyCommonModuleServiceImpl.getInstance()
+        return image != null && image.startsWith("/") ? DailyCommonModuleServiceImpl.getInstance()
                 .getIdentity().getIdentity().getAppBaseUrl() + image : image;
     }
 
