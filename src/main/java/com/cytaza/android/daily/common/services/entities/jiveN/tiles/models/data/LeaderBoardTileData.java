@@ -51,12 +51,12 @@ public class LeaderBoardTileData extends ListTileDataBase<LeaderBoardContentItem
     }
 
     /**
-     * Counts the all-time list, while getItems returns the monthly list, so the two can differ.
+     * Counts the monthly list that getItems returns, or 0 when it is missing.
      */
     @Override
     public int getSize() {
         //noinspection ConstantConditions
-        return mAllTimeItems.size();
+        return mMonthlyItems == null ? 0 : mMonthlyItems.size();
     }
 
     /**
