@@ -110,7 +110,7 @@ public class Post extends Likable implements ICommentable {
 
         // The incoming subject is taken only when present and the current subject differs from
         // UPDATE_SUBJECT; otherwise the current subject stays.
-        subject = post.subject != null && !subject.equals(UPDATE_SUBJECT) ? post.subject : subject;
+        subject = post.subject != null && !UPDATE_SUBJECT.equals(subject) ? post.subject : subject;
         body = post.body != null ? post.body : body;
         bodySummary = post.bodySummary != null ? post.bodySummary : bodySummary;
         creationTime = post.creationTime != null ? post.creationTime : creationTime;
@@ -293,7 +293,7 @@ public class Post extends Likable implements ICommentable {
 
     public void updateViewersCount(Integer viewersCount) {
         // add the change in viewers to the view count before replacing the old value
-        if (this.viewersCount != null && viewersCount != null) {
+        if (this.viewersCount != null && viewersCount != null && viewCount != null) {
             // Example: viewers going from 4 to 6 raises a view count of 10 to 12; a drop in
             // viewers lowers it.
             viewCount += (viewersCount - this.viewersCount);
