@@ -39,7 +39,7 @@ import java.io.OutputStream;
 /**
  * Opens the post editor from the intent that a CreatePostEvent starts, and writes into its rich
  * editor through the keyboard's input connection and the editor toolbar. An image post shows the
- * picture picked in its chooser.
+ * picture picked in its chooser, and hands it to the options screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateContentJiveNActivityTest {
@@ -114,6 +114,22 @@ public class CreateContentJiveNActivityTest {
         ImageView shown = (ImageView) activity.findViewById(R.id.selected_image);
         assertTrue(shown.isShown());
         SignedInSession.awaitTrue("the picture", () -> shown.getDrawable() != null);
+
+        // sent to the options, left unpublished, and sent again: the options get the picture once
+        ShadowActivity.IntentForResult sent = send(activity);
+        CreateContentJiveNOptionsActivity options = Robolectric.buildActivity(CreateContentJiveNOptionsActivity.class, sent.intent)
+                .setup().get();
+        options.finish();
+        shadowOf(activity).receiveResult(sent.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        assertEquals(1, send(activity).intent.getStringArrayExtra("actualPathList").length);
+    }
+
+    /** Sends the post from the editor's menu, and gives the options screen it starts. */
+    private static ShadowActivity.IntentForResult send(CreateContentJiveNActivity activity) throws InterruptedException {
+        assertTrue(activity.getMenu().performIdentifierAction(R.id.send_icon, 0));
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        SignedInSession.awaitTrue("the options", () -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        return next[0];
     }
 
     private CreateContentJiveNActivity startEditor(EntityType type) throws Exception {

@@ -129,6 +129,24 @@ public class PublishContentTest {
     }
 
     @Test
+    public void placePickerSearchFindsOnlyPlacesToPostIn() throws Exception {
+        SignedInSession.signIn(server);
+        ActivityController<CreateContentJiveNOptionsActivity> options = write(EntityType.N_POST_DISCUSSION, "Launch notes",
+                "Dates follow.");
+        CreateContentJiveNOptionsScreen screen = (CreateContentJiveNOptionsScreen) options.get().getMainScreen();
+        screen.findViewById(R.id.choose_place).performClick();
+        // "pl" is in the Launch Team group's "Planning" and in the Northwind Community space's "people and places"
+        runForResult(options, CreatePostLocationsActivity.class, locations -> {
+            ((CreatePostLocationsScreen) locations.getMainScreen()).runSearch("pl");
+            View list = locations.findViewById(R.id.create_post_locations_screen);
+            SignedInSession.awaitTrue("the places found", () -> !SignedInSession.shownTexts(list).contains("Design Guild"));
+            assertFalse(SignedInSession.shownTexts(list).contains("Northwind Community"));
+            row(list, "Launch Team").performClick();
+        });
+        assertEquals("Launch Team", screen.mPlaceName.getText().toString());
+    }
+
+    @Test
     public void tagsTypedInPartAreSuggestedAndReturnedToTheOptions() throws Exception {
         SignedInSession.signIn(server);
         ActivityController<CreateContentJiveNOptionsActivity> options = write(EntityType.N_POST_DISCUSSION, "Release dates", "When do we freeze?");

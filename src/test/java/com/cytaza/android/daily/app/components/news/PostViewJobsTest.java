@@ -24,6 +24,7 @@ import com.cytaza.android.common.injection.CommonModuleImpl;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.SignedInSession;
 import com.cytaza.android.daily.app.components.create.CreateContentJiveNActivity;
+import com.cytaza.android.daily.app.components.create.widget.JiveNRichEditor;
 import com.cytaza.android.daily.common.events.PostLoadedEvent;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.api.AppService;
@@ -156,6 +157,8 @@ public class PostViewJobsTest {
         // list again: the taps wait for both answers
         SignedInSession.awaitTrue("the event's answers", () -> loads.count == 2
                 && "2".contentEquals(((TextView) event.findViewById(R.id.going_count)).getText()));
+        // the header shows the event's date
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pollDateIconHeader).getVisibility());
 
         // those going, then their full list
         assertTrue(event.findViewById(R.id.going_layout).performClick());
@@ -208,6 +211,10 @@ public class PostViewJobsTest {
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1305, edit.requestCode);
         assertEquals("5004", edit.intent.getStringExtra("EditContentId"));
+        JiveNRichEditor editor = (JiveNRichEditor) Robolectric.buildActivity(CreateContentJiveNActivity.class, edit.intent)
+                .setup().get().findViewById(R.id.editor);
+        SignedInSession.awaitTrue("the comment in the editor", () -> String.valueOf(editor.getHtml())
+                .contains("<p>Rounded ones tested better in the last study.</p>"));
         pickCommentMenuItem(mine, R.id.item_delete);
         SignedInSession.awaitTrue("the comment gone", () -> commentBy(comments, "Mara Quill") == null);
         Pagination<NComment> left = SignedInSession.fromServer(callback -> api().getMessages("3002", 10, null, callback));
