@@ -26,17 +26,17 @@ public class NPhotoAlbum extends NPost {
      * albumId is the only extra argument. It sits second, and the rest follow in NPost's own
      * order, so a shift here silently mislabels fields.
      */
-    public NPhotoAlbum(String id, String albumId, int originServerIndex, Boolean isRead, String title, String subtypeTag, String content,
-         Cover cover, Embedded embedded, DateTime publishedOn, User creator, User owner, Channel channel, Boolean isCollab,
-         Integer commentCount, Integer likeCount, Integer viewCount, Stream stream, Integer followCount,
-         Boolean isFavorite, EntityType type, String sort, Boolean isFollowed,
-         Boolean isLiked, Boolean isShared, Boolean isMine, ArrayList<Attachment> attachments,
-         TimeType timeType, Boolean isMobile, Boolean isMobileNative, Resource resource, ActivityObjectType objectType,
-         NPostVisibility visibility, List<User> collaborators, List<String> contentTags, Activity activity, Boolean isLockedTodo, Integer todoCount, Boolean inlineImage) {
-        super(id, originServerIndex, isRead, title, subtypeTag, content, cover, embedded, publishedOn, creator, owner,
-              channel, isCollab, commentCount, likeCount, viewCount, stream, followCount, isFavorite, type, sort,
-              isFollowed, isLiked, isShared, isMine, attachments, timeType, isMobile, isMobileNative, resource,
-              objectType, visibility, collaborators, contentTags, activity, isLockedTodo, todoCount, inlineImage);
+    public NPhotoAlbum(String id, String albumId, int likeCount, Boolean isLiked, String subject, String content, String bodySummary,
+         Cover cover, Embedded embedded, DateTime publishedOn, User creator, User owner, Channel channel, Boolean isMandatory,
+         Integer commentCount, Integer viewCount, Integer viewersCount, Stream stream, Integer followerCount,
+         Boolean isModified, EntityType type, String link, Boolean allowComments,
+         Boolean canLike, Boolean canViewLikes, Boolean canComment, ArrayList<Attachment> attachments,
+         TimeType timeType, Boolean isEditable, Boolean canBeDeleted, Resource resource, ActivityObjectType objectType,
+         NPostVisibility visibility, List<User> collaborators, List<String> contentTags, Activity activity, Boolean isHelpful, Integer helpfulCount, Boolean canMarkHelpful) {
+        super(id, likeCount, isLiked, subject, content, bodySummary, cover, embedded, publishedOn, creator, owner,
+              channel, isMandatory, commentCount, viewCount, viewersCount, stream, followerCount, isModified, type, link,
+              allowComments, canLike, canViewLikes, canComment, attachments, timeType, isEditable, canBeDeleted, resource,
+              objectType, visibility, collaborators, contentTags, activity, isHelpful, helpfulCount, canMarkHelpful);
         // Stored without any null check.
         this.albumId = albumId;
     }

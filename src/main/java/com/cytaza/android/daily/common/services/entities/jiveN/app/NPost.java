@@ -53,17 +53,17 @@ public class NPost extends Post implements DailyMentionable {
     private List<String> categories;
 
 
-    public NPost(String id, int version, Boolean featured, String subject, String content, String status, Cover
-            cover, Embedded embedded, DateTime published, User author, User user, Channel channel, Boolean
-            quarantined, Integer rating, Integer replyCount, Integer viewCount, Stream followers, Integer shareCount,
+    public NPost(String id, int likeCount, Boolean isLiked, String subject, String content, String bodySummary, Cover
+            cover, Embedded embedded, DateTime published, User author, User actor, Channel channel, Boolean
+            isMandatory, Integer commentCount, Integer viewCount, Integer viewersCount, Stream stream, Integer followerCount,
                  Boolean isModified, EntityType commentsType, String link, Boolean allowComments, Boolean canLike,
                  Boolean canViewLikes, Boolean canComment, ArrayList<Attachment>
                          attachments, TimeType updated, Boolean
                          isEditable, Boolean canBeDeleted, Resource resources, ActivityObjectType activityVerb, NPostVisibility
                          visibility, List<User> users, List<String> tags, Activity relevantActivity, Boolean isHelpful,
                  Integer helpfulCount, Boolean canMarkHelpful) {
-        super(id, version, featured, subject, content, status, cover, embedded, published, author, user, channel,
-                quarantined, rating, replyCount, viewCount, followers, shareCount);
+        super(id, likeCount, isLiked, subject, content, bodySummary, cover, embedded, published, author, actor, channel,
+                isMandatory, commentCount, viewCount, viewersCount, stream, followerCount);
         this.allowComments = allowComments;
         this.canLike = canLike;
         this.canViewLikes = canViewLikes;
@@ -89,17 +89,17 @@ public class NPost extends Post implements DailyMentionable {
      * Same as the constructor above, plus categories. The categories list is copied, so later
      * changes to the caller's list do not reach this post.
      */
-    public NPost(String id, int version, Boolean featured, String subject, String content, String status, Cover
-            cover, Embedded embedded, DateTime published, User author, User user, Channel channel, Boolean
-            quarantined, Integer rating, Integer replyCount, Integer viewCount, Stream followers, Integer shareCount,
+    public NPost(String id, int likeCount, Boolean isLiked, String subject, String content, String bodySummary, Cover
+            cover, Embedded embedded, DateTime published, User author, User actor, Channel channel, Boolean
+            isMandatory, Integer commentCount, Integer viewCount, Integer viewersCount, Stream stream, Integer followerCount,
                  Boolean isModified, EntityType commentsType, String link, Boolean allowComments, Boolean canLike,
                  Boolean canViewLikes, Boolean canComment, List<Attachment>
                          attachments, TimeType updated, Boolean
                          isEditable, Boolean canBeDeleted, Resource resources, ActivityObjectType activityVerb, NPostVisibility
                          visibility, List<User> users, List<String> tags, Activity relevantActivity, Boolean isHelpful,
                  Integer helpfulCount, Boolean canMarkHelpful, List<String> categories) {
-        this(id, version, featured, subject, content, status, cover, embedded, published, author, user, channel,
-                quarantined, rating, replyCount, viewCount, followers, shareCount, isModified, commentsType,
+        this(id, likeCount, isLiked, subject, content, bodySummary, cover, embedded, published, author, actor, channel,
+                isMandatory, commentCount, viewCount, viewersCount, stream, followerCount, isModified, commentsType,
                 link, allowComments, canLike, canViewLikes, canComment, (ArrayList<Attachment>) attachments, updated,
                 isEditable, canBeDeleted, resources, activityVerb, visibility, users, tags, relevantActivity,
                 isHelpful, helpfulCount, canMarkHelpful);

@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class NPostEvent extends NPost {
 
-    public NPostEvent(String id, int version, Boolean featured, String subject, String content, String status, Cover cover, Embedded embedded, DateTime published, User author,
-                      User user, Channel channel, Boolean quarantined, Integer rating, Integer replyCount, Integer viewCount, Stream followers, Integer shareCount,
+    public NPostEvent(String id, int likeCount, Boolean isLiked, String subject, String content, String bodySummary, Cover cover, Embedded embedded, DateTime published, User author,
+                      User actor, Channel channel, Boolean isMandatory, Integer commentCount, Integer viewCount, Integer viewersCount, Stream stream, Integer followerCount,
                       Boolean isModified, EntityType commentsType, String link, Boolean allowComments,
                       Boolean canLike, Boolean canViewLikes, Boolean canComment,
                          ArrayList<Attachment> attachments, TimeType updated, Boolean isEditable,
                       Boolean canBeDeleted, Resource resources, ActivityObjectType activityVerb, NPostVisibility visibility, List<User> users, List<String> tags, Activity relevantActivity,
                          Boolean isHelpful, Integer helpfulCount, Boolean canMarkHelpful) {
-        super(id, version, featured, subject, content, status, cover, embedded, published, author, user, channel,
-                quarantined, rating, replyCount, viewCount, followers, shareCount, isModified, commentsType, link,
+        super(id, likeCount, isLiked, subject, content, bodySummary, cover, embedded, published, author, actor, channel,
+                isMandatory, commentCount, viewCount, viewersCount, stream, followerCount, isModified, commentsType, link,
                 allowComments, canLike, canViewLikes, canComment, attachments, updated, isEditable,
                 canBeDeleted, resources, activityVerb, visibility, users, tags, relevantActivity, isHelpful,
                 helpfulCount, canMarkHelpful);

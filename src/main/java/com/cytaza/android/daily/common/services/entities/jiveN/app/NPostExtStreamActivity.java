@@ -29,17 +29,17 @@ public class NPostExtStreamActivity extends NPost {
     private String objectImageUrl;
     private String objectUrl;
 
-    public NPostExtStreamActivity(String id, int revision, Boolean isPublished, String subject,
+    public NPostExtStreamActivity(String id, int likeCount, Boolean isLiked, String subject,
                                   String body, String summary, Cover cover,
                                   Embedded embedded, DateTime timePublished,
-                                  User author, User editor, Channel containerID,
-                                  Boolean isFeatured, Integer likeCount,
-                                  Integer commentCount, Integer viewCount, Stream stream,
-                                  Integer shareCount, Boolean isFollowed,
-                                  EntityType type, String subtitle, Boolean locked,
-                                  Boolean pinned, Boolean archived,
-                                  Boolean promoted, ArrayList<Attachment> attachments,
-                                  TimeType timePerformed, Boolean external, Resource resource,
+                                  User author, User editor, Channel channel,
+                                  Boolean isMandatory, Integer commentCount,
+                                  Integer viewCount, Integer viewersCount, Stream stream,
+                                  Integer followerCount, Boolean isModified,
+                                  EntityType type, String link, Boolean allowComments,
+                                  Boolean canLike, Boolean canViewLikes,
+                                  Boolean canComment, ArrayList<Attachment> attachments,
+                                  TimeType timePerformed, Boolean canBeDeleted, Resource resource,
                                   ActivityObjectType activityObjectType,
                                   NPostVisibility postVisibility,
                                   List<User> mentions,
@@ -50,18 +50,18 @@ public class NPostExtStreamActivity extends NPost {
                                   String objectType,
                                   String objectImageUrl,
                                   String objectUrl,
-                                  Boolean isFollowing,
-                                  Integer latestReplyCount,
-                                  Boolean isRead) {
-        // The constructor takes no draft flag, and the argument in that slot is always false, so
-        // these posts are never built as drafts.
-        super(id, revision, isPublished, subject, body, summary, cover,
-                embedded, timePublished, author, editor, containerID,
-                isFeatured, likeCount, commentCount, viewCount, stream,
-                shareCount, isFollowed, type, subtitle, locked, pinned,
-                archived, promoted, attachments, timePerformed, false,
-                external, resource, activityObjectType, postVisibility, mentions,
-                tags, activity, isFollowing, latestReplyCount, isRead);
+                                  Boolean isHelpful,
+                                  Integer helpfulCount,
+                                  Boolean canMarkHelpful) {
+        // The constructor takes no isEditable flag, and the argument in that slot is always false, so
+        // these posts are never built as editable.
+        super(id, likeCount, isLiked, subject, body, summary, cover,
+                embedded, timePublished, author, editor, channel,
+                isMandatory, commentCount, viewCount, viewersCount, stream,
+                followerCount, isModified, type, link, allowComments, canLike,
+                canViewLikes, canComment, attachments, timePerformed, false,
+                canBeDeleted, resource, activityObjectType, postVisibility, mentions,
+                tags, activity, isHelpful, helpfulCount, canMarkHelpful);
 
         // The five extra fields are stored exactly as given. Any of them may be null, and the
         // matching getter then returns null.

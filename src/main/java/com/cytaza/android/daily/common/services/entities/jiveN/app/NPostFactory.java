@@ -309,8 +309,8 @@ public class NPostFactory {
 				break;
 			case N_PHOTO_ALBUM:
 				// The album receives both the content id and getId() as separate values.
-				final String vocab = content.getId();
-				post =  new NPhotoAlbum(id, vocab, likeCount, isLiked, subject, htmlBody, content_summary,
+				final String albumId = content.getId();
+				post =  new NPhotoAlbum(id, albumId, likeCount, isLiked, subject, htmlBody, content_summary,
 						cover, null, postDate,
 						authorUser, null, channel,
 						false, replyCount, viewCount, null, null, followerCount, null,

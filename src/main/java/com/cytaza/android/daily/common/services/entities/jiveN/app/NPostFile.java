@@ -25,49 +25,49 @@ public class NPostFile extends NPost {
 
     private String mContentType;
 
-    public NPostFile(String id, int revision, Boolean isPublished, String subject,
+    public NPostFile(String id, int likeCount, Boolean isLiked, String subject,
                      String body, String summary, Cover cover, Embedded embedded,
-                     DateTime timePublished, User author, User editor, Channel containerID,
-                     Boolean isFeatured, Integer likeCount, Integer commentCount,
-                     Integer viewCount, Stream stream, Integer shareCount,
-                     Boolean isFollowed, EntityType type, String subtitle,
-                     Boolean locked, Boolean pinned, Boolean archived, Boolean promoted,
+                     DateTime timePublished, User author, User editor, Channel channel,
+                     Boolean isMandatory, Integer commentCount, Integer viewCount,
+                     Integer viewersCount, Stream stream, Integer followerCount,
+                     Boolean isModified, EntityType type, String link,
+                     Boolean allowComments, Boolean canLike, Boolean canViewLikes, Boolean canComment,
                      ArrayList<Attachment> attachments, TimeType timePerformed,
-                     Boolean draft, Boolean visible, Resource resource, ActivityObjectType activityObjectType,
+                     Boolean isEditable, Boolean canBeDeleted, Resource resource, ActivityObjectType activityObjectType,
                      NPostVisibility postVisibility, List<User> mentions,
                      List<String> tags, Activity activity,
-                     Boolean isFollowing, Integer latestReplyCount, Boolean isRead) {
-        super(id, revision, isPublished, subject,
+                     Boolean isHelpful, Integer helpfulCount, Boolean canMarkHelpful) {
+        super(id, likeCount, isLiked, subject,
                 body, summary, cover, embedded,
-                timePublished, author, editor, containerID,
-                isFeatured, likeCount, commentCount, viewCount,
-                stream, shareCount, isFollowed, type, subtitle,
-                locked, pinned, archived, promoted, attachments,
-                timePerformed, draft, visible, resource, activityObjectType, postVisibility,
-                mentions, tags, activity, isFollowing, latestReplyCount, isRead);
+                timePublished, author, editor, channel,
+                isMandatory, commentCount, viewCount, viewersCount,
+                stream, followerCount, isModified, type, link,
+                allowComments, canLike, canViewLikes, canComment, attachments,
+                timePerformed, isEditable, canBeDeleted, resource, activityObjectType, postVisibility,
+                mentions, tags, activity, isHelpful, helpfulCount, canMarkHelpful);
     }
 
     /**
      * Delegates to the constructor above and then records the content type. When the shorter
      * constructor is used, the content type stays null.
      */
-    public NPostFile(String id, int revision, Boolean isPublished, String subject,
+    public NPostFile(String id, int likeCount, Boolean isLiked, String subject,
                      String body, String summary, Cover cover, Embedded embedded,
-                     DateTime timePublished, User author, User editor, Channel containerID,
-                     Boolean isFeatured, Integer likeCount, Integer commentCount,
-                     Integer viewCount, Stream stream, Integer shareCount,
-                     Boolean isFollowed, EntityType type, String subtitle,
-                     Boolean locked, Boolean pinned, Boolean archived, Boolean promoted,
+                     DateTime timePublished, User author, User editor, Channel channel,
+                     Boolean isMandatory, Integer commentCount, Integer viewCount,
+                     Integer viewersCount, Stream stream, Integer followerCount,
+                     Boolean isModified, EntityType type, String link,
+                     Boolean allowComments, Boolean canLike, Boolean canViewLikes, Boolean canComment,
                      ArrayList<Attachment> attachments, TimeType timePerformed,
-                     Boolean draft, Boolean visible, Resource resource, ActivityObjectType activityObjectType,
+                     Boolean isEditable, Boolean canBeDeleted, Resource resource, ActivityObjectType activityObjectType,
                      NPostVisibility postVisibility, List<User> mentions, List<String> tags, Activity activity,
-                     Boolean isFollowing, Integer latestReplyCount,
-                     Boolean isRead, String contentType) {
-        this(id, revision, isPublished, subject, body, summary, cover, embedded, timePublished, author,
-                editor, containerID, isFeatured, likeCount, commentCount, viewCount,
-                stream, shareCount, isFollowed, type, subtitle, locked, pinned, archived, promoted,
-                attachments, timePerformed, draft, visible, resource, activityObjectType, postVisibility,
-                mentions, tags, activity, isFollowing, latestReplyCount, isRead);
+                     Boolean isHelpful, Integer helpfulCount,
+                     Boolean canMarkHelpful, String contentType) {
+        this(id, likeCount, isLiked, subject, body, summary, cover, embedded, timePublished, author,
+                editor, channel, isMandatory, commentCount, viewCount, viewersCount,
+                stream, followerCount, isModified, type, link, allowComments, canLike, canViewLikes, canComment,
+                attachments, timePerformed, isEditable, canBeDeleted, resource, activityObjectType, postVisibility,
+                mentions, tags, activity, isHelpful, helpfulCount, canMarkHelpful);
         mContentType = contentType;
     }
 

@@ -22,30 +22,30 @@ import java.util.List;
  */
 public class NPostIdea extends NPost {
 
-    public NPostIdea(String id, int revision, Boolean isPublished, String subject,
+    public NPostIdea(String id, int likeCount, Boolean isLiked, String subject,
                      String body, String summary, Cover cover, Embedded embedded,
                      DateTime timePublished, User author, User editor,
-                     Channel containerID, Boolean isFeatured,
-                     Integer likeCount, Integer commentCount, Integer viewCount,
-                     Stream stream, Integer shareCount, Boolean isFollowed,
-                     EntityType type, String subtitle, Boolean locked,
-                     Boolean pinned, Boolean archived,
-                     Boolean promoted, ArrayList<Attachment> attachments,
-                     TimeType timePerformed, Boolean draft, Boolean visible, Resource resource,
+                     Channel channel, Boolean isMandatory,
+                     Integer commentCount, Integer viewCount, Integer viewersCount,
+                     Stream stream, Integer followerCount, Boolean isModified,
+                     EntityType type, String link, Boolean allowComments,
+                     Boolean canLike, Boolean canViewLikes,
+                     Boolean canComment, ArrayList<Attachment> attachments,
+                     TimeType timePerformed, Boolean isEditable, Boolean canBeDeleted, Resource resource,
                      ActivityObjectType activityObjectType,
                      NPostVisibility postVisibility, List<User> mentions,
                      List<String> tags, Activity activity,
-                     Boolean isFollowing, Integer latestReplyCount,
-                     Boolean isRead) {
-        // Every argument goes to NPost unchanged and in the same order, draft and visible
+                     Boolean isHelpful, Integer helpfulCount,
+                     Boolean canMarkHelpful) {
+        // Every argument goes to NPost unchanged and in the same order, isEditable and canBeDeleted
         // included. No field here is derived or defaulted.
-        super(id, revision, isPublished, subject, body, summary, cover,
-                embedded, timePublished, author, editor, containerID,
-                isFeatured, likeCount, commentCount, viewCount, stream,
-                shareCount, isFollowed, type, subtitle, locked, pinned,
-                archived, promoted, attachments, timePerformed, draft, visible,
+        super(id, likeCount, isLiked, subject, body, summary, cover,
+                embedded, timePublished, author, editor, channel,
+                isMandatory, commentCount, viewCount, viewersCount, stream,
+                followerCount, isModified, type, link, allowComments, canLike,
+                canViewLikes, canComment, attachments, timePerformed, isEditable, canBeDeleted,
                 resource, activityObjectType, postVisibility, mentions, tags, activity,
-                isFollowing, latestReplyCount, isRead);
+                isHelpful, helpfulCount, canMarkHelpful);
     }
 
     /**

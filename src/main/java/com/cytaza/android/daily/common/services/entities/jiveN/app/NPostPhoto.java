@@ -25,26 +25,26 @@ public class NPostPhoto extends NPost {
 
     private Exif mExifMetaData;
 
-    public NPostPhoto(String id, int revision, Boolean isPublished, String subject, String body,
+    public NPostPhoto(String id, int likeCount, Boolean isLiked, String subject, String body,
                       String summary, Cover cover, Embedded embedded, DateTime timePublished,
-                      User author, User editor, Channel containerID, Boolean isFeatured,
-                      Integer likeCount, Integer commentCount, Integer viewCount,
-                      Stream stream, Integer shareCount, Boolean isFollowed, EntityType type,
-                      String subtitle, Boolean locked, Boolean pinned, Boolean archived,
-                      Boolean promoted, ArrayList<Attachment> attachments, TimeType timePerformed,
-                      Boolean draft, Boolean visible, Resource resource, ActivityObjectType activityObjectType,
+                      User author, User editor, Channel channel, Boolean isMandatory,
+                      Integer commentCount, Integer viewCount, Integer viewersCount,
+                      Stream stream, Integer followerCount, Boolean isModified, EntityType type,
+                      String link, Boolean allowComments, Boolean canLike, Boolean canViewLikes,
+                      Boolean canComment, ArrayList<Attachment> attachments, TimeType timePerformed,
+                      Boolean isEditable, Boolean canBeDeleted, Resource resource, ActivityObjectType activityObjectType,
                       Exif exifMetaData, NPostVisibility postVisibility, List<User> mentionedUsers,
-                      List<String> labels, Activity activity, Boolean isFollowing,
-                      Integer latestReplyCount, Boolean isRead) {
-        super(id, revision, isPublished, subject, body,
+                      List<String> labels, Activity activity, Boolean isHelpful,
+                      Integer helpfulCount, Boolean canMarkHelpful) {
+        super(id, likeCount, isLiked, subject, body,
                 summary, cover, embedded, timePublished, author,
-                editor, containerID, isFeatured, likeCount, commentCount,
-                viewCount, stream, shareCount,
-                isFollowed, type, subtitle, locked, pinned,
-                archived, promoted, attachments, timePerformed,
-                draft, visible, resource,
+                editor, channel, isMandatory, commentCount, viewCount,
+                viewersCount, stream, followerCount,
+                isModified, type, link, allowComments, canLike,
+                canViewLikes, canComment, attachments, timePerformed,
+                isEditable, canBeDeleted, resource,
                 activityObjectType, postVisibility, mentionedUsers, labels,
-                activity, isFollowing, latestReplyCount, isRead);
+                activity, isHelpful, helpfulCount, canMarkHelpful);
         // The Exif object is held as the same instance the caller passed. Nothing checks it, so it
         // may be null.
         mExifMetaData = exifMetaData;

@@ -32,32 +32,32 @@ public class NPostPoll extends NPost {
     private int voteCount;
     private Boolean isVotingAllowed;
 
-    public NPostPoll(String id, int revision, Boolean isPublished,
+    public NPostPoll(String id, int likeCount, Boolean isLiked,
                      String subject, String body, String summary,
                      Cover cover, Embedded embedded,
                      DateTime timePublished, User author, User editor,
-                     Channel containerID, Boolean isFeatured,
-                     Integer likeCount, Integer commentCount, Integer viewCount,
-                     Stream stream, Integer shareCount, Boolean isFollowed,
-                     EntityType type, String subtitle, Boolean locked,
-                     Boolean pinned, Boolean archived,
-                     Boolean promoted, ArrayList<Attachment> attachments,
+                     Channel channel, Boolean isMandatory,
+                     Integer commentCount, Integer viewCount, Integer viewersCount,
+                     Stream stream, Integer followerCount, Boolean isModified,
+                     EntityType type, String link, Boolean allowComments,
+                     Boolean canLike, Boolean canViewLikes,
+                     Boolean canComment, ArrayList<Attachment> attachments,
                      Boolean isVotingAllowed, List<PollOptionImage> pollOptionImageList,
                      List<String> pollOptions, List<String> pollVotes, DateTime endDate,
-                     DateTime startDate, int voteCount, TimeType timePerformed, Boolean draft, Boolean visible, Resource resource,
+                     DateTime startDate, int voteCount, TimeType timePerformed, Boolean isEditable, Boolean canBeDeleted, Resource resource,
                      ActivityObjectType activityObjectType,
                      NPostVisibility postVisibility, List<User> mentions,
                      List<String> tags, Activity activity,
-                     Boolean isFollowing, Integer latestReplyCount,
-                     Boolean isRead) {
-        super(id, revision, isPublished, subject, body,
+                     Boolean isHelpful, Integer helpfulCount,
+                     Boolean canMarkHelpful) {
+        super(id, likeCount, isLiked, subject, body,
                 summary, cover, embedded, timePublished, author,
-                editor, containerID, isFeatured, likeCount,
-                commentCount, viewCount, stream, shareCount,
-                isFollowed, type, subtitle, locked, pinned,
-                archived, promoted, attachments, timePerformed, draft, visible, resource,
+                editor, channel, isMandatory, commentCount,
+                viewCount, viewersCount, stream, followerCount,
+                isModified, type, link, allowComments, canLike,
+                canViewLikes, canComment, attachments, timePerformed, isEditable, canBeDeleted, resource,
                 activityObjectType, postVisibility, mentions,
-                tags, activity, isFollowing, latestReplyCount, isRead);
+                tags, activity, isHelpful, helpfulCount, canMarkHelpful);
         // The lists are stored as the very objects the caller passed, so later changes to them
         // show through the getters.
         this.pollOptionImageList = pollOptionImageList;

@@ -21,32 +21,32 @@ import java.util.List;
  */
 public class NPostUpdate extends NPost {
 
-    public NPostUpdate(String id, int revision, Boolean isPublished,
+    public NPostUpdate(String id, int likeCount, Boolean isLiked,
                        String subject, String body, String summary, Cover cover,
                        Embedded embedded, DateTime timePublished, User author,
-                       User editor, Channel containerID,
-                       Boolean isFeatured, Integer likeCount, Integer commentCount,
-                       Integer viewCount, Stream stream, Integer shareCount,
-                       Boolean isFollowed, EntityType type,
-                       String subtitle, Boolean locked, Boolean pinned,
-                       Boolean archived, Boolean promoted,
+                       User editor, Channel channel,
+                       Boolean isMandatory, Integer commentCount, Integer viewCount,
+                       Integer viewersCount, Stream stream, Integer followerCount,
+                       Boolean isModified, EntityType type,
+                       String link, Boolean allowComments, Boolean canLike,
+                       Boolean canViewLikes, Boolean canComment,
                        ArrayList<Attachment> attachments, TimeType timePerformed,
-                       Boolean draft, Boolean visible, Resource resource,
+                       Boolean isEditable, Boolean canBeDeleted, Resource resource,
                        ActivityObjectType activityObjectType,
                        NPostVisibility postVisibility, List<User> mentions,
                        Activity activity,
-                       Boolean isFollowing, Integer latestReplyCount, Boolean isRead) {
+                       Boolean isHelpful, Integer helpfulCount, Boolean canMarkHelpful) {
         // Tags are always passed as null, because this constructor has no tags parameter. Any code
         // reading tags from an update post gets whatever NPost does with a null list.
-        super(id, revision, isPublished, subject,
+        super(id, likeCount, isLiked, subject,
                 body, summary, cover, embedded, timePublished,
-                author, editor, containerID, isFeatured,
-                likeCount, commentCount, viewCount, stream,
-                shareCount, isFollowed, type, subtitle,
-                locked, pinned, archived, promoted,
-                attachments, timePerformed, draft,
-                visible, resource, activityObjectType, postVisibility,
-                mentions, null, activity, isFollowing, latestReplyCount, isRead);
+                author, editor, channel, isMandatory,
+                commentCount, viewCount, viewersCount, stream,
+                followerCount, isModified, type, link,
+                allowComments, canLike, canViewLikes, canComment,
+                attachments, timePerformed, isEditable,
+                canBeDeleted, resource, activityObjectType, postVisibility,
+                mentions, null, activity, isHelpful, helpfulCount, canMarkHelpful);
     }
 
     /**

@@ -23,28 +23,28 @@ public class NPostUrl extends NPost {
 
     private String mUrl;
 
-    public NPostUrl(String id, int revision, Boolean isPublished, String subject,
+    public NPostUrl(String id, int likeCount, Boolean isLiked, String subject,
                     String body, String summary, Cover cover, Embedded embedded,
-                    DateTime timePublished, User author, User editor, Channel containerID,
-                    Boolean isFeatured, Integer likeCount, Integer commentCount,
-                    Integer viewCount, Stream stream, Integer shareCount,
-                    Boolean isFollowed, EntityType type, String subtitle,
-                    Boolean locked, Boolean pinned, Boolean archived,
-                    Boolean promoted, ArrayList<Attachment> attachments,
-                    TimeType timePerformed, Boolean draft, Boolean visible, Resource resource, String url,
+                    DateTime timePublished, User author, User editor, Channel channel,
+                    Boolean isMandatory, Integer commentCount, Integer viewCount,
+                    Integer viewersCount, Stream stream, Integer followerCount,
+                    Boolean isModified, EntityType type, String link,
+                    Boolean allowComments, Boolean canLike, Boolean canViewLikes,
+                    Boolean canComment, ArrayList<Attachment> attachments,
+                    TimeType timePerformed, Boolean isEditable, Boolean canBeDeleted, Resource resource, String url,
                     ActivityObjectType activityObjectType,
                     NPostVisibility postVisibility, List<User> mentions,
-                    List<String> tags, Activity activity, Boolean isFollowing,
-                    Integer latestReplyCount, boolean isExternal) {
-        super(id, revision, isPublished, subject,
+                    List<String> tags, Activity activity, Boolean isHelpful,
+                    Integer helpfulCount, boolean canMarkHelpful) {
+        super(id, likeCount, isLiked, subject,
                 body, summary, cover, embedded, timePublished,
-                author, editor, containerID, isFeatured,
-                likeCount, commentCount, viewCount, stream,
-                shareCount, isFollowed, type, subtitle,
-                locked, pinned, archived,
-                promoted, attachments, timePerformed, draft,
-                visible, resource, activityObjectType, postVisibility,
-                mentions, tags, activity, isFollowing, latestReplyCount, isExternal);
+                author, editor, channel, isMandatory,
+                commentCount, viewCount, viewersCount, stream,
+                followerCount, isModified, type, link,
+                allowComments, canLike, canViewLikes,
+                canComment, attachments, timePerformed, isEditable,
+                canBeDeleted, resource, activityObjectType, postVisibility,
+                mentions, tags, activity, isHelpful, helpfulCount, canMarkHelpful);
         // mUrl is assigned only here; this class has no setter and no update override. The URL
         // therefore stays as constructed for the life of the object, and it may be null.
         mUrl = url;
