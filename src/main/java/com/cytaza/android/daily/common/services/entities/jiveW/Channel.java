@@ -27,7 +27,7 @@ public class Channel extends Followable {
 
 
     /**
-     * No plain description is given; pageDescription stays null as well.
+     * No avatar is given; pageDescription stays null as well.
      */
     public Channel(String id, EntityType type, String name) {
         super(id, type, name, null);
@@ -38,13 +38,13 @@ public class Channel extends Followable {
         this.pageDescription = pageDescription;
     }
 
-    public Channel(String id, EntityType type, String name, String description, String pageDescription) {
-        super(id, type, name, description);
+    public Channel(String id, EntityType type, String name, String avatar, String pageDescription) {
+        super(id, type, name, avatar);
         this.pageDescription = pageDescription;
     }
 
-    public Channel(String id, EntityType type, String name, String description, Boolean isFollowing, Boolean isInbox, Boolean isHidden, int followersCount, int viewCount, String pageDescription, Boolean isOwner, int ownersCount, String postPolicy) {
-        super(id, type, name, description, isFollowing, isInbox, isHidden, followersCount, viewCount);
+    public Channel(String id, EntityType type, String name, String avatar, Boolean isFollowing, Boolean canUnfollow, Boolean notifications, int followersCount, int articleCount, String pageDescription, Boolean isOwner, int ownersCount, String postPolicy) {
+        super(id, type, name, avatar, isFollowing, canUnfollow, notifications, followersCount, articleCount);
         this.pageDescription = pageDescription;
         this.isOwner = isOwner;
         this.ownersCount = ownersCount;
@@ -94,7 +94,7 @@ public class Channel extends Followable {
     }
 
     /**
-     * Returns the page description, not the description passed to the base class.
+     * Returns the page description, not the avatar passed to the base class.
      */
     public String getDescription() {
         return pageDescription;

@@ -45,8 +45,8 @@ public class NChannel extends Channel {
      * canFollow, canGetContents and canCreateContents read false and canGetOwners reads true. An
      * update() from such a channel leaves all of them unchanged.
      */
-    public NChannel(String id, EntityType type, String name, String avatarUrl, String htmlLink, Resource resource) {
-        super(id, type, name, avatarUrl, htmlLink);
+    public NChannel(String id, EntityType type, String name, String avatarUrl, String pageDescription, Resource resource) {
+        super(id, type, name, avatarUrl, pageDescription);
         this.resources = resource;
     }
 
@@ -54,12 +54,12 @@ public class NChannel extends Channel {
      * canFollow is a primitive here, so channels built this way always carry a non-null follow
      * flag, and update() from them always overwrites mCanFollow.
      */
-    public NChannel(String id, String name, String avatarUrl, Boolean followingInUI, Boolean viewed, Boolean showInStream,
-                    int memberCount, int viewCount, String htmlLink, Boolean isCreatedByMe, int unreadCount, String description,
+    public NChannel(String id, String name, String avatarUrl, Boolean followingInUI, Boolean canUnfollow, Boolean notifications,
+                    int memberCount, int articleCount, String pageDescription, Boolean isCreatedByMe, int ownersCount, String postPolicy,
                     GroupType groupType, Boolean canGetContents, Boolean canGetOwners, boolean canFollow, Boolean canCreateContent,
                     EntityType type, List<String> supportedContentType, Resource resource, String parent, User creator, boolean externallyAccessible) {
-        super(id, type, name, avatarUrl, followingInUI, viewed, showInStream, memberCount,
-                viewCount, htmlLink, isCreatedByMe, unreadCount, description);
+        super(id, type, name, avatarUrl, followingInUI, canUnfollow, notifications, memberCount,
+                articleCount, pageDescription, isCreatedByMe, ownersCount, postPolicy);
         this.mGroupType = groupType;
         this.canGetContents = canGetContents;
         this.canGetOwners = canGetOwners;
