@@ -47,12 +47,12 @@ public class User extends Followable {
         this.isDisabled = isDisabled;
     }
 
-    public User(String id, String name, String url, Boolean isFollowed, Boolean isFollowable,
-                Boolean isBlocked, int followersCount, int articleCount,
+    public User(String id, String name, String url, Boolean isFollowed, Boolean canUnfollow,
+                Boolean notifications, int followersCount, int articleCount,
                 String email, String title, String firstName, String lastName, String mobilePhone, String officePhone,
                 String homePhone,
                 int followsCount, boolean isDisabled) {
-        super(id, name, url, isFollowed, isFollowable, isBlocked, followersCount, articleCount);
+        super(id, name, url, isFollowed, canUnfollow, notifications, followersCount, articleCount);
         this.email = email;
         this.title = title;
         this.firstName = firstName;

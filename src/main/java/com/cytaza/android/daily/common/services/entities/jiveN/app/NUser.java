@@ -57,10 +57,10 @@ public class NUser extends User {
                  String name,
                  String avatar,
                  Boolean followed,
-                 Boolean jive,
-                 Boolean deleted,
+                 Boolean canUnfollow,
+                 Boolean notifications,
                  int followersCount,
-                 int followingCount,
+                 int articleCount,
                  String email,
                  String title,
                  String firstName,
@@ -68,15 +68,15 @@ public class NUser extends User {
                  String mobilePhone,
                  String workPhone,
                  String homePhone,
-                 int status,
+                 int followsCount,
                  boolean isDisabled,
                  String department,
                  Resource resources,
                  boolean isExternal,
                  String company,
                  int noOfDirectReportees) {
-        super(id, name, avatar, followed, jive, deleted, followersCount, followingCount, email, title, firstName, lastName,
-                mobilePhone, workPhone, homePhone, status, isDisabled);
+        super(id, name, avatar, followed, canUnfollow, notifications, followersCount, articleCount, email, title, firstName, lastName,
+                mobilePhone, workPhone, homePhone, followsCount, isDisabled);
         this.mDepartment = department;
         this.resources = resources;
         this.isExternal = isExternal;

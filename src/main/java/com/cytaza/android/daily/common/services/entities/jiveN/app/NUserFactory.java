@@ -72,7 +72,7 @@ public class NUserFactory {
 
         String company = person.getCompany();
         int noOfDirectReportees = person.getDirectReportCount();
-        // isAvailable is passed in the jive slot. Deleted is left null.
+        // isAvailable is passed in the canUnfollow slot. notifications is left null.
         NUser nuser = new NUser(personId, displayName, avatarUrl, isFollowed, isAvailable, null, followersCount,
                 -1, email, displayTitle, firstName, lastName, mobilePhone, workPhone, homePhone, followingCount,
                 isDisabled && !isExternal, person.getDepartment(), resource, isExternal, company, noOfDirectReportees);
