@@ -20,8 +20,8 @@ public class ListTileData extends ListTileDataBase {
     @SerializedName(CONTENTS_KEY)
     private ArrayList<ListItem> mItems = new ArrayList<>();
 
-    public ListTileData(String id) {
-        super(id);
+    public ListTileData(String title) {
+        super(title);
     }
 
     /**
