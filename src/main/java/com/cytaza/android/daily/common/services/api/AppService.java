@@ -325,7 +325,7 @@ public interface AppService {
     void getPlacesRoot(RestCallback<RootResponse> callback);
 
     void getPushNotification(RestCallback<Map<String, Boolean>> callback);
-    void setPushNotification(String pushType, boolean newDisableEmail, boolean newDisablePush, RestCallback<Response> callback);
+    void setPushNotification(String pushType, boolean on, boolean localOnly, RestCallback<Response> callback);
 
     void getAllAnnouncementData(RestCallback<AnnouncementResponse> callback);
     void getAllPlaceAnnouncementData(String placeId, RestCallback<AnnouncementResponse> callback);

@@ -1716,16 +1716,16 @@ public class JiveNServiceWrapper implements AppService {
 	}
 
 	@Override
-	public void setPushNotification(String id, boolean on, boolean updateImmediate, final RestCallback<Response> callback) {
+	public void setPushNotification(String pushType, boolean on, boolean localOnly, final RestCallback<Response> callback) {
 		// "comment" and "message" are switched on and off together. Any other type only changes
 		// itself.
 		if (on) {
-			mNotificationsSupportedTypes.add(id);
-			if (id.equals("comment"))
+			mNotificationsSupportedTypes.add(pushType);
+			if (pushType.equals("comment"))
 				mNotificationsSupportedTypes.add("message");
 		} else {
-			mNotificationsSupportedTypes.remove(id);
-			if (id.equals("comment"))
+			mNotificationsSupportedTypes.remove(pushType);
+			if (pushType.equals("comment"))
 				mNotificationsSupportedTypes.remove("message");
 		}
 
@@ -1734,9 +1734,9 @@ public class JiveNServiceWrapper implements AppService {
 				AppApplication.application().getResources().getConfiguration().locale.getLanguage());
 		device.setNotificationsSupportedTypes(mNotificationsSupportedTypes);
 
-		// The device is registered here only when updateImmediate is false. Otherwise the change
+		// The device is registered here only when localOnly is false. Otherwise the change
 		// stays in the set until syncPushNotificationsPreferences sends it.
-		if (!updateImmediate) {
+		if (!localOnly) {
 			setDevice(device, callback);
 		}
 	}

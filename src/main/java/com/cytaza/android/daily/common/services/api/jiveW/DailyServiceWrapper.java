@@ -533,9 +533,9 @@ public class DailyServiceWrapper implements AppService {
 	}
 
 	@Override
-	public void setPushNotification(final String s, final boolean b, boolean d, RestCallback<Response> responseRestCallback) {
-		// The third flag, d, is not used. Only s and b reach the service.
-		dailyService.setPushNotification(s,"", b, responseRestCallback);
+	public void setPushNotification(final String pushType, final boolean on, boolean localOnly, RestCallback<Response> responseRestCallback) {
+		// The third flag, localOnly, is not used. Only pushType and on reach the service.
+		dailyService.setPushNotification(pushType,"", on, responseRestCallback);
 	}
 
 	/**
