@@ -511,7 +511,7 @@ public final class PostViewScreen extends ContentLoadableViewScreen implements
     }
 
     @Override
-    public void onVerticalScroll(final View view, final int scrollX, final int scrollY) {
+    public void onVerticalScroll(final View view, final int scrollY, final int delta) {
         // Any vertical scroll toggles the floating comment composer.
         mCommentsViewLayout.toggleCreateCommentsLayout();
     }
