@@ -29,8 +29,8 @@ public class JiveHtml
      * Returns null for null input, for input of 100000 or more chars, or when parsing throws any
      * Exception or runs out of memory. Callers must handle null.
      */
-    public static Spanned fromHtml(final String s, final ImageGetter imageGetter, final int n, final String s2) {
-        if (s == null || s.length() >= 100000) {
+    public static Spanned fromHtml(final String source, final ImageGetter imageGetter, final int maxWidth, final String linkBackTitle) {
+        if (source == null || source.length() >= 100000) {
             return null;
         }
         final Parser parser = new Parser();
@@ -38,7 +38,7 @@ public class JiveHtml
             // One schema is shared by all calls and built once, the first time HtmlParser is
             // touched.
             parser.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", HtmlParser.schema);
-            return new HtmlToSpannedConverter(s, imageGetter, n, s2, new ThrowExceptionTagHandler(), parser).convert();
+            return new HtmlToSpannedConverter(source, imageGetter, maxWidth, linkBackTitle, new ThrowExceptionTagHandler(), parser).convert();
         }
         catch (Exception ex) {
             JiveHtml.log.error("failed to parse html", ex, new Object[0]);
@@ -69,7 +69,7 @@ public class JiveHtml
     
     public interface ImageGetter
     {
-        Drawable getDrawable(String p0, int p1, int p2);
+        Drawable getDrawable(String source, int imageWidth, int imageHeight);
     }
     
     /**
@@ -78,11 +78,11 @@ public class JiveHtml
     private static class ThrowExceptionTagHandler implements TagHandler
     {
         @Override
-        public void handleTag(final boolean b, final String s, final Editable editable, final XMLReader xmlReader) {
-            if (s.equalsIgnoreCase("html") || s.equalsIgnoreCase("body") || s.equalsIgnoreCase("span")) {
+        public void handleTag(final boolean opening, final String tag, final Editable output, final XMLReader xmlReader) {
+            if (tag.equalsIgnoreCase("html") || tag.equalsIgnoreCase("body") || tag.equalsIgnoreCase("span")) {
                 return;
             }
-            if (s.equalsIgnoreCase("img")) {
+            if (tag.equalsIgnoreCase("img")) {
                 return;
             }
             throw new UnsupportedOperationException();
@@ -91,6 +91,6 @@ public class JiveHtml
     
     public interface TagHandler
     {
-        void handleTag(boolean p0, String p1, Editable p2, XMLReader p3);
+        void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader);
     }
 }
