@@ -173,19 +173,18 @@ public final class LogWrapper implements Logger {
     }
 
     /**
-     * Despite its name, param1 is the whole varargs array; the same four-slot truncation as the
-     * other varargs overloads applies.
+     * The same four-slot truncation as the other varargs overloads applies.
      */
     @Override
-    public void warn(String message, Throwable throwable, Object... param1) {
+    public void warn(String message, Throwable throwable, Object... params) {
         CrashHandlerComponent.log(mName, message,
-                param1.length > 0 ? param1[0] : null,
-                param1.length > 1 ? param1[1] : null,
-                param1.length > 2 ? param1[2] : null,
-                param1.length > 3 ? param1[3] : null,
+                params.length > 0 ? params[0] : null,
+                params.length > 1 ? params[1] : null,
+                params.length > 2 ? params[2] : null,
+                params.length > 3 ? params[3] : null,
                 throwable);
         if (isLogCatEnabled()) {
-            android.util.Log.w(mName, StringUtils.format(message, param1), throwable);
+            android.util.Log.w(mName, StringUtils.format(message, params), throwable);
         }
     }
 
