@@ -2369,7 +2369,7 @@ public class JiveNServiceWrapper implements AppService {
             if (post.getEntityType() == EntityType.N_POST_BLOG) {
                 // The parent is moved out of the body and passed as the path argument of the place
                 // blog endpoint. That is why it is cleared before publishing.
-                final String parentheentry = publishContent.getParent();
+                final String parentPlaceId = publishContent.getParent();
                 publishContent.setParent(null);
                 jiveNService.uploadImage(new TypedFile(post.getCover().getMemeType(), post.getCover().getFile()), new RestCallback<Image>() {
                     @Override
@@ -2393,8 +2393,8 @@ public class JiveNServiceWrapper implements AppService {
                                 postCallback.success(NPostFactory.toPost(newContent), response);
                             }
                         };
-                        if (parentheentry != null) {
-                            jiveNService.publishContentToPlaceBlog(parentheentry, publishContent, contentRestCallback);
+                        if (parentPlaceId != null) {
+                            jiveNService.publishContentToPlaceBlog(parentPlaceId, publishContent, contentRestCallback);
                         } else {
                             jiveNService.publishContent(publishContent, contentRestCallback);
                         }
