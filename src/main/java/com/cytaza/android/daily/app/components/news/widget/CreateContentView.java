@@ -59,8 +59,8 @@ public class CreateContentView extends RelativeLayout implements AppContextEvent
 
         setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // dispatchDraw uses the same inset to shrink the icon rect, so the two must match.
-        int px8 = AndroidUtils.marginX2;
-        setPadding(px8, px8, px8, px8);
+        int inset = AndroidUtils.marginX2;
+        setPadding(inset, inset, inset, inset);
         setClipToPadding(false);
 
         borderWidth = AndroidUtils.getDimension(R.dimen.create_content_view_image_border);
@@ -161,11 +161,11 @@ public class CreateContentView extends RelativeLayout implements AppContextEvent
     protected void dispatchDraw(Canvas canvas) {
         // The circle is drawn before the children so it sits behind the icon. Its centre is 3 px
         // higher and its radius is larger by borderWidth.
-        int px8 = AndroidUtils.marginX2;
-        iconRect.left = mContentImage.getLeft() + px8;
-        iconRect.top = mContentImage.getTop() + px8;
-        iconRect.right = mContentImage.getRight() - px8;
-        iconRect.bottom = mContentImage.getBottom() - px8;
+        int inset = AndroidUtils.marginX2;
+        iconRect.left = mContentImage.getLeft() + inset;
+        iconRect.top = mContentImage.getTop() + inset;
+        iconRect.right = mContentImage.getRight() - inset;
+        iconRect.bottom = mContentImage.getBottom() - inset;
         float radius = (iconRect.right - iconRect.left) / 2;
         canvas.drawCircle(iconRect.left + radius, iconRect.top + radius - 3, radius + borderWidth, mContentImageMainColor);
 
