@@ -21,14 +21,14 @@ public abstract class JiveNRestCallback<T,V> extends RestCallback<T> {
     }
 
     @Override
-    public final void success(final T dailyServerSpecial, final Response response) {
+    public final void success(final T serverResult, final Response response) {
         // A RuntimeException from interceptResponse or parseResult is logged and turned into a
         // failure. The caller still gets exactly one of success or failure.
         try{
             // A true result means the subclass has handled the response itself, and the wrapped
             // success is not called.
-            if (!interceptResponse(dailyServerSpecial, response)) {
-                onResponseReady(dailyServerSpecial, response);
+            if (!interceptResponse(serverResult, response)) {
+                onResponseReady(serverResult, response);
             }
         }catch(RuntimeException exc){
             log.error("", exc);
@@ -41,17 +41,17 @@ public abstract class JiveNRestCallback<T,V> extends RestCallback<T> {
         dailyClassicCallback.failure(restError);
     }
 
-    protected void onResponseReady(final T dailyServerSpecial, final Response response) {
-        dailyClassicCallback.success(parseResult(dailyServerSpecial), response);
+    protected void onResponseReady(final T serverResult, final Response response) {
+        dailyClassicCallback.success(parseResult(serverResult), response);
     }
 
     /**
      * By default nothing is intercepted.
      */
-    protected boolean interceptResponse(final T dailyServerSpecial, final Response response) {
+    protected boolean interceptResponse(final T serverResult, final Response response) {
         return false;
     }
 
-    protected abstract V parseResult(final T dailyServerSpecial);
+    protected abstract V parseResult(final T serverResult);
 
 }

@@ -17,22 +17,22 @@ public abstract class JiveNRestCallbackByFilter<T,V extends EntityBase> extends 
     }
 
     @Override
-    protected V parseResult(final NPagination<T> dailyServerSpecial) {
+    protected V parseResult(final NPagination<T> serverResult) {
         // An empty data list makes get(0) throw. success catches that and reports a "Processing
         // error" failure.
-        return parseItem(dailyServerSpecial.getData().get(0));
+        return parseItem(serverResult.getData().get(0));
     }
 
     @Override
-    protected final boolean interceptResponse(final NPagination<T> dailyServerSpecial, final Response response) {
+    protected final boolean interceptResponse(final NPagination<T> serverResult, final Response response) {
         // Runs before parseResult on the same first item, so a subclass can consume it and skip
         // the normal success.
-        return interceptFilterdResponse(dailyServerSpecial.getData().get(0), response);
+        return interceptFilterdResponse(serverResult.getData().get(0), response);
     }
 
     @Override
-    protected void onResponseReady(final NPagination<T> dailyServerSpecial, final Response response) {
-        super.onResponseReady(dailyServerSpecial, response);
+    protected void onResponseReady(final NPagination<T> serverResult, final Response response) {
+        super.onResponseReady(serverResult, response);
     }
 
     /**
@@ -41,15 +41,15 @@ public abstract class JiveNRestCallbackByFilter<T,V extends EntityBase> extends 
     protected JiveNRestCallback<T,V> convertToCallback(RestCallback callback){
         return new JiveNRestCallback<T,V>(callback) {
             @Override
-            protected V parseResult(final T dailyServerSpecial) {
-                return parseItem(dailyServerSpecial);
+            protected V parseResult(final T serverResult) {
+                return parseItem(serverResult);
             }
         };
     }
 
-    protected boolean interceptFilterdResponse(final T dailyServerSpecial, final Response response) {
+    protected boolean interceptFilterdResponse(final T item, final Response response) {
         return false;
     }
 
-    protected abstract V parseItem(final T dailyServerSpecial);
+    protected abstract V parseItem(final T item);
 }

@@ -19,19 +19,19 @@ public abstract class JiveNRestCallbackPaginated< T, V extends EntityBase>  exte
     }
 
     @Override
-    protected Pagination<V> parseResult(final NPagination<T> dailyServerSpecial) {
-        List<T> initial = dailyServerSpecial.getData();
+    protected Pagination<V> parseResult(final NPagination<T> serverResult) {
+        List<T> initial = serverResult.getData();
         // Sized for the input count, though the result can be shorter.
-        List<V> overrided = new ArrayList<V>(initial.size());
+        List<V> converted = new ArrayList<V>(initial.size());
         for(int i = 0; i < initial.size(); i++){
-            V tmp = parseItem(initial.get(i));
+            V item = parseItem(initial.get(i));
             // Items that parseItem maps to null are dropped. A page of 10 with 2 null results
             // yields 8 entities.
-            if(tmp != null) {
-                overrided.add(tmp);
+            if(item != null) {
+                converted.add(item);
             }
         }
-        return new Pagination<V>(overrided, dailyServerSpecial);
+        return new Pagination<V>(converted, serverResult);
     }
     protected abstract V parseItem(final T item);
 }
