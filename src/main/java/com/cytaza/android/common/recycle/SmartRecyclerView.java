@@ -140,7 +140,7 @@ public final class SmartRecyclerView extends RecyclerView implements SmartList, 
      * Assumed row height in pixels, used only to estimate the scroll offset of rows above the
      * first visible one.
      */
-    private static final int TEMP_COMMON_SVIEWHOLDER_HEIGHT = 60;
+    private static final int ESTIMATED_ROW_HEIGHT_PX = 60;
 
     public int getLastVisiblePosition() {
         return mLayoutManager.findLastVisibleItemPosition();
@@ -157,7 +157,7 @@ public final class SmartRecyclerView extends RecyclerView implements SmartList, 
 
             // Example: first visible position 3 with its top at -20 gives -3 * 60 - 20 = -200, so
             // content starts about 200px above the viewport.
-            int estimatedFirstListItemTop = -firstVisiblePosition * TEMP_COMMON_SVIEWHOLDER_HEIGHT +
+            int estimatedFirstListItemTop = -firstVisiblePosition * ESTIMATED_ROW_HEIGHT_PX +
                             (view == null ? 0 : view.getTop());
 
             // The running total never drops below the estimate, which limits drift from summing
