@@ -27,7 +27,7 @@ import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.api.AppService;
 import com.cytaza.android.daily.common.services.api.BaseApiHandler;
 import com.cytaza.android.daily.common.services.api.IdentityRequestInterceptor;
-import com.cytaza.android.daily.common.services.api.embedly.EbmedlyService;
+import com.cytaza.android.daily.common.services.api.embedly.EmbedlyService;
 import com.cytaza.android.daily.common.services.api.jiveN.JiveNIdentntyServiceWrapper;
 import com.cytaza.android.daily.common.services.api.jiveN.JiveNInstanceSettings;
 import com.cytaza.android.daily.common.services.api.jiveN.JiveNRequestHandler;
@@ -197,7 +197,7 @@ public final class DailyContext extends AppContext {
             JiveNService jiveNService = initService(JiveNService.class, appBaseUrl, converter, (apiHandler = new JiveNRequestHandler()).getRequestInterceptor());
             JiveNInstanceSettings instanceSettings = initService(JiveNInstanceSettings.class, appBaseUrl, converter, CommonModuleImpl.getInstance().getIdentityRequestInterceptor());
             // Embedly is built with no converter and no interceptor, unlike the other services.
-            EbmedlyService embedlyService = initService(EbmedlyService.class, AndroidUtils.getString(R.string.embedly_base_url), null, null);
+            EmbedlyService embedlyService = initService(EmbedlyService.class, AndroidUtils.getString(R.string.embedly_base_url), null, null);
             appService = new JiveNServiceWrapper(jiveNService, embedlyService);
 
             // The identity service shares the JiveN converter and the module's identity

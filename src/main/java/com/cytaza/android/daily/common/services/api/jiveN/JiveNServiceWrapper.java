@@ -27,7 +27,7 @@ import com.cytaza.android.daily.common.events.StreamsLoadedEvent;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
 import com.cytaza.android.daily.common.services.UploadVideoService;
 import com.cytaza.android.daily.common.services.api.AppService;
-import com.cytaza.android.daily.common.services.api.embedly.EbmedlyService;
+import com.cytaza.android.daily.common.services.api.embedly.EmbedlyService;
 import com.cytaza.android.daily.common.services.entities.PhotoAlbumPhoto;
 import com.cytaza.android.daily.common.services.entities.app.DailyMentionable;
 import com.cytaza.android.daily.common.services.entities.jiveN.Activity;
@@ -163,7 +163,7 @@ public class JiveNServiceWrapper implements AppService {
 	private static final String GCM_DEVICE_TYPE = "9";
 
 	private final JiveNService jiveNService;
-	private final EbmedlyService embedlyService;
+	private final EmbedlyService embedlyService;
 	/**
 	 * Delegates of the image uploads still running: the upload service holds them only weakly, and
 	 * a delegate collected before its upload ends loses the result.
@@ -173,7 +173,7 @@ public class JiveNServiceWrapper implements AppService {
     private final ThreadPoolExecutor threadPool;
 	Set<String> mNotificationsSupportedTypes;
 
-	public JiveNServiceWrapper(final JiveNService jiveNService, EbmedlyService embedlyService) {
+	public JiveNServiceWrapper(final JiveNService jiveNService, EmbedlyService embedlyService) {
 		super();
 		this.jiveNService = jiveNService;
 		this.embedlyService = embedlyService;

@@ -10,7 +10,7 @@ import retrofit.http.Query;
 /**
  * Service for fetching oEmbed metadata of a URL from Embedly
  */
-public interface EbmedlyService {
+public interface EmbedlyService {
 
     /**
      * The url is sent as the url query parameter next to the fixed key in the path, and the
