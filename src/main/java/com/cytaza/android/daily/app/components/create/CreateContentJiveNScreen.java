@@ -753,7 +753,7 @@ public class CreateContentJiveNScreen extends ViewScreen implements ToolbarSearc
         if (nPost != null) {
             if (nPost.getCover().getUrl() != null) {
                 mSelectedImage.setVisibility(View.VISIBLE);
-                viewModel.setContentMimeType(nPost.getCover().getMemeType());
+                viewModel.setContentMimeType(nPost.getCover().getMimeType());
 
                 mSelectedImage.setVisibility(View.VISIBLE);
                 viewModel.setImagePath(nPost.getCover().getUrl());

@@ -2371,7 +2371,7 @@ public class JiveNServiceWrapper implements AppService {
                 // blog endpoint. That is why it is cleared before publishing.
                 final String parentPlaceId = publishContent.getParent();
                 publishContent.setParent(null);
-                jiveNService.uploadImage(new TypedFile(post.getCover().getMemeType(), post.getCover().getFile()), new RestCallback<Image>() {
+                jiveNService.uploadImage(new TypedFile(post.getCover().getMimeType(), post.getCover().getFile()), new RestCallback<Image>() {
                     @Override
                     public void failure(RestError restError) {
                         postCallback.failure(restError);

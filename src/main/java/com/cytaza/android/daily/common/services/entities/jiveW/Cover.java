@@ -72,7 +72,7 @@ public final class Cover implements Serializable {
         return file;
     }
 
-    public String getMemeType() {
+    public String getMimeType() {
         return "image/jpeg";
     }
 }
