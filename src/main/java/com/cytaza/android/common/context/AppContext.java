@@ -36,7 +36,7 @@ public abstract class AppContext implements AppContextEventSubscriber {
     /**
      * Once set, stays true for the life of the process and is never reset.
      */
-    private static boolean LIBRARIES_SHOULD_BE_ABLE_TO_INITIALIZED_TWICE = false;
+    private static boolean sLibrariesInitialized = false;
 
     private final BuildType mBuildType;
     private Activity mCurrentActivity;
@@ -92,8 +92,8 @@ public abstract class AppContext implements AppContextEventSubscriber {
         // The first call always proceeds. Later calls return early only on a VM whose name starts
         // with "Java". On any other VM every call runs again, and the second run reaches
         // initComponents, which throws because mComponents is already set.
-        if (!LIBRARIES_SHOULD_BE_ABLE_TO_INITIALIZED_TWICE || !System.getProperty("java.vm.name").startsWith("Java")) {
-            LIBRARIES_SHOULD_BE_ABLE_TO_INITIALIZED_TWICE = true;
+        if (!sLibrariesInitialized || !System.getProperty("java.vm.name").startsWith("Java")) {
+            sLibrariesInitialized = true;
         } else {
             return;
         }
