@@ -271,8 +271,8 @@ public abstract class ViewScreen extends ViewGroup {
 
         // attachToRoot true already adds the root to this view, so no addView follows.
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.mActivity), layoutId, this, true);
-        this.mContentView = ((ViewDataBinding)binding).getRoot();
-        return (ViewDataBinding)binding;
+        this.mContentView = binding.getRoot();
+        return binding;
     }
 
     protected void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

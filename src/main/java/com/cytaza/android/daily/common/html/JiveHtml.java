@@ -53,7 +53,7 @@ public class JiveHtml
     public static String escapeHtml(final String s) {
         // Html.escapeHtml exists from API 16; older devices fall back to TextUtils.htmlEncode.
         if (Build.VERSION.SDK_INT >= 16) {
-            return Html.escapeHtml((CharSequence)s);
+            return Html.escapeHtml(s);
         }
         return TextUtils.htmlEncode(s);
     }

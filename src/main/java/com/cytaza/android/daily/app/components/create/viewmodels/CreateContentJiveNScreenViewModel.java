@@ -557,7 +557,7 @@ public class CreateContentJiveNScreenViewModel {
         for (Followable participant : participants) {
             // Builds participant references from ids. For example, an id of 42 gives "people/42".
             // An empty input gives an empty list.
-            stringParticipants.add("people/" + ((Followable) participant).getId());
+            stringParticipants.add("people/" + participant.getId());
         }
         return stringParticipants;
     }
