@@ -260,7 +260,7 @@ public abstract class ViewScreen extends ViewGroup {
 
         this.mContentView = view;
         // -1 is MATCH_PARENT for both width and height.
-        this.mContentView.setLayoutParams(new LayoutParams(-1, -1));
+        this.mContentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.addView(this.mContentView);
     }
 

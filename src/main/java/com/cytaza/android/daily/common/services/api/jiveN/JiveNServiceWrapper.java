@@ -1906,8 +1906,8 @@ public class JiveNServiceWrapper implements AppService {
 		protected Followable parseItem(Person person) {
 			User user = NUserFactory.toUser(person);
 			if (isPartial) {
-				user.setFollowsCount(-1);
-				user.setFollowersCount(-1);
+				user.setFollowsCount(User.DEFAULT_FOLLOWS_COUNT);
+				user.setFollowersCount(Followable.DEFAULT_FOLLOWERS_COUNT);
 			}
 			if (forceFollow) {
 				user.setIsFollowing(true);

@@ -11,6 +11,7 @@ import com.cytaza.android.daily.common.services.entities.jiveN.Person;
 import com.cytaza.android.daily.common.services.entities.jiveN.PersonActivityObj;
 import com.cytaza.android.daily.common.services.entities.jiveN.Resource;
 import com.cytaza.android.daily.common.services.entities.jiveN.TimeType;
+import com.cytaza.android.daily.common.services.entities.jiveW.Followable;
 import com.cytaza.android.daily.common.services.entities.jiveW.User;
 
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ public class NUserFactory {
         String displayName;
         String displayTitle = null;
         // -1 marks a count as unknown; external people keep -1.
-        int followersCount = -1;
-        int followingCount = -1;
+        int followersCount = Followable.DEFAULT_FOLLOWERS_COUNT;
+        int followingCount = User.DEFAULT_FOLLOWS_COUNT;
         String personId = person.getId();
         boolean isExternal = person.isExternal();
         //External string value in id attribute
@@ -74,7 +75,7 @@ public class NUserFactory {
         int noOfDirectReportees = person.getDirectReportCount();
         // isAvailable is passed in the canUnfollow slot. notifications is left null.
         NUser nuser = new NUser(personId, displayName, avatarUrl, isFollowed, isAvailable, null, followersCount,
-                -1, email, displayTitle, firstName, lastName, mobilePhone, workPhone, homePhone, followingCount,
+                Followable.DEFAULT_ARTICLE_COUNT, email, displayTitle, firstName, lastName, mobilePhone, workPhone, homePhone, followingCount,
                 isDisabled && !isExternal, person.getDepartment(), resource, isExternal, company, noOfDirectReportees);
         // Passes false to updateToCachedItem, whereas extractActor and extractAuthor pass true.
         return (NUser) DailyContext.getContext().getRelatedDataHandler().updateToCachedItem(nuser, false);
@@ -159,7 +160,7 @@ public class NUserFactory {
         String authorName;
         String authorAvatar;
         String authorEmail;
-        int followersCount = -1;
+        int followersCount = Followable.DEFAULT_FOLLOWERS_COUNT;
         boolean isExtStream = false;
 
         Person author = content.getAuthor();
@@ -189,7 +190,7 @@ public class NUserFactory {
             // For the NUser built below, an external-stream author is marked external.
             isExtStream = true;
             isDisabled = false;
-            followersCount = -1;
+            followersCount = Followable.DEFAULT_FOLLOWERS_COUNT;
         }
 
         NUser nUser = new NUser(personId, authorName, authorAvatar,
