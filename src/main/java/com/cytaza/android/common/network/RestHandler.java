@@ -321,9 +321,7 @@ public final class RestHandler<T> implements AppContextEventSubscriber, Invocati
             final List<Header> headers = response.getHeaders();
             for (Header header : headers) {
                 if ("content-length".equalsIgnoreCase(header.getName())) {
-                    long size = CommonUtils.parseLong(header.getValue(), 0L);
-
-                    return size;
+                    return CommonUtils.parseLong(header.getValue(), 0L);
                 }
             }
 

@@ -29,8 +29,7 @@ public final class FrequentPlacesActivity extends ActivityBase {
     }
 
     public static Intent createIntentWithParams() {
-        Intent intent = ActivityUtils.createIntent(FrequentPlacesActivity.class);
-        return intent;
+        return ActivityUtils.createIntent(FrequentPlacesActivity.class);
     }
 
     @Override

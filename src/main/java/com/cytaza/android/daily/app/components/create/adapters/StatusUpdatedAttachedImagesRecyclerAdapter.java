@@ -40,8 +40,7 @@ public class StatusUpdatedAttachedImagesRecyclerAdapter extends RecyclerView.Ada
     @Override
     public long getItemId(int position) {
         String url = images.get(position);
-        int hash = url.hashCode();
-        return hash;
+        return url.hashCode();
     }
 
     @Override

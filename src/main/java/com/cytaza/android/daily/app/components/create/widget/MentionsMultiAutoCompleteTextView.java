@@ -332,14 +332,12 @@ public class MentionsMultiAutoCompleteTextView extends MultiAutoCompleteTextView
             // Returns false only for raw mention markup such as "@[id:name]" (more than 3 chars, a
             // ':' after index 0, closing ']'), so performValidation hands exactly those tokens to
             // fixText to become spans.
-            boolean result =  !((text.length() > 3) & str.startsWith("@[") & str.indexOf(':') > 0 & str.endsWith("]"));
-            return result;
+            return !((text.length() > 3) & str.startsWith("@[") & str.indexOf(':') > 0 & str.endsWith("]"));
         }
 
         @Override
         public CharSequence fixText(CharSequence invalidText) {
-            CharSequence result = mMentionTokenizer.terminateToken(invalidText);
-            return result;
+            return mMentionTokenizer.terminateToken(invalidText);
         }
     };
 

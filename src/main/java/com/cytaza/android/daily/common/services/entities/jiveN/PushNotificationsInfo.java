@@ -23,8 +23,7 @@ public class PushNotificationsInfo {
      * missing from the JSON the list is null and the HashSet constructor throws.
      */
     public Set<String> getSupportedTypes() {
-        Set<String> supported = new HashSet<>(supportedPushTypes);
-        return supported;
+        return new HashSet<>(supportedPushTypes);
     }
 
 

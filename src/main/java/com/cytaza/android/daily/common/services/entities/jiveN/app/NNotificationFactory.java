@@ -48,8 +48,7 @@ public class NNotificationFactory {
             DateTime dateTime = entity.getPublished().asDateTime();
             EntityBase entityTarget = extractTarget(entity, objectType, activityParent);
             Map<String, String> paramMap = extractParams(entity, name, avatar, objectType, parent, activityParent);
-            Notification notification = new Notification(entity.getId(), StringUtils.removeDoubleSpaces(text), isRead, dateTime, entityTarget, notificationType, type, paramMap);
-            return notification;
+            return new Notification(entity.getId(), StringUtils.removeDoubleSpaces(text), isRead, dateTime, entityTarget, notificationType, type, paramMap);
         }
         return null;
     }

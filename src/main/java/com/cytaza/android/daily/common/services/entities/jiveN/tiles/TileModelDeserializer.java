@@ -219,7 +219,6 @@ public class TileModelDeserializer implements JsonDeserializer<TileModel> {
     private static TileType parseType(JsonElement element) {
         JsonObject tileObject = element.getAsJsonObject();
         String viewStyle = tileObject.has(VIEW_STYLE_KEY) ? tileObject.getAsJsonPrimitive(VIEW_STYLE_KEY).getAsString() : null;
-        TileType result = TileType.parse(viewStyle);
-        return result;
+        return TileType.parse(viewStyle);
     }
 }
