@@ -135,11 +135,7 @@ public class CreateContentActivity extends Activity implements View.OnTouchListe
                 mAttachedImage.setVisibility(View.GONE);
                 // Redraw the layout after the image is removed
                 findViewById(R.id.create_post_layout).invalidate();
-                mImageUrl = null;
-                mPathToCroppedImage = null;
-                mIsUploadingImage = false;
-                mShouldPostWhenUploadImageCompleted = false;
-                mUploadImageUuid = null;
+                forgetImage();
             }
         });
         mBottomBar.setPostCallback(this);
@@ -426,14 +422,22 @@ public class CreateContentActivity extends Activity implements View.OnTouchListe
 
     private void cropImage(Uri path) {
         Intent cropIntent = ImageCropActivity.createIntentWithParams(path.toString(), 512, 5, 3, false);
-        // The old path, URL and upload are cleared so that a cancelled crop does not leave a stale
-        // image to restore or upload.
-        mPathToCroppedImage = null;
+        // The old image is forgotten so that a cancelled crop does not leave a stale image to
+        // restore or upload.
+        forgetImage();
+        startActivityForResult(cropIntent, 1300);
+    }
+
+    /**
+     * Clears the image's URL, path and upload flags, so the next publish sends an empty cover and
+     * a late answer of the running upload is ignored.
+     */
+    private void forgetImage() {
         mImageUrl = null;
+        mPathToCroppedImage = null;
         mIsUploadingImage = false;
         mShouldPostWhenUploadImageCompleted = false;
         mUploadImageUuid = null;
-        startActivityForResult(cropIntent, 1300);
     }
 
     private void setImage() {
