@@ -374,10 +374,7 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
                     @Override
                     public void success(Pagination<User> data, Response response) {
                         goingUsers = data.getData();
-                        if (attendanceType == mCurrentUsersListShowing) {
-                            showUsersAvatarsList(attendanceType, false);
-                        }
-                        attendingInProgress = false;
+                        onUsersListLoaded(attendanceType);
                     }
                 });
                 break;
@@ -391,10 +388,7 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
                     @Override
                     public void success(Pagination<User> data, Response response) {
                         notGoingUsers = data.getData();
-                        if (attendanceType == mCurrentUsersListShowing) {
-                            showUsersAvatarsList(attendanceType, false);
-                        }
-                        attendingInProgress = false;
+                        onUsersListLoaded(attendanceType);
                     }
                 });
                 break;
@@ -408,10 +402,7 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
                     @Override
                     public void success(Pagination<User> data, Response response) {
                         maybeUsers = data.getData();
-                        if (attendanceType == mCurrentUsersListShowing) {
-                            showUsersAvatarsList(attendanceType, false);
-                        }
-                        attendingInProgress = false;
+                        onUsersListLoaded(attendanceType);
                     }
                 });
                 break;
@@ -425,14 +416,18 @@ public class EventDetailsViewScreen extends LinearLayout implements View.OnClick
                     @Override
                     public void success(Pagination<User> data, Response response) {
                         unansweredUsers = data.getData();
-                        if (attendanceType == mCurrentUsersListShowing) {
-                            showUsersAvatarsList(attendanceType, false);
-                        }
-                        attendingInProgress = false;
+                        onUsersListLoaded(attendanceType);
                     }
                 });
                 break;
         }
+    }
+
+    private void onUsersListLoaded(int attendanceType) {
+        if (attendanceType == mCurrentUsersListShowing) {
+            showUsersAvatarsList(attendanceType, false);
+        }
+        attendingInProgress = false;
     }
 
     private void onUsersListFailure(int attendanceType) {
