@@ -193,6 +193,8 @@ public final class PostResponsesActivity extends ActivityBase implements Dynamic
 		// A post that isn't cached yet counts as partial. The next PostLoadedEvent for this id
 		// then runs init again and rebuilds the tabs.
 		mIsPartialPost = mPost != null ? mPost.isPartial() : true;
+		// The "tab" extra must be the exact name of a PostResponsesOpenTab constant. Enum.valueOf
+		// throws on null or on any other string, so every intent that reaches init needs it.
 		mToOpenTab = Enum.valueOf(PostResponsesOpenTab.class, getIntent().getStringExtra("tab"));
 		initAdapter();
 		setCurrentTab();
@@ -202,9 +204,6 @@ public final class PostResponsesActivity extends ActivityBase implements Dynamic
 	}
 
 	private void setCurrentTab() {
-		// The "tab" extra must be the exact name of a PostResponsesOpenTab constant. Enum.valueOf
-		// throws on null or on any other string, so every intent that reaches init needs it.
-		mToOpenTab = Enum.valueOf(PostResponsesOpenTab.class, getIntent().getStringExtra("tab"));
 		int tab = 0;
 		// Positions depend on whether the likes tab was built. Any tab other than LIKES or VIEWERS,
 		// including COMMENTS_WRITE, selects the position after the likes tab, if any.
