@@ -259,7 +259,7 @@ public class StreamPostViewHolder extends RecyclerView.ViewHolder {
      * Returns UNKNOWN when the tile has no definition, so callers compare enum values instead of
      * dereferencing a null definition.
      */
-    private static TileDefinitionName getTileDefinitionName(TileModel<? extends ListTileDataBase> tile) {
+    public static TileDefinitionName getTileDefinitionName(TileModel<? extends ListTileDataBase> tile) {
         TileDefinitionName tileName = TileDefinitionName.UNKNOWN;
 
         TileDefinition tileDefinition = tile.getDefinition();

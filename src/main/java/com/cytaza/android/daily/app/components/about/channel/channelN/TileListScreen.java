@@ -19,6 +19,7 @@ import com.cytaza.android.common.recycle.SmartViewHolder;
 import com.cytaza.android.daily.R;
 import com.cytaza.android.daily.app.components.about.widgets.ContentFollowableItemView;
 import com.cytaza.android.daily.app.components.news.CommentsListItemView;
+import com.cytaza.android.daily.app.components.news.StreamPostViewHolder;
 import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.events.TileLoadedEvent;
 import com.cytaza.android.daily.common.injection.DailyCommonModuleServiceImpl;
@@ -82,8 +83,7 @@ public class TileListScreen extends ViewScreen implements AppContextEventSubscri
         mTile = tile;
         // The cast requires the tile's data to be a ListTileDataBase. Any other data type throws
         // ClassCastException here.
-        TileListAdapter adapter = new TileListAdapter((ListTileDataBase) mTile.getData(),
-                mTile.getDefinition() != null ? mTile.getDefinition().getDefinitionName() : TileDefinitionName.UNKNOWN);
+        TileListAdapter adapter = new TileListAdapter((ListTileDataBase) mTile.getData(), StreamPostViewHolder.getTileDefinitionName(mTile));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new LineSeparator(R.drawable.default_line_separator, false, AndroidUtils.getDimension(R.dimen.general_margin_x3), 0));
         mRecyclerView.setAdapter(adapter);
