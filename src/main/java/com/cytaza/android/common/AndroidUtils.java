@@ -207,21 +207,12 @@ public final class AndroidUtils {
      */
     public static Bitmap getBitmapFromAsset(String strName) {
         Bitmap bitmap;
-        InputStream inputStream = null;
 
-        try {
-            AssetManager assetManager = AppApplication.application().getAssets();
-            inputStream = assetManager.open(strName);
+        AssetManager assetManager = AppApplication.application().getAssets();
+        try (InputStream inputStream = assetManager.open(strName)) {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             return null;
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         return bitmap;

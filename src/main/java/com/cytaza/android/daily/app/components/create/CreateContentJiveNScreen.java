@@ -110,7 +110,6 @@ import com.wasabeef.richeditor.RichEditor;
 import retrofit.client.Response;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
