@@ -13,7 +13,9 @@ import com.cytaza.android.daily.common.services.entities.jiveW.Pagination;
 import com.cytaza.android.daily.common.services.entities.jiveW.Stream;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists an entity's followable streams. It tracks the streams checked now against those that were
@@ -22,6 +24,7 @@ import java.util.List;
 public class FollowInAdapter extends DailySmartAdapter<Stream, FollowInItemView, Pagination<Stream>> {
     private List<Stream> mFollowingStreams = new ArrayList<>();
     private List<Stream> mInitialStreams = new ArrayList<>();
+    private final Set<Stream> mBoundStreams = new HashSet<>();
     private final EntityBase mEntity;
 
     protected FollowInAdapter(Activity activity, EntityBase entityBase) {
@@ -74,7 +77,12 @@ public class FollowInAdapter extends DailySmartAdapter<Stream, FollowInItemView,
         if (data.isFollowing() != null && data.isFollowing() && !mInitialStreams.contains(data)) {
             mInitialStreams.add(data);
         }
+        boolean checked = mFollowingStreams.contains(data);
         holder.getDataView().setData(data);
+        // A row bound again keeps what the user ticked, not the stream's own flag.
+        if (!mBoundStreams.add(data)) {
+            holder.getDataView().setChecked(checked);
+        }
     }
 
     /**

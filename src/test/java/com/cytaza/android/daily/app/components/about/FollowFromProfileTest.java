@@ -101,8 +101,8 @@ public class FollowFromProfileTest {
     }
 
     /**
-     * In the stream list the follow button opened, ticks or unticks the stream, presses Done and
-     * waits for the list to close.
+     * In the stream list the follow button opened, ticks or unticks the stream, sees the tick kept
+     * when the rows are bound again, presses Done and waits for the list to close.
      */
     private static void toggleStream(String streamName, boolean ticked) throws Exception {
         FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, SignedInSession.nextStarted(FollowInActivity.class))
@@ -112,6 +112,10 @@ public class FollowFromProfileTest {
         SignedInSession.awaitTrue("the user's streams", () -> (stream[0] = row(streams, streamName)) != null && stream[0].isChecked() == ticked);
         stream[0].performClick();
         assertEquals(!ticked, stream[0].isChecked());
+        // the list binds its rows again, as when one scrolls off and back, and keeps the user's tick
+        streams.getAdapter().notifyDataSetChanged();
+        SignedInSession.drawFrames(followIn);
+        assertEquals(!ticked, row(streams, streamName).isChecked());
         SignedInSession.awaitTrue("the Done item", () -> followIn.getMenu() != null);
         followIn.getMenu().performIdentifierAction(R.id.follow_menu_done, 0);
         SignedInSession.awaitTrue("the follow list to close", followIn::isFinishing);
