@@ -249,8 +249,10 @@ public class EditProfileActivity extends ActivityBase implements DialogInterface
     String first = mFirstName.getText().toString();
     String last = mLastName.getText().toString();
     String title = mTitle.getText().toString();
-    String officePhone = mOfficeNumber.getNumberText();
-    String mobilePhone = mMobileNumber.getNumberText();
+    // "+44 2079460000", as setPrefixAndNumber reads it back; both fields empty give "". The
+    // check below ignores spaces, which the number field drops from a stored "+351 555 0101".
+    String officePhone = (mOfficeNumber.getPrefixText() + " " + mOfficeNumber.getNumberText()).trim();
+    String mobilePhone = (mMobileNumber.getPrefixText() + " " + mMobileNumber.getNumberText()).trim();
 
     // validation
     if (first.isEmpty()) {
@@ -268,7 +270,8 @@ public class EditProfileActivity extends ActivityBase implements DialogInterface
 
     // check to see if any field has been modified
     if (mUser.getFirstName().equals(first) && mUser.getLastName().equals(last) && mUser.getTitle().equals(title) &&
-            TextUtils.equals(mUser.getAvatar(), mOrigAvatar) && mUser.getMobilePhone().equals(mobilePhone) && mUser.getOfficePhone().equals(officePhone)) {
+            TextUtils.equals(mUser.getAvatar(), mOrigAvatar) && mUser.getMobilePhone().replace(" ", "").equals(mobilePhone.replace(" ", "")) &&
+            mUser.getOfficePhone().replace(" ", "").equals(officePhone.replace(" ", ""))) {
       // Finishing here leaves the result at the default RESULT_CANCELED. RESULT_OK is set only
       // after a successful upload.
       log.debug("onEditProfileDone nothing has changed, skip");
