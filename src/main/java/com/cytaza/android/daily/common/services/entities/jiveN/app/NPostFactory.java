@@ -70,6 +70,7 @@ public class NPostFactory {
 
 		// Inject IFrame or JS VideoPlayer if provided
 		if (content.getType() == EntityType.N_POST_VIDEO && !TextUtils.isEmpty(htmlBody)) {
+			final int bodyEnd = htmlBody.contains("</body>") ? htmlBody.lastIndexOf("</body>") : htmlBody.length();
 
 			if (isEmbeddedVideo(content.getVideoType())) {
 				// Prefers the video source and falls back to the embed source only when the video
@@ -77,11 +78,12 @@ public class NPostFactory {
 				final String iframeTag = JiveNRequestHandler.getIFrameInjectTag(
 						TextUtils.isEmpty(content.getVideoSource()) ? content.getEmbedSource() : content.getVideoSource(), content.getWidth(), content.getHeight());
 				// The tag goes just before the last "</body>", so it ends up inside the document
-				// body. An empty inject tag leaves the body unchanged.
-				htmlBody = (TextUtils.isEmpty(iframeTag)) ? htmlBody : htmlBody.substring(0, htmlBody.lastIndexOf("</body>")) + iframeTag + "</body>";
+				// body, or at the end of a body without one. An empty inject tag leaves the body
+				// unchanged.
+				htmlBody = (TextUtils.isEmpty(iframeTag)) ? htmlBody : htmlBody.substring(0, bodyEnd) + iframeTag + "</body>";
 			} else {
 				// JS videoplayer
-				htmlBody = htmlBody.substring(0, htmlBody.lastIndexOf("</body>")) + JiveNRequestHandler.getVideoInjectTag(content.getPlayerBaseURL(),
+				htmlBody = htmlBody.substring(0, bodyEnd) + JiveNRequestHandler.getVideoInjectTag(content.getPlayerBaseURL(),
 						content.getExternalID(), content.getAuthtoken(), content.getWidth(), content.getHeight()) + "</body>";
 
 			}
@@ -412,8 +414,7 @@ public class NPostFactory {
 		final NUser authorUser = NUserFactory.extractActor(activity);
 
 
-		// getPreviewImage dereferences the jive extension and the activity object, so both must be
-		// present for any activity reaching this line. Only the default case uses this cover.
+		// Only the default case uses this cover.
 		final Cover cover = new Cover(DailyUriUtils.appendCacheTimestamp(getPreviewImage(activity), timeUpdated));
 		final Cover attachementCover = new Cover();
 
@@ -605,7 +606,8 @@ public class NPostFactory {
 	private static String getPreviewImage(final Activity activity) {
 		final ActivityObject parent = activity.getJiveExtension().getParent();
 		String previewUrl = null;
-        final boolean fileActivity = activity.getObject().getObjectType().equals(ActivityObjectType.JIVE_FILE.serverName) ||
+        // An activity without an object takes its id and preview from the parent.
+        final boolean fileActivity = (activity.getObject() != null && activity.getObject().getObjectType().equals(ActivityObjectType.JIVE_FILE.serverName)) ||
                 (parent != null && parent.getObjectType().equals(ActivityObjectType.JIVE_FILE.serverName));
         if (!fileActivity) {
             if (activity.getPreviewImage() != null) {
