@@ -11,7 +11,7 @@ import java.io.Serializable;
 public final class Cover implements Serializable {
 
     public static final String COVER_TYPE_NONE = "none";
-    public static final String COVER_TYPE_IMAGE = "imgae";
+    public static final String COVER_TYPE_IMAGE = "image";
     public static final String COVER_TYPE_URL = "url";
 
     /**
