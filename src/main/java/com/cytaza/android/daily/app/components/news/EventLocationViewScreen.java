@@ -170,8 +170,11 @@ public class EventLocationViewScreen extends LinearLayout implements View.OnClic
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // Uses the origin of the current mEvent, which may be newer than the one that asked for
-        // the map.
+        // the map, and may have none.
         Content origin = mEvent.getOrigin();
+        if (origin == null) {
+            return;
+        }
         Geocoder coder = new Geocoder(getContext());
         List<Address> address;
 
