@@ -293,6 +293,14 @@ public class CountryCodeUtils {
         private TextView mTv;
 
         /**
+         * The prefix found is written into tv.
+         */
+        public NumberPrefixGetter(Context context, TextView tv) {
+            mContext = context;
+            mTv = tv;
+        }
+
+        /**
          * Tries the device's own country first, then a remote lookup at params[0], then the
          * default locale. The result may be null when none of them is in the table.
          */

@@ -11,6 +11,12 @@ public class ShareToChimeEvent extends AppContextEvent {
 
     private Context mContext;
 
+    public ShareToChimeEvent(String subject, String link, Context context) {
+        mSubject = subject;
+        mLink = link;
+        mContext = context;
+    }
+
     public String getShareText() {
         // Joins the subject and link with " - ". For example, subject "Notes" and link "L" give
         // "Notes - L". A null field prints as "null".

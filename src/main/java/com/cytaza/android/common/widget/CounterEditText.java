@@ -1,9 +1,11 @@
 package com.cytaza.android.common.widget;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.cytaza.android.common.AndroidUtils;
@@ -18,8 +20,13 @@ public class CounterEditText extends ViewGroup {
     private RobotoTextView textCounter;
     private int maxLength;
 
-    protected CounterEditText() {
-        super(null);
+    public CounterEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        editText = new RobotoEditText(context);
+        editText.addTextChangedListener(new TextCounter());
+        textCounter = new RobotoTextView(context);
+        addView(editText);
+        addView(textCounter);
     }
 
 

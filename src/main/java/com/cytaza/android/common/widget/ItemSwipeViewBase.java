@@ -1,5 +1,6 @@
 package com.cytaza.android.common.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -31,8 +32,10 @@ public abstract class ItemSwipeViewBase<V extends View> extends ViewGroup {
     private int mFromOffset;
     private int mToOffset;
 
-    protected ItemSwipeViewBase() {
-        super(null);
+    protected ItemSwipeViewBase(Context context, V innerView) {
+        super(context);
+        mInnerView = innerView;
+        addView(innerView);
     }
 
     public V getInnerView() {

@@ -1,8 +1,10 @@
 package com.cytaza.android.common.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,8 +26,8 @@ public class ShowOnceBanner extends RobotoTextView {
 	private Drawable mDrawableBottom;
 	private String mKey;
 
-	protected ShowOnceBanner() {
-		super(null);
+	public ShowOnceBanner(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	@Override

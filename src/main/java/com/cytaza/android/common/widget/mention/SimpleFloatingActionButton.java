@@ -1,8 +1,10 @@
 package com.cytaza.android.common.widget.mention;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -22,8 +24,8 @@ public class SimpleFloatingActionButton extends FrameLayout{
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint mPaintNoShadow = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    protected SimpleFloatingActionButton() {
-        super(null);
+    public SimpleFloatingActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.cytaza.android.daily.app.image;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 public class AdjustableImageView extends CacheImageView {
@@ -20,7 +22,7 @@ public class AdjustableImageView extends CacheImageView {
         setMeasuredDimension(width, height);
     }
 
-    protected AdjustableImageView() {
-        super(null);
+    public AdjustableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

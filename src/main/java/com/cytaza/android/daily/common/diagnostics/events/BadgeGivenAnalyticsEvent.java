@@ -22,6 +22,11 @@ public class BadgeGivenAnalyticsEvent extends BaseAnalyticsEventDaily {
      */
     private String mVia, mPointsGiven;
 
+    public BadgeGivenAnalyticsEvent(@Via String via, @PointsGiven String pointsGiven) {
+        mVia = via;
+        mPointsGiven = pointsGiven;
+    }
+
     @Override public JSONObject getProps() {
         // The key "Points Given" contains a space and is matched as written.
         return getProps("Via", mVia, "Points Given", mPointsGiven);
