@@ -56,6 +56,14 @@ public class UserNumberWithPrefix extends LinearLayout {
     return mNumber.getText().toString();
   }
 
+  /**
+   * The inverse of setPrefixAndNumber: prefix "+44" and number "2079460000" give
+   * "+44 2079460000"; both fields empty give "".
+   */
+  public String getPrefixAndNumber() {
+    return (getPrefixText() + " " + getNumberText()).trim();
+  }
+
   public RobotoEditText getPrefixView() {
     return mPrefix;
   }

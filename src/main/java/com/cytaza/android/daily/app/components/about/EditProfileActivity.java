@@ -249,10 +249,9 @@ public class EditProfileActivity extends ActivityBase implements DialogInterface
     String first = mFirstName.getText().toString();
     String last = mLastName.getText().toString();
     String title = mTitle.getText().toString();
-    // "+44 2079460000", as setPrefixAndNumber reads it back; both fields empty give "". The
-    // check below ignores spaces, which the number field drops from a stored "+351 555 0101".
-    String officePhone = (mOfficeNumber.getPrefixText() + " " + mOfficeNumber.getNumberText()).trim();
-    String mobilePhone = (mMobileNumber.getPrefixText() + " " + mMobileNumber.getNumberText()).trim();
+    // The check below ignores spaces, which the number field drops from a stored "+351 555 0101".
+    String officePhone = mOfficeNumber.getPrefixAndNumber();
+    String mobilePhone = mMobileNumber.getPrefixAndNumber();
 
     // validation
     if (first.isEmpty()) {
