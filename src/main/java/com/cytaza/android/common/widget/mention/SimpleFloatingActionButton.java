@@ -42,7 +42,7 @@ public class SimpleFloatingActionButton extends FrameLayout{
 
         if (mDrawShadow) {
             // Only mPaint takes the pressed colour, so press feedback appears only when the shadow
-            // is drawn.
+            // is drawn. Without a pressed colour it keeps the normal one.
             canvas.drawCircle(x, y, radius, mPaint);
         } else {
             canvas.drawCircle(x, y, radius, mPaintNoShadow);
@@ -53,7 +53,7 @@ public class SimpleFloatingActionButton extends FrameLayout{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mPaint.setColor(mColorPressed);
+            mPaint.setColor(mColorPressed != 0 ? mColorPressed : mColor);
             this.invalidate();
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {

@@ -67,11 +67,11 @@ public class FollowButtonBase implements AppContextEventSubscriber {
     }
 
     /**
-     * Only results for this button's entity id that carry a follow state are applied. Buttons
-     * showing other entities ignore the event.
+     * Only successful results for this button's entity id that carry a follow state are applied.
+     * Buttons showing other entities ignore the event.
      */
     public void onEventMainThread(FollowEntityResultEvent event) {
-        if (mEntity != null && event.isToFollow() != null && event.getEntity().getId().equals(mEntity.getId()))
+        if (mEntity != null && event.getError() == null && event.isToFollow() != null && event.getEntity().getId().equals(mEntity.getId()))
             followResult(event.isToFollow());
     }
 

@@ -56,11 +56,10 @@ public class FollowInListScreen extends ContentLoadableViewScreen implements Scr
         mAdapter.updateFollowingIn(new RestCallback<Pagination<Stream>>() {
           @Override
           public void failure(RestError restError) {
-            // Failure posts the same result as success, built from the adapter's local state.
-            // Listeners are told the new follow state even when the server call fails.
+            // The result carries the error, so listeners keep the follow state they showed.
             CommonModuleImpl.getInstance().getEventBus().postEvent(
                 new FollowEntityResultEvent(new FollowEntityEvent(mFollowable, mAdapter.isFollowing(), !mAdapter.getInitialStreams().isEmpty(),
-                    null, null)));
+                    null, null), restError));
             getActivity().finish();
           }
 

@@ -117,9 +117,9 @@ public final class RelatedDataHandler implements AppContextEventSubscriber {
 		}
 		Followable entity = updateToCachedItem(ev.getEntity(), true);
 
-		// Runs when no optimistic update was made, or when the latest optimistic event failed. The
-		// && binds tighter than ||.
-		if(getDailyCommonModuleService().getApiHandler().supportMultipleFollows() ||
+		// Runs when no optimistic update was made and the request succeeded, or when the latest
+		// optimistic event failed. The && binds tighter than ||.
+		if(getDailyCommonModuleService().getApiHandler().supportMultipleFollows() && ev.getError() == null ||
 				mLastFollowEventUuid.equals(ev.getUuid()) && ev.getError() != null) {
 			if(ev.isToFollow() != null) {
 				entity.setNotifications(mPrevNotificationValue);

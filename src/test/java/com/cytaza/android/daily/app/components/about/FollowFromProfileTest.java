@@ -17,6 +17,7 @@ import com.cytaza.android.daily.common.DailyContext;
 import com.cytaza.android.daily.common.diagnostics.GlobalSource;
 import com.cytaza.android.daily.common.services.entities.jiveW.Pagination;
 import com.cytaza.android.daily.common.services.entities.jiveW.Stream;
+import com.cytaza.android.daily.common.services.entities.jiveW.User;
 import com.cytaza.android.daily.testing.CommunityServerRule;
 import com.cytaza.android.daily.testing.FreshEventBus;
 
@@ -37,7 +38,7 @@ import java.util.stream.Collectors;
  * the JiveN server follows in streams, so the button opens the list of the user's streams, the
  * user ticks one and presses Done. The server then follows the person or place in that stream,
  * and the button shows "following". Unticking one of several streams keeps the person followed in
- * the others.
+ * the others, and a follow that fails leaves the button as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFromProfileTest {
@@ -64,6 +65,23 @@ public class FollowFromProfileTest {
         // what the server now holds: the person is followed in the Engineering stream (4103)
         assertTrue("the Engineering stream follows Tomas Berg", followedIn(callback ->
                 DailyContext.getContext().getDailyService().getFollowingPersonStreams("1002", 20, null, callback)).contains("4103"));
+    }
+
+    @Test
+    public void aFollowTheServerDoesNotTakeLeavesThePersonUnfollowed() throws Exception {
+        SignedInSession.signIn(server).loadUser("1001");
+        User me = DailyContext.getContext().getRelatedDataHandler().getUser("1001", false);
+        int following = me.getFollowsCount();
+        UserAboutActivity profile = Robolectric.buildActivity(UserAboutActivity.class,
+                UserAboutActivity.createIntent("1002", GlobalSource.GENERAL_PROFILE)).setup().get();
+        SignedInSession.awaitTrue("the follow button", () -> profile.findViewById(R.id.about_follow_button_notFollowing) != null);
+        profile.findViewById(R.id.about_follow_button_notFollowing).performClick();
+
+        // the connection is lost before Done, so the update fails
+        toggleStream("Engineering", false, server.server()::stop);
+        SignedInSession.settle();
+        assertNotNull(profile.findViewById(R.id.about_follow_button_notFollowing));
+        assertEquals("the user's own following count", following, me.getFollowsCount());
     }
 
     @Test
@@ -105,6 +123,10 @@ public class FollowFromProfileTest {
      * when the rows are bound again, presses Done and waits for the list to close.
      */
     private static void toggleStream(String streamName, boolean ticked) throws Exception {
+        toggleStream(streamName, ticked, () -> { });
+    }
+
+    private static void toggleStream(String streamName, boolean ticked, Runnable beforeDone) throws Exception {
         FollowInActivity followIn = Robolectric.buildActivity(FollowInActivity.class, SignedInSession.nextStarted(FollowInActivity.class))
                 .setup().get();
         RecyclerView streams = (RecyclerView) followIn.findViewById(R.id.RecycleView);
@@ -117,6 +139,7 @@ public class FollowFromProfileTest {
         SignedInSession.drawFrames(followIn);
         assertEquals(!ticked, row(streams, streamName).isChecked());
         SignedInSession.awaitTrue("the Done item", () -> followIn.getMenu() != null);
+        beforeDone.run();
         followIn.getMenu().performIdentifierAction(R.id.follow_menu_done, 0);
         SignedInSession.awaitTrue("the follow list to close", followIn::isFinishing);
     }

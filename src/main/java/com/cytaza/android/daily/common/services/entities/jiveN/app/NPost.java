@@ -86,8 +86,8 @@ public class NPost extends Post implements DailyMentionable {
         this.canMarkHelpful = canMarkHelpful;
     }
     /**
-     * Same as the constructor above, plus categories. The categories list is copied, so later
-     * changes to the caller's list do not reach this post.
+     * Same as the constructor above, plus categories. The attachments and categories lists are
+     * copied, so later changes to the caller's lists do not reach this post.
      */
     public NPost(String id, int likeCount, Boolean isLiked, String subject, String content, String bodySummary, Cover
             cover, Embedded embedded, DateTime published, User author, User actor, Channel channel, Boolean
@@ -100,7 +100,7 @@ public class NPost extends Post implements DailyMentionable {
                  Integer helpfulCount, Boolean canMarkHelpful, List<String> categories) {
         this(id, likeCount, isLiked, subject, content, bodySummary, cover, embedded, published, author, actor, channel,
                 isMandatory, commentCount, viewCount, viewersCount, stream, followerCount, isModified, commentsType,
-                link, allowComments, canLike, canViewLikes, canComment, (ArrayList<Attachment>) attachments, updated,
+                link, allowComments, canLike, canViewLikes, canComment, attachments == null ? null : new ArrayList<>(attachments), updated,
                 isEditable, canBeDeleted, resources, activityVerb, visibility, users, tags, relevantActivity,
                 isHelpful, helpfulCount, canMarkHelpful);
 
