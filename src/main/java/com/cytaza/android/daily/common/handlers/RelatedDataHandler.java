@@ -123,6 +123,10 @@ public final class RelatedDataHandler implements AppContextEventSubscriber {
 				mLastFollowEventUuid.equals(ev.getUuid()) && ev.getError() != null) {
 			if(ev.isToFollow() != null) {
 				entity.setNotifications(mPrevNotificationValue);
+				if(ev.getError() != null) {
+					// A failed optimistic event takes its follow state back too.
+					entity.setFollowing(!ev.isToFollow());
+				}
 			}
 
 			if(ev.getNotification() != null) {

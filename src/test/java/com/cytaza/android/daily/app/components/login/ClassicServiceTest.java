@@ -10,6 +10,7 @@ import com.cytaza.android.common.widget.ImageZoomActivity;
 import com.cytaza.android.daily.app.components.about.EditProfileActivity;
 import com.cytaza.android.daily.app.components.create.CreateContentActivity;
 import com.cytaza.android.daily.common.events.CreatePostEvent;
+import com.cytaza.android.daily.common.events.FollowEntityEvent;
 import com.cytaza.android.daily.common.events.ImageUploadResultEvent;
 import com.cytaza.android.daily.app.components.about.UserAboutActivity;
 import com.cytaza.android.daily.app.image.DailyAvatarIconImageView;
@@ -105,6 +106,7 @@ public class ClassicServiceTest {
 
     private final AtomicInteger mSettingsSent = new AtomicInteger();
     private final List<String> mUploaded = new ArrayList<>();
+    private FollowEntityEvent mFollow;
 
     @Before
     public void connected() {
@@ -312,6 +314,28 @@ public class ClassicServiceTest {
     }
 
     @Test
+    public void anUnfollowTheServiceDoesNotTakeLeavesThePersonFollowed() throws Exception {
+        signInAsMara();
+        CommonModuleImpl.getInstance().getEventBus().registerGlobally(this);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                ActivityUtils.createIntent(SettingsActivity.class)).setup().get();
+        View lina = followedRow(settings, ((SettingsActivity.PrefsFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.settings_fragment)).findPreference("PEOPLE"), "Lina Okafor");
+
+        // the connection is lost, so the unfollow fails: the button still shows her followed, and
+        // pressed again it asks to unfollow once more
+        server.server().stop();
+        lina.findViewById(R.id.about_follow_button_following).performClick();
+        SignedInSession.settle();
+        lina.findViewById(R.id.about_follow_button_following).performClick();
+        assertEquals(Boolean.FALSE, mFollow.isToFollow());
+    }
+
+    public void onEvent(FollowEntityEvent event) {
+        mFollow = event;
+    }
+
+    @Test
     public void ownProfileWithEditProfileAndAvatarOnTheClassicService() throws Exception {
         // the drawer's header opens one's own profile, as the service has it
         UserAboutActivity profile = signInAndOpenOwnProfile();
@@ -419,19 +443,25 @@ public class ClassicServiceTest {
     /** Opens the list of one's follows of a type ("user" or "page") from a settings row, unfollows one and follows it again. */
     private static void refollowFromTheList(SettingsActivity settings, Preference row, String name, String other, String type)
             throws Exception {
-        click(settings, row);
-        ItemsSpecialListActivity following = Robolectric.buildActivity(ItemsSpecialListActivity.class,
-                SignedInSession.nextStarted(ItemsSpecialListActivity.class)).setup().get();
-        RecyclerView list = (RecyclerView) following.findViewById(R.id.RecycleView);
-        View[] shown = new View[1];
-        SignedInSession.awaitTrue(name + " in the list", () -> (shown[0] = row(list, name)) != null);
-        assertNotNull(row(list, other));
+        View[] shown = {followedRow(settings, row, name)};
+        assertNotNull(row((RecyclerView) shown[0].getParent(), other));
         assertTrue(follows(type).contains(name));
         shown[0].findViewById(R.id.about_follow_button_following).performClick();
         SignedInSession.awaitTrue(name + " unfollowed at the service", () -> !follows(type).contains(name));
         SignedInSession.awaitTrue("the follow button", () -> shown[0].findViewById(R.id.about_follow_button_notFollowing) != null);
         shown[0].findViewById(R.id.about_follow_button_notFollowing).performClick();
         SignedInSession.awaitTrue(name + " followed again at the service", () -> follows(type).contains(name));
+    }
+
+    /** Opens the list behind this settings row and returns its row for the name, once shown. */
+    private static View followedRow(SettingsActivity settings, Preference row, String name) throws Exception {
+        click(settings, row);
+        ItemsSpecialListActivity following = Robolectric.buildActivity(ItemsSpecialListActivity.class,
+                SignedInSession.nextStarted(ItemsSpecialListActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) following.findViewById(R.id.RecycleView);
+        View[] shown = new View[1];
+        SignedInSession.awaitTrue(name + " in the list", () -> (shown[0] = row(list, name)) != null);
+        return shown[0];
     }
 
     /** The names of the user's follows of this type that the service lists. */
