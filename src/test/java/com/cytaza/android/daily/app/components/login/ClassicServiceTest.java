@@ -443,13 +443,13 @@ public class ClassicServiceTest {
     /** Opens the list of one's follows of a type ("user" or "page") from a settings row, unfollows one and follows it again. */
     private static void refollowFromTheList(SettingsActivity settings, Preference row, String name, String other, String type)
             throws Exception {
-        View[] shown = {followedRow(settings, row, name)};
-        assertNotNull(row((RecyclerView) shown[0].getParent(), other));
+        View shown = followedRow(settings, row, name);
+        assertNotNull(row((RecyclerView) shown.getParent(), other));
         assertTrue(follows(type).contains(name));
-        shown[0].findViewById(R.id.about_follow_button_following).performClick();
+        shown.findViewById(R.id.about_follow_button_following).performClick();
         SignedInSession.awaitTrue(name + " unfollowed at the service", () -> !follows(type).contains(name));
-        SignedInSession.awaitTrue("the follow button", () -> shown[0].findViewById(R.id.about_follow_button_notFollowing) != null);
-        shown[0].findViewById(R.id.about_follow_button_notFollowing).performClick();
+        SignedInSession.awaitTrue("the follow button", () -> shown.findViewById(R.id.about_follow_button_notFollowing) != null);
+        shown.findViewById(R.id.about_follow_button_notFollowing).performClick();
         SignedInSession.awaitTrue(name + " followed again at the service", () -> follows(type).contains(name));
     }
 
